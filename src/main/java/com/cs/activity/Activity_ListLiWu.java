@@ -1,0 +1,303 @@
+package com.cs.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cs.adapter.DaShanAdapter;
+import com.cs.entity.GetIndexEntity;
+import com.cs.utils.IntTypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.gyf.immersionbar.ImmersionBar;
+import com.tencent.qcloud.tim.uikit.R;
+
+import i.a0;
+import i.b0;
+import i.c0;
+import i.e_2;
+import i.f_2;
+import i.r;
+import i.w;
+import i.x;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Activity_ListLiWu extends AppCompatActivity implements View.OnClickListener {
+
+    private String token;
+    private RecyclerView listView;
+    private DaShanAdapter adapter;
+    private GetIndexEntity indexInfo;
+    private List<String> selectedUserIds;
+    private Button btnDs;
+    private TextView tvVip;
+    private SharedPreferences sp ;
+
+    //获取一键搭讪列表
+    private void getDashanList(String token) {
+        x httpClient = new x();
+
+        r.a_2 headersbuilder = new r.a_2();
+        r headers = headersbuilder.a();
+
+        a0.a_2 requestbuilder = new a0.a_2();
+        requestbuilder.b("http://api.app.example//rest/gift_v1_getDashanList");
+        requestbuilder.a("token", token);
+        requestbuilder.a(headers);
+
+        a0 request = requestbuilder.a();
+
+        e_2 call = httpClient.a(request);
+        call.a(new f_2() {
+            @Override
+            public void onFailure(e_2 call, IOException e) {
+
+            }
+
+            @Override
+            public void onResponse(e_2 call, c0 response) {
+                final c0 resp = response;
+                String backstring = resp.a().l();
+
+                try {
+                    final JSONObject json = new JSONObject(backstring);
+                    Object code = json.get("code");
+                    String jsonstring = code.toString();
+
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            if (jsonstring.equals("1")) {
+                                Gson gson = new GsonBuilder()
+                                        .registerTypeAdapter(int.class, new IntTypeAdapter())
+                                        .registerTypeAdapter(Integer.class, new IntTypeAdapter())
+                                        .create();
+
+                                indexInfo = gson.fromJson(json.toString(), GetIndexEntity.class);
+
+                                //默认添加进去
+                                for (int i = 0; i < indexInfo.getData().getList().size(); i++) {
+                                    selectedUserIds.add(indexInfo.getData().getList().get(i).getUserid());
+                                }
+
+                                adapter = new DaShanAdapter(Activity_ListLiWu.this, indexInfo.getData().getList());
+                                listView.setAdapter(adapter);
+                                adapter.setOnLikeClickListener(new DaShanAdapter.OnLikeClickListener() {
+                                    @Override
+                                    public void onLike(String userId, ArrayList<String> selectArr, int position) {
+                                        //最新集合传过来
+                                        Log.i("listliwu",selectArr.toString());
+                                        selectedUserIds = selectArr;
+                                        adapter.notifyItemChanged(position, "test");
+                                    }
+                                });
+
+                            } else if (jsonstring.equals("-2"))
+                            {
+                                Intent intent = new Intent();
+                                intent.setClass(Activity_ListLiWu.this, Login_GetCode_Activity.class);
+                                startActivity(intent);
+                                Activity_ListLiWu.this.finish();
+                            }
+                        }
+                    });
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+
+    }
+
+    //一键搭讪送礼物
+    private void sendLove(List<String> list)
+    {
+        x httpClient = new x();
+        Map<String, List<String>> q = new HashMap<>();
+        q.put("fuserid", list);
+
+        Gson gsonbuilder = new Gson();
+        String json = gsonbuilder.toJson(q);
+        b0 body = b0.create(w.b("application/json; charset=utf-8"), String.valueOf(json));
+
+        a0.a_2 builder = new a0.a_2();
+        builder.b("http://api.app.example//rest/gift_v1_sendAixin");
+        builder.a("token", token);
+        builder.a(body);
+
+        a0 request = builder.a();
+
+        e_2 call = httpClient.a(request);
+        call.a(new f_2() {
+            @Override
+            public void onFailure(e_2 call, IOException e) {
+
+            }
+
+            @Override
+            public void onResponse(e_2 call, c0 response) {
+                String backstring = response.a().l();
+
+                try {
+                    final JSONObject json = new JSONObject(backstring);
+                    Object code = json.get("code");
+                    final String jsonstring = code.toString();
+
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            if (jsonstring.equals("1")) {
+
+                                Toast toast = Toast.makeText(Activity_ListLiWu.this, "搭讪成功", Toast.LENGTH_SHORT);
+                                toast.show();
+
+                            } else if (jsonstring.equals("-2"))
+                            {
+                                Intent intent = new Intent();
+                                intent.setClass(Activity_ListLiWu.this, Login_GetCode_Activity.class);
+                                startActivity(intent);
+                                Activity_ListLiWu.this.finish();
+                            } else {
+                                try {
+                                    String message =    json.get("msg").toString();
+                                    Toast toast = Toast.makeText(Activity_ListLiWu.this, message, Toast.LENGTH_SHORT);
+                                    toast.show();
+                                }catch (JSONException e)
+                                {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                        }
+                    });
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+    }
+
+    private  void setTitle()
+    {
+        //顶部标题与右侧按钮处理
+
+        ImmersionBar.with(this)
+                .transparentStatusBar() // 透明状态栏，不写默认透明色
+                .transparentBar() //透明状态栏和导航栏，不写默认透明色
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
+                .autoStatusBarDarkModeEnable(true, 0.2f)
+                .init();
+
+        View mTitle = findViewById(R.id.include_title);
+        TextView titleText = (TextView) mTitle.findViewById(R.id.tv_title);
+        TextView titleRight = (TextView) mTitle.findViewById(R.id.tv_right);
+        ImageView ivTitleBack = (ImageView) mTitle.findViewById(R.id.iv_title_back);
+
+        titleText.setText("一键搭讪");
+        titleRight.setVisibility(View.GONE);
+        titleRight.setText("");
+        ivTitleBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Activity_ListLiWu.this.finish();
+            }
+        });
+
+        titleRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        switch (id) {
+            case R.id.btn_go_vip1:
+                break;
+            case R.id.btn_go_ds:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_indexds);
+
+        setTitle();
+        selectedUserIds = new ArrayList<>();
+        listView = findViewById(R.id.rv_index_list);
+        tvVip = findViewById(R.id.btn_go_vip1);
+        btnDs = findViewById(R.id.btn_go_ds);
+
+        sp = getSharedPreferences("user", 0);
+        token = sp.getString("token", "");
+
+        //纵向列表显示
+        LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.VERTICAL,false);
+        listView.setLayoutManager(manager);
+        getDashanList(token);
+
+        btnDs.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                //一键搭讪
+
+                if (selectedUserIds == null || selectedUserIds.size() <= 0)
+                {
+                    Toast toast = Toast.makeText(Activity_ListLiWu.this,  "请至少勾选一位心动女神~", Toast.LENGTH_SHORT);
+                    toast.show();
+                }else {
+                    Log.i("getlist", selectedUserIds.toString());
+                    sendLove(selectedUserIds);
+                }
+            }
+        });
+
+        tvVip.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                //重新洗牌
+                selectedUserIds.clear();
+                getDashanList(token);
+            }
+        });
+
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+    }
+
+
+}

@@ -1,0 +1,39 @@
+package com.cs.activity;
+
+import android.util.Log;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+class LikeListCallback implements Callback {
+  final Activity_MyLike activity;
+  
+  // 0：首次加载，1：下拉刷新，2：加载更多
+  final int mode;
+  
+  LikeListCallback(Activity_MyLike activity, int mode) {
+    this.activity = activity;
+    this.mode = mode;
+  }
+  
+  @Override
+  public void onFailure(Call call, IOException e) {}
+  
+  @Override
+  public void onResponse(Call call, Response response) {
+    String body = response.a().l();
+    Log.i("data", body);
+    try {
+      JSONObject object = new JSONObject(body);
+      String code = object.get("code").toString();
+      this.activity.runOnUiThread(new LikeListUiTask(this, code, object));
+    } catch (Exception exception) {
+      exception.printStackTrace();
+    } 
+  }
+}

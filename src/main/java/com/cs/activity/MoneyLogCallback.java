@@ -1,0 +1,36 @@
+package com.cs.activity;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+class MoneyLogCallback implements Callback {
+  final Activity_MyJbMxList activity;
+  
+  // 0：首次加载，1：下拉刷新，2：加载更多
+  final int mode;
+  
+  MoneyLogCallback(Activity_MyJbMxList activity, int mode) {
+    this.activity = activity;
+    this.mode = mode;
+  }
+  
+  @Override
+  public void onFailure(Call call, IOException e) {}
+  
+  @Override
+  public void onResponse(Call call, Response response) {
+    String body = response.a().l();
+    try {
+      JSONObject object = new JSONObject(body);
+      String code = object.get("code").toString();
+      this.activity.runOnUiThread(new MoneyLogUiTask(this, code, object));
+    } catch (Exception exception) {
+      exception.printStackTrace();
+    } 
+  }
+}

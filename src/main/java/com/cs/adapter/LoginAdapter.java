@@ -1,0 +1,131 @@
+package com.cs.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.p.h_2;
+import com.cs.entity.GetLoginIndex;
+import com.cs.utils.BlurringView;
+import com.cs.utils.GlideRoundTransform;
+import com.tencent.qcloud.tim.uikit.R;
+
+import java.util.List;
+
+/**
+ * User cards showing an avatar, album thumbnail, VIP and nymph badges, and a horizontal tag list.
+ */
+public class LoginAdapter extends RecyclerView.Adapter<LoginAdapter.ApdaterViewHolder> {
+    private Context context;
+    private List<GetLoginIndex.DataBean.ListBean> items;
+    int currentIndex;
+    private LoginAdapter.OnItemClickListener clickListener;
+
+    public interface OnItemClickListener {
+        public void onItemClick(int position);
+    }
+
+    public LoginAdapter(Context context, List<GetLoginIndex.DataBean.ListBean> items1) {
+        this.context = context;
+        this.items = items1;
+    }
+
+    @NonNull
+    @Override
+    public ApdaterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view5 = LayoutInflater.from(context).inflate(2131492908, viewGroup, false);
+        return new LoginAdapter.ApdaterViewHolder(view5);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final LoginAdapter.ApdaterViewHolder viewHolder, final int position) {
+        // Reports the adapter position captured at bind time.
+        if (clickListener != null) {
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    clickListener.onItemClick(position);
+                }
+            });
+        }
+        // These options apply only to the album thumbnail; the avatar is loaded without them.
+        h_2 options = ((h_2) new h_2().b()).a(new GlideRoundTransform(9));
+        // Image paths from the entity are relative and get the media base URL prepended.
+        c_2.e(context).a("http://media.example/" + items.get(position).getHeadpic()).a(viewHolder.avatar);
+        viewHolder.nicknameText.setText(items.get(position).getNickname());
+        viewHolder.albumCountText.setText("" + items.get(position).getAlbumArray().size());
+        viewHolder.bioText.setText(items.get(position).getXuanyan());
+        if (items.get(position).getAlbumArray() != null && items.get(position).getAlbumArray().size() > 0) {
+            for (int i = 0; i < items.get(position).getAlbumArray().size(); i++) {
+                currentIndex = i;
+                viewHolder.blurringView.setBlurredView(viewHolder.backgroundImage);
+            }
+            // The loop above leaves currentIndex at the last album index, so the thumbnail is the
+            // last entry. For example, three albums load index 2.
+            c_2.e(context).a("http://media.example/" + items.get(position).getAlbumArray().get(currentIndex).getThumb()).a(options).a(viewHolder.albumThumb);
+            // The background resource is cleared only when albums exist. An empty or null album
+            // list leaves the recycled holder's thumbnail as it was.
+            viewHolder.albumThumb.setBackgroundResource(0);
+        }
+        int isvip = items.get(position).getIsvip();
+        int isshiming = items.get(position).getIsnymph();
+        // A flag equal to 1 shows the badge and any other value hides it. Both branches set
+        // visibility because holders are recycled.
+        if (isvip == 1) {
+            viewHolder.vipIcon.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.vipIcon.setVisibility(View.GONE);
+        }
+        if (isshiming == 1) {
+            viewHolder.nymphIcon.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.nymphIcon.setVisibility(View.GONE);
+        }
+        // A new TestAdapter is built on every bind. When the label array is null, the tag list
+        // keeps whatever adapter a recycled row gave it.
+        if (items.get(position).getMhlabelArray() != null) {
+            TestAdapter adapter = new TestAdapter(context, items.get(position).getMhlabelArray());
+            viewHolder.tagList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+            viewHolder.tagList.setAdapter(adapter);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public class ApdaterViewHolder extends RecyclerView.ViewHolder {
+        private ImageView avatar;
+        private ImageView backgroundImage;
+        private TextView albumCountText;
+        private ImageView albumThumb;
+        private ImageView vipIcon;
+        private TextView nicknameText;
+        private ImageView nymphIcon;
+        private TextView bioText;
+        private RecyclerView tagList;
+        private BlurringView blurringView;
+
+        public ApdaterViewHolder(View itemView) {
+            super(itemView);
+            avatar = (ImageView) itemView.findViewById(2131296604);
+            backgroundImage = (ImageView) itemView.findViewById(2131296953);
+            albumCountText = (TextView) itemView.findViewById(2131297062);
+            albumThumb = (ImageView) itemView.findViewById(R.id.iv_head);
+            vipIcon = (ImageView) itemView.findViewById(R.id.img_isvip);
+            nicknameText = (TextView) itemView.findViewById(R.id.tv_zc_time);
+            nymphIcon = (ImageView) itemView.findViewById(R.id.img_isshiming);
+            bioText = (TextView) itemView.findViewById(2131297107);
+            tagList = (RecyclerView) itemView.findViewById(2131296961);
+            blurringView = (BlurringView) itemView.findViewById(2131296317);
+        }
+    }
+}

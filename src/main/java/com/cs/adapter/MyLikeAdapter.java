@@ -1,0 +1,165 @@
+package com.cs.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.p.h_2;
+import com.cs.entity.GetIndexEntity;
+import com.cs.utils.GlideRoundTransform;
+import com.tencent.qcloud.tim.uikit.R;
+
+import java.util.List;
+
+/**
+ * List of liked users. Taps on the row and on the like icon are reported separately.
+ */
+public class MyLikeAdapter extends RecyclerView.Adapter<MyLikeAdapter.ApdaterViewHolder> {
+    private Context context;
+    private List<GetIndexEntity.DataBean.ListBean> items;
+    private OnUserItemClickListener itemClickListener;
+    private OnLikeClickListener likeListener;
+
+    public interface OnUserItemClickListener {
+        public void onItemClick(String user, int position);
+    }
+
+    public interface OnLikeClickListener {
+        public void onLikeClick(int position, String id,int type);
+    }
+
+    public MyLikeAdapter(Context context, List<GetIndexEntity.DataBean.ListBean> items1) {
+        this.context = context;
+        this.items = items1;
+    }
+
+    @NonNull
+    @Override
+    public ApdaterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view3 = LayoutInflater.from(context).inflate(2131493044, viewGroup, false);
+        return new ApdaterViewHolder(view3);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final MyLikeAdapter.ApdaterViewHolder viewHolder, final int position) {
+        // The like state is captured at bind. The click hands the listener this value until the
+        // item is updated and rebound. A value of 1 picks the first icon; any other value picks
+        // the second.
+        final int likeBtn = items.get(position).getLikeBtn();
+        if (likeBtn == 1) {
+            viewHolder.likeIcon.setImageResource(2131623974);
+        } else {
+            viewHolder.likeIcon.setImageResource(2131624003);
+        }
+        if (itemClickListener != null) {
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // The user id and position are captured at bind time.
+                    itemClickListener.onItemClick(items.get(position).getUserid(), position);
+                }
+            });
+        }
+
+        if (likeListener != null) {
+            viewHolder.likeIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    String userId = items.get(position).getUserid();
+                    likeListener.onLikeClick(position, userId, likeBtn);
+                }
+            });
+        }
+        h_2 options = ((h_2) new h_2().b()).a(new GlideRoundTransform(9));
+        // The avatar path is relative and gets the media base URL prepended.
+        com.bumptech.glide.c_2.e(context).a("http://media.example/" + items.get(position).getHeadpic()).a(options).a(viewHolder.avatar);
+        String name = items.get(position).getNickname();
+        // A null nickname or bio leaves the text from a recycled row in place.
+        if (name != null) {
+            viewHolder.nicknameText.setText(name);
+        }
+        if (items.get(position).getXuanyan() != null) {
+            viewHolder.bioText.setText(items.get(position).getXuanyan());
+        }
+        // A flag equal to 1 shows its icon and any other value hides it. Every icon is set in both
+        // branches because holders are recycled.
+        int isvip = items.get(position).getIsvip();
+        int isshiming = items.get(position).getIsnymph();
+        int isidcard = items.get(position).getIsidcard();
+        if (isvip == 1) {
+            viewHolder.idCardIcon.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.idCardIcon.setVisibility(View.GONE);
+        }
+        ImageView imageView;
+        if (isidcard == 1) {
+            imageView = viewHolder.idCardIcon;
+            imageView.setVisibility(View.VISIBLE);
+        } else {
+            imageView = viewHolder.idCardIcon;
+            imageView.setVisibility(View.GONE);
+        }
+        ImageView imageView2;
+        if (isshiming == 1) {
+            imageView2 = viewHolder.vipIcon;
+            imageView2.setVisibility(View.VISIBLE);
+        } else {
+            imageView2 = viewHolder.vipIcon;
+            imageView2.setVisibility(View.GONE);
+        }
+        if (isshiming == 1) {
+            viewHolder.realNameIcon.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.realNameIcon.setVisibility(View.GONE);
+        }
+        // A new ShouYeListAdapter is built on every bind. A null label array keeps the recycled
+        // row's tag adapter.
+        if (items.get(position).getMhlabelArray() != null) {
+            ShouYeListAdapter adapter = new ShouYeListAdapter(context, items.get(position).getMhlabelArray());
+            viewHolder.tagList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+            viewHolder.tagList.setAdapter(adapter);
+        }
+    }
+
+    public void setItemClickListener(MyLikeAdapter.OnUserItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public class ApdaterViewHolder extends RecyclerView.ViewHolder {
+        private ImageView avatar;
+        private ImageView realNameIcon;
+        private ImageView vipIcon;
+        private ImageView idCardIcon;
+        private TextView nicknameText;
+        private TextView bioText;
+        private RecyclerView tagList;
+        private ImageView likeIcon;
+
+        /**
+         * The ids come from the uikit and ucrop R classes, so the inflated layout must define
+         * those ids.
+         */
+        public ApdaterViewHolder(View itemView) {
+            super(itemView);
+            nicknameText = (TextView) itemView.findViewById(R.id.tv_zc_time);
+            bioText = (TextView) itemView.findViewById(com.yalantis.ucrop.R.id.content);
+            tagList = (RecyclerView) itemView.findViewById(R.id.rv_index_fj);
+            avatar = (ImageView) itemView.findViewById(R.id.iv_head);
+            realNameIcon = (ImageView) itemView.findViewById(R.id.img_isshiming);
+            vipIcon = (ImageView) itemView.findViewById(R.id.img_isvip);
+            idCardIcon = (ImageView) itemView.findViewById(R.id.isvip);
+            likeIcon = (ImageView) itemView.findViewById(R.id.img_islike);
+        }
+    }
+}
