@@ -87,7 +87,7 @@ public class Login_GetName_Activity extends AppCompatActivity {
                 });
                 pvTime.setRangDate(startDate, endDate);
                 pvTime.setDate(endDate);
-                pvTime.build().j();
+                pvTime.build().show();
             }
         });
         //返回键

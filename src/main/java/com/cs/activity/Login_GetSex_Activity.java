@@ -70,7 +70,7 @@ public class Login_GetSex_Activity extends AppCompatActivity {
                     Toast.makeText(Login_GetSex_Activity.this, "请选择性别", Toast.LENGTH_SHORT).show();
                 }else {
                     SharedPreferences.Editor user = getSharedPreferences("user", 0).edit();
-                    user.putString("usersex", String.valueOf(sex));
+                    user.putInt("sex", sex);
                     user.commit();
                     Intent in = new Intent();
                     in.setClass(Login_GetSex_Activity.this,Login_GetName_Activity.class);

@@ -69,10 +69,9 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
         Headers headers = new Headers.Builder().build();
         Request.Builder builder = new Request.Builder();
         Request request = builder
-                .b("http://backend.example//rest/pub_upload")
-                .a("token",token)
-                .headers(headers)
-                .a();
+                .url("http://backend.example//rest/pub_upload")
+                .addHeader("token",token)
+                .build();
         final Call call = mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {
 
@@ -82,8 +81,8 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                String obj = response.a().l();
+            public void onResponse(Call call, Response response) throws IOException {
+                String obj = response.body().string();
                 try {
                     JSONObject jsonObject = new JSONObject(obj);
                     final String code = jsonObject.get("code").toString();
@@ -121,13 +120,13 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
         Gson g=new Gson();
         String json = g.toJson(map);
         RequestBody body = RequestBody.create(
-                MediaType.b("application/json; charset=utf-8"),String.valueOf(json));
+                MediaType.parse("application/json; charset=utf-8"),String.valueOf(json));
         Request.Builder builder = new Request.Builder();
         Request request = builder
-                .b("http://backend.example//rest/pub_v1_fillInfo")
-                .a("token",token)
-                .a(body)
-                .a();
+                .url("http://backend.example//rest/pub_v1_fillInfo")
+                .addHeader("token",token)
+                .post(body)
+                .build();
         final Call call = mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {
 
@@ -137,8 +136,8 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                String obj = response.a().l(); //得到服务器返回的消息
+            public void onResponse(Call call, Response response) throws IOException {
+                String obj = response.body().string(); //得到服务器返回的消息
                 try {
                     final JSONObject jsonObject = new JSONObject(obj);
                     final String code = jsonObject.get("code").toString();
@@ -302,7 +301,7 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
         token = preferences.getString("token","");
         userId = preferences.getString("userid","");
         userSig = preferences.getString("usersig","");
-        sex = preferences.getString("usersex","");
+        sex = String.valueOf(preferences.getInt("sex",0));
         userName = preferences.getString("username","");
         nickname = preferences.getString("nl","");
         longitude = preferences.getString("lng","");

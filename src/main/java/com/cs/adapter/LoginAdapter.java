@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.p.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.cs.entity.GetLoginIndex;
 import com.cs.utils.BlurringView;
 import com.cs.utils.GlideRoundTransform;
@@ -56,9 +56,9 @@ public class LoginAdapter extends RecyclerView.Adapter<LoginAdapter.ApdaterViewH
             });
         }
         // These options apply only to the album thumbnail; the avatar is loaded without them.
-        h_2 options = ((h_2) new h_2().b()).a(new GlideRoundTransform(9));
+        RequestOptions options = new RequestOptions().centerCrop().transform(new GlideRoundTransform(9));
         // Image paths from the entity are relative and get the media base URL prepended.
-        c_2.e(context).a("http://media.example/" + items.get(position).getHeadpic()).a(viewHolder.avatar);
+        Glide.with(context).load("http://media.example/" + items.get(position).getHeadpic()).into(viewHolder.avatar);
         viewHolder.nicknameText.setText(items.get(position).getNickname());
         viewHolder.albumCountText.setText("" + items.get(position).getAlbumArray().size());
         viewHolder.bioText.setText(items.get(position).getXuanyan());
@@ -69,7 +69,7 @@ public class LoginAdapter extends RecyclerView.Adapter<LoginAdapter.ApdaterViewH
             }
             // The loop above leaves currentIndex at the last album index, so the thumbnail is the
             // last entry. For example, three albums load index 2.
-            c_2.e(context).a("http://media.example/" + items.get(position).getAlbumArray().get(currentIndex).getThumb()).a(options).a(viewHolder.albumThumb);
+            Glide.with(context).load("http://media.example/" + items.get(position).getAlbumArray().get(currentIndex).getThumb()).apply(options).into(viewHolder.albumThumb);
             // The background resource is cleared only when albums exist. An empty or null album
             // list leaves the recycled holder's thumbnail as it was.
             viewHolder.albumThumb.setBackgroundResource(0);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cs.entity.GetLoginIndex;
+import com.tencent.qcloud.tim.uikit.R;
 
 import java.util.List;
 

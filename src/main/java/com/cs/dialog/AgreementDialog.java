@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cs.activity.Activity_UserXy;
+import com.tencent.qcloud.tim.uikit.R;
 
 /**
  * 自定义信息处理用户协议弹窗

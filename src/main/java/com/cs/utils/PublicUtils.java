@@ -1,0 +1,48 @@
+package com.cs.utils;
+
+import android.content.Context;
+
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMFriendshipManager;
+import com.tencent.imsdk.TIMUserProfile;
+
+import java.util.HashMap;
+import java.util.Random;
+
+public class PublicUtils {
+
+    //随机字符串, 用作上传文件名
+    public static String getRandomString(int length) {
+        String base = "abcdefghijklmnopqrstuvwxyz0123456789";
+        Random random = new Random();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            sb.append(base.charAt(random.nextInt(base.length())));
+        }
+        return sb.toString();
+    }
+
+    //上传用户名和头像到腾讯云
+    public static void postImUserName(String nickname, String headpic) {
+        HashMap<String, Object> profile = new HashMap<>();
+        profile.put(TIMUserProfile.TIM_PROFILE_TYPE_KEY_NICK, nickname);
+        profile.put(TIMUserProfile.TIM_PROFILE_TYPE_KEY_FACEURL, headpic);
+        TIMFriendshipManager.getInstance().modifySelfProfile(profile, new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+    }
+
+    //视讯sdk登陆: the video call engine signs in here when the call screens join the build
+    public static void loginVido(Context context, String userId, String userSig) {
+    }
+
+    //语音通话登陆: the audio call engine signs in here when the call screens join the build
+    public static void loginCallImpl(Context context, String userId, String userSig) {
+    }
+}

@@ -1,0 +1,412 @@
+/*
+ * The stand-in for the app's server, Qiniu's upload service and the image hosts, for runs and tests:
+ * no network. One MockWebServer pair in this JVM answers every host: start() points the JVM proxy
+ * properties at it (plain HTTP; HTTPS through CONNECT to a TLS server) and trusts its certificate.
+ * State is in memory, seeded from backend-seed.json; replies are computed from state and request,
+ * and writes change the state. Routing is by path only: hosts are all answered the same.
+ */
+package com.cs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.security.SecureRandom;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+
+public class Backend {
+    /** Every https host the app and the Qiniu SDK call; the certificate names them all. */
+    static final String[] HTTPS_HOSTS = {"api.app.example", "api.service.example", "api.matchmaker.example",
+            "api.signin-service.example", "api.videochat.example", "api.chatapp.example",
+            "uc.qbox.me", "uplog.qbox.me", "upload.qiniup.com", "up.qiniup.com", "upload.qbox.me", "up.qbox.me"};
+    /** Qiniu zone hosts for the bucket, as keys of the /v2/query reply. */
+    static final String[][] UP_HOSTS = {{"acc", "upload.qiniup.com"}, {"src", "up.qiniup.com"},
+            {"old_acc", "upload.qbox.me"}, {"old_src", "up.qbox.me"}};
+    static final String AK = "backend-ak", SK = "backend-sk", BUCKET = "yiyun";
+    static final char[] PASS = "changeit".toCharArray();
+
+    private final MockWebServer plain = new MockWebServer(), secure = new MockWebServer();
+    private final Random random = new SecureRandom();
+    private final JsonArray users;
+    private final JsonObject pages;
+    private final Map<String, String> texts = new HashMap<>(), pending = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, String> types = new HashMap<>();
+    private final Map<String, RecordedRequest> last = new HashMap<>();
+
+    private Backend() throws Exception {
+        try (InputStream in = Backend.class.getResourceAsStream("/backend-seed.json")) {
+            JsonObject seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            users = seed.getAsJsonArray("users");
+            pages = seed.getAsJsonObject("pages");
+        }
+        for (JsonElement e : users) {
+            JsonObject u = blank(e.getAsJsonObject());
+            for (String key : keys(u)) { files.put(key, png(key)); types.put(key, "image/png"); }
+        }
+    }
+
+    public static Backend start() {
+        try {
+            final Backend b = new Backend();
+            Dispatcher d = new Dispatcher() {
+                @Override public MockResponse dispatch(RecordedRequest r) { return b.answer(r); }
+                @Override public MockResponse peek() { return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END); }
+            };
+            b.plain.setDispatcher(d);
+            b.secure.setDispatcher(d);
+            b.secure.useHttps(certificates().sslSocketFactory(), true);
+            b.plain.start(InetAddress.getByName("127.0.0.1"), 0);
+            b.secure.start(InetAddress.getByName("127.0.0.1"), 0);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "" + b.plain.getPort());
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", "" + b.secure.getPort());
+            return b;
+        } catch (Exception e) {
+            throw new IllegalStateException("backend stand-in did not start", e);
+        }
+    }
+
+    public void shutdown() {
+        for (String p : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) System.clearProperty(p);
+        try { plain.shutdown(); secure.shutdown(); } catch (Exception ignored) { }
+    }
+
+    /** The code last texted to that phone, or null: what the user reads on the phone. */
+    public synchronized String smsCode(String phone) { return texts.get(phone); }
+
+    /** The last request for an endpoint: its name for //rest/ calls (pub_sms), else its path (/v2/query, / for Qiniu's upload). */
+    public synchronized RecordedRequest last(String name) { return last.get(name); }
+
+    /**
+     * One certificate per JVM, kept in the trust store file with its key: the JVM reads a trust store
+     * once it is named, and Robolectric may load this class again in another sandbox.
+     */
+    private static HandshakeCertificates certificates() throws Exception {
+        String path = System.getProperty("javax.net.ssl.trustStore");
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        HeldCertificate held;
+        if (path != null && path.contains("backend-trust") && new File(path).exists()) {
+            try (InputStream in = new FileInputStream(path)) { ks.load(in, PASS); }
+            X509Certificate c = (X509Certificate) ks.getCertificate("backend");
+            held = new HeldCertificate(new KeyPair(c.getPublicKey(), (PrivateKey) ks.getKey("backend-key", PASS)), c);
+        } else {
+            HeldCertificate.Builder builder = new HeldCertificate.Builder().commonName("backend stand-in");
+            for (String h : HTTPS_HOSTS) builder.addSubjectAlternativeName(h);
+            held = builder.build();
+            ks.load(null, null);
+            ks.setCertificateEntry("backend", held.certificate());
+            ks.setKeyEntry("backend-key", held.keyPair().getPrivate(), PASS, new Certificate[] {held.certificate()});
+            File f = File.createTempFile("backend-trust", ".p12");
+            f.deleteOnExit();
+            try (FileOutputStream o = new FileOutputStream(f)) { ks.store(o, PASS); }
+            System.setProperty("javax.net.ssl.trustStore", f.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", new String(PASS));
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        }
+        return new HandshakeCertificates.Builder().heldCertificate(held).build();
+    }
+
+    private synchronized MockResponse answer(RecordedRequest r) {
+        if ("CONNECT".equals(r.getMethod())) return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+        String target = r.getRequestLine().split(" ")[1];  // absolute through the plain proxy, a path through the tunnel
+        HttpUrl url = HttpUrl.parse(target.startsWith("/") ? "http://backend" + target : target);
+        String path = url.encodedPath();
+        int rest = path.indexOf("/rest/");
+        String name = rest >= 0 ? path.substring(rest + 6) : path;
+        last.put(name, r);
+        try {
+            if (rest >= 0) {
+                JsonObject reply = api(name, params(r, url), r.getHeader("token"));
+                return reply == null ? json(404, result(0, "接口不存在")) : json(200, reply);
+            }
+            if (path.equals("/v2/query")) return zone(url);
+            if (path.equals("/log/3")) return qiniu(200, new JsonObject());  // Qiniu's upload statistics
+            if (path.equals("/") && "POST".equals(r.getMethod())) return upload(r);
+            String key = String.join("/", url.pathSegments());
+            if (pages.has(key)) return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(pages.get(key).getAsString());
+            if (files.containsKey(key)) return new MockResponse().setHeader("Content-Type", types.get(key)).setBody(new okio.Buffer().write(files.get(key)));
+            return new MockResponse().setResponseCode(404).setBody("Not Found");
+        } catch (RuntimeException e) {
+            return json(500, result(0, "服务器开小差了"));
+        }
+    }
+
+    /** The app's //rest/ endpoints; null for an unknown name. */
+    private JsonObject api(String name, Map<String, String> p, String token) {
+        if (token == null) token = p.get("token");
+        JsonObject me = token == null ? null : find("token", token);
+        switch (name) {
+            case "pub_v1_loginIndex": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : users) {
+                    JsonObject u = e.getAsJsonObject();
+                    if (u.get("isinfo").getAsInt() == 1) list.add(pick(u, "headpic", "nickname", "xuanyan", "isvip", "isnymph", "albumArray", "mhlabelArray"));
+                }
+                JsonObject data = new JsonObject();
+                data.add("list", list);
+                return result(1, "ok", data);
+            }
+            case "pub_sms": {
+                String mobile = p.get("mobile");
+                if (mobile == null || mobile.trim().isEmpty()) return result(0, "请输入手机号");
+                String code = String.format("%04d", random.nextInt(10000));
+                pending.put(mobile, code);
+                texts.put(mobile, code);
+                return result(1, "获取验证码成功");
+            }
+            case "pub_smsLogin": {
+                String mobile = p.get("mobile"), code = p.get("code");
+                if (mobile == null || code == null || !code.equals(pending.get(mobile))) return result(0, "验证码错误");
+                pending.remove(mobile);
+                JsonObject u = find("mobile", mobile);
+                if (u == null) {
+                    u = new JsonObject();
+                    u.addProperty("userid", "" + (maxUserid() + 1));
+                    u.addProperty("mobile", mobile);
+                    users.add(blank(u));
+                }
+                u.addProperty("token", hex(16));
+                JsonObject reply = result(1, "登录成功", data(u));
+                reply.addProperty("token", u.get("token").getAsString());
+                reply.addProperty("imsign", Base64.getEncoder().encodeToString(sha1((u.get("userid").getAsString() + hex(8)).getBytes(StandardCharsets.UTF_8))));
+                reply.addProperty("linetipPush", false);
+                return reply;
+            }
+            case "pub_upload": {
+                if (me == null) return relogin();
+                String policy = b64(("{\"scope\":\"" + BUCKET + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}").getBytes(StandardCharsets.UTF_8));
+                JsonObject data = new JsonObject();
+                data.addProperty("token", AK + ":" + b64(hmac(policy)) + ":" + policy);
+                return result(1, "ok", data);
+            }
+            case "pub_v1_fillInfo": {
+                if (me == null) return relogin();
+                if (empty(p.get("nickname"))) return result(0, "请输入昵称");
+                if (empty(p.get("headpic"))) return result(0, "请上传头像");
+                for (String k : new String[] {"nickname", "headpic", "mybirth", "lng", "lat"}) if (p.containsKey(k)) me.addProperty(k, p.get(k));
+                for (String k : new String[] {"sex", "cityid"}) if (p.get(k) != null && p.get(k).matches("\\d+")) me.addProperty(k, Integer.parseInt(p.get(k)));
+                me.addProperty("isinfo", 1);
+                JsonObject reply = result(1, "ok", data(me));
+                reply.addProperty("token", me.get("token").getAsString());
+                return reply;
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** Qiniu's zone query (AutoZone): the up hosts of the token's bucket. */
+    private MockResponse zone(HttpUrl url) {
+        if (!AK.equals(url.queryParameter("ak")) || !BUCKET.equals(url.queryParameter("bucket"))) return qiniu(612, error("no such bucket"));
+        JsonObject up = new JsonObject();
+        for (String[] h : UP_HOSTS) {
+            JsonObject hosts = new JsonObject();
+            JsonArray main = new JsonArray();
+            main.add(h[1]);
+            hosts.add("main", main);
+            hosts.add("backup", new JsonArray());
+            up.add(h[0], hosts);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("ttl", 86400);
+        o.add("up", up);
+        return qiniu(200, o);
+    }
+
+    /** Qiniu's form upload: multipart fields token, key, crc32 and file; the file is then served at /key. */
+    private MockResponse upload(RecordedRequest r) {
+        String ct = String.valueOf(r.getHeader("Content-Type"));
+        String boundary = ct.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        String body = r.getBody().clone().readString(StandardCharsets.ISO_8859_1);
+        Map<String, String> fields = new HashMap<>();
+        byte[] data = null;
+        String type = null;
+        for (String part : body.split(Pattern.quote("--" + boundary))) {
+            int h = part.indexOf("\r\n\r\n");
+            Matcher m = Pattern.compile("name=\"([^\"]*)\"").matcher(h < 0 ? "" : part.substring(0, h));
+            if (!m.find() || !part.endsWith("\r\n")) continue;
+            byte[] value = part.substring(h + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (!part.substring(0, h).contains("filename=")) { fields.put(m.group(1), new String(value, StandardCharsets.UTF_8)); continue; }
+            data = value;
+            Matcher t = Pattern.compile("(?i)content-type: *([^\\s;]+)").matcher(part.substring(0, h));
+            type = t.find() ? t.group(1) : null;
+        }
+        String[] token = String.valueOf(fields.get("token")).split(":");
+        if (token.length != 3 || !AK.equals(token[0]) || !b64(hmac(token[2])).equals(token[1])) return qiniu(401, error("bad token"));
+        JsonObject policy = new JsonParser().parse(new String(Base64.getUrlDecoder().decode(token[2]), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (policy.get("deadline").getAsLong() < System.currentTimeMillis() / 1000) return qiniu(401, error("expired token"));
+        if (data == null) return qiniu(400, error("file is empty"));
+        CRC32 crc = new CRC32();
+        crc.update(data);
+        if (fields.containsKey("crc32") && !fields.get("crc32").equals("" + crc.getValue())) return qiniu(406, error("crc32 not match"));
+        String hash = b64(sha1(data)), key = fields.containsKey("key") ? fields.get("key") : hash;
+        files.put(key, data);
+        if (type == null || type.equals("application/octet-stream")) type = URLConnection.guessContentTypeFromName(key);
+        try { if (type == null) type = URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(data)); } catch (java.io.IOException ignored) { }
+        types.put(key, type == null ? "application/octet-stream" : type);
+        JsonObject o = new JsonObject();
+        o.addProperty("hash", hash);
+        o.addProperty("key", key);
+        return qiniu(200, o);
+    }
+
+    private static Map<String, String> params(RecordedRequest r, HttpUrl url) {
+        Map<String, String> p = new HashMap<>();
+        for (String n : url.queryParameterNames()) p.put(n, url.queryParameter(n));
+        String body = r.getBody().clone().readUtf8().trim();
+        if (body.startsWith("{")) {
+            for (Map.Entry<String, JsonElement> e : new JsonParser().parse(body).getAsJsonObject().entrySet())
+                if (!e.getValue().isJsonNull()) p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        } else if (String.valueOf(r.getHeader("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
+            HttpUrl form = HttpUrl.parse("http://backend/?" + body);
+            for (String n : form.queryParameterNames()) p.put(n, form.queryParameter(n));
+        }
+        return p;
+    }
+
+    /** Fills the fields every user has, so replies never lack one. */
+    private static JsonObject blank(JsonObject u) {
+        Object[] defaults = {"nickname", "", "sex", 0, "headpic", "", "xuanyan", "", "mybirth", "", "isinfo", 0, "isvip", 0,
+                "exptime", 0, "isnymph", 0, "ishong", 0, "isidcard", 0, "cityid", 0, "cityidText", ""};
+        for (int i = 0; i < defaults.length; i += 2) {
+            if (u.has((String) defaults[i])) continue;
+            if (defaults[i + 1] instanceof String) u.addProperty((String) defaults[i], (String) defaults[i + 1]);
+            else u.addProperty((String) defaults[i], (Number) defaults[i + 1]);
+        }
+        if (!u.has("userkey")) u.addProperty("userkey", Integer.parseInt(u.get("userid").getAsString()));
+        if (!u.has("albumArray")) u.add("albumArray", new JsonArray());
+        if (!u.has("mhlabelArray")) u.add("mhlabelArray", new JsonArray());
+        return u;
+    }
+
+    /** The user as the login and profile replies carry it: every field but the token and the lists. */
+    private static JsonObject data(JsonObject u) {
+        JsonObject d = u.deepCopy();
+        for (String k : new String[] {"token", "albumArray", "mhlabelArray"}) d.remove(k);
+        return d;
+    }
+
+    private JsonObject find(String field, String value) {
+        for (JsonElement e : users) if (e.getAsJsonObject().has(field) && value.equals(e.getAsJsonObject().get(field).getAsString())) return e.getAsJsonObject();
+        return null;
+    }
+
+    private int maxUserid() {
+        int max = 1000;
+        for (JsonElement e : users) max = Math.max(max, Integer.parseInt(e.getAsJsonObject().get("userid").getAsString()));
+        return max;
+    }
+
+    private static Iterable<String> keys(JsonObject u) {
+        java.util.List<String> keys = new java.util.ArrayList<>();
+        if (!u.get("headpic").getAsString().isEmpty()) keys.add(u.get("headpic").getAsString());
+        for (JsonElement a : u.getAsJsonArray("albumArray")) keys.add(a.getAsJsonObject().get("thumb").getAsString());
+        return keys;
+    }
+
+    private static JsonObject pick(JsonObject u, String... fields) {
+        JsonObject o = new JsonObject();
+        for (String f : fields) o.add(f, u.get(f).deepCopy());
+        return o;
+    }
+
+    private static JsonObject result(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    private static JsonObject result(int code, String msg, JsonObject data) {
+        JsonObject o = result(code, msg);
+        o.add("data", data);
+        return o;
+    }
+
+    private static JsonObject relogin() { return result(-2, "请重新登录"); }
+
+    private static JsonObject error(String error) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", error);
+        return o;
+    }
+
+    private static MockResponse json(int status, JsonObject o) {
+        return new MockResponse().setResponseCode(status).setHeader("Content-Type", "application/json; charset=utf-8").setBody(o.toString());
+    }
+
+    /** Qiniu's replies carry a request id; the SDK takes a 200 without one for a hijacked response. */
+    private MockResponse qiniu(int status, JsonObject o) {
+        return json(status, o).setHeader("Content-Type", "application/json").setHeader("X-Reqid", hex(8));
+    }
+
+    private static boolean empty(String s) { return s == null || s.trim().isEmpty(); }
+
+    private String hex(int bytes) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < bytes; i++) s.append(String.format("%02x", random.nextInt(256)));
+        return s.toString();
+    }
+
+    private static String b64(byte[] b) { return Base64.getUrlEncoder().encodeToString(b); }
+
+    private static byte[] sha1(byte[] b) {
+        try { return MessageDigest.getInstance("SHA-1").digest(b); } catch (Exception e) { throw new IllegalStateException(e); }
+    }
+
+    private static byte[] hmac(String s) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(SK.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            return mac.doFinal(s.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A plain square in a colour of the key's own, for the pictures the seed names. */
+    private static byte[] png(String key) throws Exception {
+        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((key.hashCode() & 0xff) / 255f, 0.35f, 0.95f);
+        for (int x = 0; x < 96; x++) for (int y = 0; y < 96; y++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", o);
+        return o.toByteArray();
+    }
+}
