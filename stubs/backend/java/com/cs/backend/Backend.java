@@ -7,46 +7,24 @@
  */
 package com.cs.backend;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
+import com.google.gson.*;
+import java.io.*;
 import java.net.InetAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyStore;
-import java.security.MessageDigest;
-import java.security.PrivateKey;
-import java.security.SecureRandom;
+import java.security.*;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
-import java.util.Base64;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.*;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import java.util.regex.*;
 import java.util.zip.CRC32;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
-import javax.imageio.ImageIO;
 import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import okhttp3.mockwebserver.SocketPolicy;
-import okhttp3.tls.HandshakeCertificates;
-import okhttp3.tls.HeldCertificate;
+import okhttp3.mockwebserver.*;
+import okhttp3.tls.*;
 
 public class Backend {
     /** Every https host the app and the Qiniu SDK call; the certificate names them all. */
@@ -59,10 +37,12 @@ public class Backend {
     static final String AK = "backend-ak", SK = "backend-sk", BUCKET = "yiyun";
     static final char[] PASS = "changeit".toCharArray();
 
+    /** Held so that its level sticks: MockWebServer logs every request at INFO. */
+    private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
     private final MockWebServer plain = new MockWebServer(), secure = new MockWebServer();
     private final Random random = new SecureRandom();
     private final JsonArray users;
-    private final JsonObject pages;
+    private final JsonObject pages, blank;
     private final Map<String, String> texts = new HashMap<>(), pending = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> types = new HashMap<>();
@@ -73,15 +53,14 @@ public class Backend {
             JsonObject seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             users = seed.getAsJsonArray("users");
             pages = seed.getAsJsonObject("pages");
+            blank = seed.getAsJsonObject("blank");
         }
-        for (JsonElement e : users) {
-            JsonObject u = blank(e.getAsJsonObject());
-            for (String key : keys(u)) { files.put(key, png(key)); types.put(key, "image/png"); }
-        }
+        for (JsonElement e : users) blank(e.getAsJsonObject());
     }
 
     public static Backend start() {
         try {
+            LOG.setLevel(Level.WARNING);
             final Backend b = new Backend();
             Dispatcher d = new Dispatcher() {
                 @Override public MockResponse dispatch(RecordedRequest r) { return b.answer(r); }
@@ -102,8 +81,8 @@ public class Backend {
         }
     }
 
+    /** The proxy properties stay on the closed ports, so that a late call fails here instead of going out. */
     public void shutdown() {
-        for (String p : new String[] {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) System.clearProperty(p);
         try { plain.shutdown(); secure.shutdown(); } catch (Exception ignored) { }
     }
 
@@ -184,7 +163,7 @@ public class Backend {
             }
             case "pub_sms": {
                 String mobile = p.get("mobile");
-                if (mobile == null || mobile.trim().isEmpty()) return result(0, "请输入手机号");
+                if (empty(mobile)) return result(0, "请输入手机号");
                 String code = String.format("%04d", random.nextInt(10000));
                 pending.put(mobile, code);
                 texts.put(mobile, code);
@@ -197,14 +176,16 @@ public class Backend {
                 JsonObject u = find("mobile", mobile);
                 if (u == null) {
                     u = new JsonObject();
-                    u.addProperty("userid", "" + (maxUserid() + 1));
+                    int max = 1000;
+                    for (JsonElement e : users) max = Math.max(max, e.getAsJsonObject().get("userid").getAsInt());
+                    u.addProperty("userid", "" + (max + 1));
                     u.addProperty("mobile", mobile);
                     users.add(blank(u));
                 }
                 u.addProperty("token", hex(16));
                 JsonObject reply = result(1, "登录成功", data(u));
                 reply.addProperty("token", u.get("token").getAsString());
-                reply.addProperty("imsign", Base64.getEncoder().encodeToString(sha1((u.get("userid").getAsString() + hex(8)).getBytes(StandardCharsets.UTF_8))));
+                reply.addProperty("imsign", hex(48));  // the IM stand-in takes any signature
                 reply.addProperty("linetipPush", false);
                 return reply;
             }
@@ -235,14 +216,7 @@ public class Backend {
     private MockResponse zone(HttpUrl url) {
         if (!AK.equals(url.queryParameter("ak")) || !BUCKET.equals(url.queryParameter("bucket"))) return qiniu(612, error("no such bucket"));
         JsonObject up = new JsonObject();
-        for (String[] h : UP_HOSTS) {
-            JsonObject hosts = new JsonObject();
-            JsonArray main = new JsonArray();
-            main.add(h[1]);
-            hosts.add("main", main);
-            hosts.add("backup", new JsonArray());
-            up.add(h[0], hosts);
-        }
+        for (String[] h : UP_HOSTS) up.add(h[0], new JsonParser().parse("{\"main\":[\"" + h[1] + "\"],\"backup\":[]}"));
         JsonObject o = new JsonObject();
         o.addProperty("ttl", 86400);
         o.add("up", up);
@@ -278,7 +252,7 @@ public class Backend {
         String hash = b64(sha1(data)), key = fields.containsKey("key") ? fields.get("key") : hash;
         files.put(key, data);
         if (type == null || type.equals("application/octet-stream")) type = URLConnection.guessContentTypeFromName(key);
-        try { if (type == null) type = URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(data)); } catch (java.io.IOException ignored) { }
+        try { if (type == null) type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(data)); } catch (IOException ignored) { }
         types.put(key, type == null ? "application/octet-stream" : type);
         JsonObject o = new JsonObject();
         o.addProperty("hash", hash);
@@ -300,18 +274,10 @@ public class Backend {
         return p;
     }
 
-    /** Fills the fields every user has, so replies never lack one. */
-    private static JsonObject blank(JsonObject u) {
-        Object[] defaults = {"nickname", "", "sex", 0, "headpic", "", "xuanyan", "", "mybirth", "", "isinfo", 0, "isvip", 0,
-                "exptime", 0, "isnymph", 0, "ishong", 0, "isidcard", 0, "cityid", 0, "cityidText", ""};
-        for (int i = 0; i < defaults.length; i += 2) {
-            if (u.has((String) defaults[i])) continue;
-            if (defaults[i + 1] instanceof String) u.addProperty((String) defaults[i], (String) defaults[i + 1]);
-            else u.addProperty((String) defaults[i], (Number) defaults[i + 1]);
-        }
-        if (!u.has("userkey")) u.addProperty("userkey", Integer.parseInt(u.get("userid").getAsString()));
-        if (!u.has("albumArray")) u.add("albumArray", new JsonArray());
-        if (!u.has("mhlabelArray")) u.add("mhlabelArray", new JsonArray());
+    /** Gives a user every field of the seed's blank user that it lacks, so replies never miss one. */
+    private JsonObject blank(JsonObject u) {
+        for (Map.Entry<String, JsonElement> e : blank.entrySet()) if (!u.has(e.getKey())) u.add(e.getKey(), e.getValue().deepCopy());
+        if (!u.has("userkey")) u.addProperty("userkey", u.get("userid").getAsInt());
         return u;
     }
 
@@ -327,45 +293,25 @@ public class Backend {
         return null;
     }
 
-    private int maxUserid() {
-        int max = 1000;
-        for (JsonElement e : users) max = Math.max(max, Integer.parseInt(e.getAsJsonObject().get("userid").getAsString()));
-        return max;
-    }
-
-    private static Iterable<String> keys(JsonObject u) {
-        java.util.List<String> keys = new java.util.ArrayList<>();
-        if (!u.get("headpic").getAsString().isEmpty()) keys.add(u.get("headpic").getAsString());
-        for (JsonElement a : u.getAsJsonArray("albumArray")) keys.add(a.getAsJsonObject().get("thumb").getAsString());
-        return keys;
-    }
-
     private static JsonObject pick(JsonObject u, String... fields) {
         JsonObject o = new JsonObject();
         for (String f : fields) o.add(f, u.get(f).deepCopy());
         return o;
     }
 
-    private static JsonObject result(int code, String msg) {
+    private static JsonObject result(int code, String msg) { return result(code, msg, null); }
+
+    private static JsonObject result(int code, String msg, JsonObject data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("msg", msg);
-        return o;
-    }
-
-    private static JsonObject result(int code, String msg, JsonObject data) {
-        JsonObject o = result(code, msg);
-        o.add("data", data);
+        if (data != null) o.add("data", data);
         return o;
     }
 
     private static JsonObject relogin() { return result(-2, "请重新登录"); }
 
-    private static JsonObject error(String error) {
-        JsonObject o = new JsonObject();
-        o.addProperty("error", error);
-        return o;
-    }
+    private static JsonObject error(String error) { JsonObject o = new JsonObject(); o.addProperty("error", error); return o; }
 
     private static MockResponse json(int status, JsonObject o) {
         return new MockResponse().setResponseCode(status).setHeader("Content-Type", "application/json; charset=utf-8").setBody(o.toString());
@@ -395,18 +341,6 @@ public class Backend {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(SK.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
             return mac.doFinal(s.getBytes(StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** A plain square in a colour of the key's own, for the pictures the seed names. */
-    private static byte[] png(String key) throws Exception {
-        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((key.hashCode() & 0xff) / 255f, 0.35f, 0.95f);
-        for (int x = 0; x < 96; x++) for (int y = 0; y < 96; y++) img.setRGB(x, y, rgb);
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", o);
-        return o.toByteArray();
+        } catch (Exception e) { throw new IllegalStateException(e); }
     }
 }
