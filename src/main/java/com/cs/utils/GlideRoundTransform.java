@@ -26,6 +26,16 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     @Override
+    public boolean equals(Object o) {
+        return o instanceof GlideRoundTransform && ((GlideRoundTransform) o).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return ("GlideRoundTransform" + radius).hashCode();
+    }
+
+    @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(("GlideRoundTransform" + radius).getBytes());
     }

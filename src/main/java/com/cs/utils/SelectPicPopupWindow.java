@@ -45,8 +45,8 @@ public class SelectPicPopupWindow extends Activity {
             String path = uri.getPath();
             if (!"file".equals(uri.getScheme())) {
                 Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-                if (cursor != null && cursor.moveToFirst()) {
-                    path = cursor.getString(0);
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) path = cursor.getString(0);
                     cursor.close();
                 }
             }

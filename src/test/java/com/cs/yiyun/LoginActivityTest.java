@@ -17,11 +17,9 @@ import android.widget.TextView;
 import com.cs.activity.Activity_UserXy;
 import com.cs.activity.LoginActivity;
 import com.cs.activity.Login_GetCode_Activity;
-import com.cs.backend.Backend;
 import com.tencent.qcloud.tim.uikit.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private Backend backend;
-
-    @Before
-    public void start() {
-        backend = Backend.start();
-    }
-
-    @After
-    public void stop() {
-        backend.shutdown();
-    }
+    @Rule
+    public final Screens.Server server = new Screens.Server();
 
     @Test
     public void listsUsersAndSignsInByPhoneOnceTheTermsAreAgreed() throws Exception {

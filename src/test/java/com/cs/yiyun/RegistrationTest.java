@@ -20,14 +20,13 @@ import com.cs.activity.LoginActivity;
 import com.cs.activity.Login_GetName_Activity;
 import com.cs.activity.Login_GetSex_Activity;
 import com.cs.activity.Login_GetUserImg_Activity;
-import com.cs.backend.Backend;
 import com.cs.utils.SelectPicPopupWindow;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,24 +42,19 @@ import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
-    private Backend backend;
+    @Rule
+    public final Screens.Server server = new Screens.Server();
     private SharedPreferences prefs;
 
     @Before
     public void start() {
-        backend = Backend.start();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    @After
-    public void stop() {
-        backend.shutdown();
-    }
-
     @Test
     public void newUserRegistersAndLandsOnTheMainScreen() throws Exception {
-        Screens.next(Screens.signIn(backend, "13955550000"), Login_GetSex_Activity.class);
+        Screens.next(Screens.signIn(server.backend, "13955550000"), Login_GetSex_Activity.class);
 
         Login_GetSex_Activity sex = Screens.open(Login_GetSex_Activity.class);
         sex.findViewById(R.id.sex_woman_img).performClick();
@@ -101,7 +95,7 @@ public class RegistrationTest {
         Screens.next(img, MainActivity.class);
         assertEquals("tuer", prefs.getString("login", ""));
         assertEquals(prefs.getString("userid", ""), TUIKit.getLoginUser());
-        JSONObject filled = new JSONObject(backend.last("pub_v1_fillInfo").getBody().readUtf8());
+        JSONObject filled = new JSONObject(server.backend.last("pub_v1_fillInfo").getBody().readUtf8());
         assertEquals("小鹿", filled.getString("nickname"));
         assertEquals("2", filled.getString("sex"));
         assertEquals(birthday, filled.getString("mybirth"));

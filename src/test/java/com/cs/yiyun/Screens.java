@@ -13,12 +13,28 @@ import com.cs.activity.Login_GetCode_Activity;
 import com.cs.backend.Backend;
 import com.tencent.qcloud.tim.uikit.R;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
 /** What the tests share: waiting as a user waits, and signing in by SMS code on the real screen. */
 class Screens {
+
+    /** The server stand-in, fresh for each test. */
+    static class Server extends ExternalResource {
+        Backend backend;
+
+        @Override
+        protected void before() {
+            backend = Backend.start();
+        }
+
+        @Override
+        protected void after() {
+            backend.shutdown();
+        }
+    }
 
     /** Runs the main looper until the condition holds, for five seconds at most. */
     static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -13,11 +13,10 @@ import android.widget.TextView;
 
 import com.cs.activity.Login_GetCode_Activity;
 import com.cs.activity.Login_GetSex_Activity;
-import com.cs.backend.Backend;
 import com.tencent.qcloud.tim.uikit.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,23 +27,18 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsSignInTest {
-    private Backend backend;
+    @Rule
+    public final Screens.Server server = new Screens.Server();
     private SharedPreferences prefs;
 
     @Before
     public void start() {
-        backend = Backend.start();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
-    }
-
-    @After
-    public void stop() {
-        backend.shutdown();
     }
 
     @Test
     public void userWithAProfileSignsInToTheMainScreen() throws Exception {
-        Login_GetCode_Activity screen = Screens.signIn(backend, "13800000001");
+        Login_GetCode_Activity screen = Screens.signIn(server.backend, "13800000001");
         Screens.next(screen, MainActivity.class);
         assertEquals("tuer", prefs.getString("login", ""));
         assertEquals("1001", prefs.getString("userid", ""));
@@ -58,7 +52,7 @@ public class SmsSignInTest {
 
     @Test
     public void newUserGoesOnToRegistration() throws Exception {
-        Login_GetCode_Activity screen = Screens.signIn(backend, "13912345678");
+        Login_GetCode_Activity screen = Screens.signIn(server.backend, "13912345678");
         Screens.next(screen, Login_GetSex_Activity.class);
         assertEquals("", prefs.getString("login", ""));
         assertFalse(prefs.getString("token", "").isEmpty());
@@ -71,8 +65,8 @@ public class SmsSignInTest {
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.btn_login).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        assertNull(backend.last("pub_sms"));
-        assertNull(backend.last("pub_smsLogin"));
+        assertNull(server.backend.last("pub_sms"));
+        assertNull(server.backend.last("pub_smsLogin"));
     }
 
     @Test
@@ -81,7 +75,7 @@ public class SmsSignInTest {
         ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000002");
         screen.findViewById(R.id.btn_getcode).performClick();
         Screens.waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
-        String code = backend.smsCode("13800000002");
+        String code = server.backend.smsCode("13800000002");
         ((EditText) screen.findViewById(R.id.et_code)).setText(code.equals("0000") ? "1111" : "0000");
         screen.findViewById(R.id.btn_login).performClick();
         Screens.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
