@@ -38,7 +38,6 @@ import com.ui.IMLoginManager;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -66,7 +65,6 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
     private boolean IS_UPLOAD = false;
     private void getImgToken(String token){
         OkHttpClient mOkHttpClient = new OkHttpClient();
-        Headers headers = new Headers.Builder().build();
         Request.Builder builder = new Request.Builder();
         Request request = builder
                 .url("http://backend.example//rest/pub_upload")
