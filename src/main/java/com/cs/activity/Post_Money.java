@@ -22,13 +22,13 @@ import com.google.gson.GsonBuilder;
 import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.qcloud.tim.uikit.R;
 
-import i.Call;
-import i.Callback;
-import i.MediaType;
-import i.OkHttpClient;
-import i.Request;
-import i.RequestBody;
-import i.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -61,15 +61,15 @@ public class Post_Money extends AppCompatActivity {
         Log.i("rid",""+rid);
         String reqBody = gson.toJson(map);
 
-        MediaType JSON = MediaType.b("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON, String.valueOf(reqBody));
 
         final Request.Builder build = new Request.Builder()
-                .b("https://api.app.example//rest/pub_v1_rechargeOrderSubmit")
-                .a("token",token)
-                .a(requestBody);
+                .url("https://api.app.example//rest/pub_v1_rechargeOrderSubmit")
+                .addHeader("token",token)
+                .post(requestBody);
 
-        final Request request = build.a();
+        final Request request = build.build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -80,7 +80,7 @@ public class Post_Money extends AppCompatActivity {
             public void onResponse(Call call, final Response response) {
                 String str = null;
                 try {
-                    str = response.a().l();
+                    str = response.body().string();
                     final JSONObject json =  new JSONObject(str);
                     // Only code "1" opens the details screen. Other codes and network failures
                     // leave this screen unchanged.
@@ -197,13 +197,13 @@ public class Post_Money extends AppCompatActivity {
         // alone identifies the user.
         String reqBody = gson.toJson(map);
 
-        MediaType JSON = MediaType.b("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON, String.valueOf(reqBody));
         Request.Builder build = new Request.Builder()
-                .b("https://api.app.example//rest/pub_v1_rechargeInit")
-                .a("token", token)
-                .a(requestBody);
-        final Request request = build.a();
+                .url("https://api.app.example//rest/pub_v1_rechargeInit")
+                .addHeader("token", token)
+                .post(requestBody);
+        final Request request = build.build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -214,7 +214,7 @@ public class Post_Money extends AppCompatActivity {
             public void onResponse(Call call, Response response) {
                 String str;
                 try {
-                    str = response.a().l();
+                    str = response.body().string();
                     final JSONObject json = new JSONObject(str);
                     if (json.get("code").toString().equals("1")) {
                         runOnUiThread(new Runnable() {
@@ -239,7 +239,7 @@ public class Post_Money extends AppCompatActivity {
                                 // list ends up as a vertical grid with 3 columns.
                                 StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
 
-                                goodsList.addItemDecoration(new SpaceItemDecoration(2, spacing, includeEdge));
+                                goodsList.addItemDecoration(new SpaceItemDecoration(spanCount, spacing, includeEdge));
                                 goodsList.setLayoutManager(layoutManager);
                                 goodsList.setAdapter(rechargeAdapter);
                                 // Taps only update selectedRid. The order is sent when the pay

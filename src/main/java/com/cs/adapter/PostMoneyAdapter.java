@@ -83,7 +83,7 @@ public class PostMoneyAdapter extends
 
     private OnRidClickListener ridClickListener;
 
-    public void setRidClickListener(OnRidClickListener ridClickListener) {
+    public void setOnRidClickListener(OnRidClickListener ridClickListener) {
         this.ridClickListener = ridClickListener;
     }
 

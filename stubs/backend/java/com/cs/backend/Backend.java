@@ -43,6 +43,9 @@ public class Backend {
     private final Random random = new SecureRandom();
     private final JsonArray users;
     private final JsonObject pages, blank;
+    private final JsonArray recharge, vipPackage, vipTequan;
+    private final JsonObject payTypes;
+    private final Map<String, JsonObject> orders = new HashMap<>();
     private final Map<String, String> texts = new HashMap<>(), pending = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> types = new HashMap<>();
@@ -54,6 +57,10 @@ public class Backend {
             users = seed.getAsJsonArray("users");
             pages = seed.getAsJsonObject("pages");
             blank = seed.getAsJsonObject("blank");
+            recharge = seed.getAsJsonArray("recharge");
+            payTypes = seed.getAsJsonObject("payTypes");
+            vipPackage = seed.getAsJsonArray("vipPackage");
+            vipTequan = seed.getAsJsonArray("vipTequan");
         }
         for (JsonElement e : users) blank(e.getAsJsonObject());
     }
@@ -88,6 +95,26 @@ public class Backend {
 
     /** The code last texted to that phone, or null: what the user reads on the phone. */
     public synchronized String smsCode(String phone) { return texts.get(phone); }
+
+    /**
+     * The user pays the order, as in the payment app (a test's own call; nothing else pays): coins
+     * join the balance, VIP days the membership. Answers false for an unknown order.
+     */
+    public synchronized boolean pay(String orderno) {
+        JsonObject o = orders.get(orderno);
+        if (o == null) return false;
+        if (o.get("ispay").getAsInt() == 1) return true;
+        o.addProperty("ispay", 1);
+        JsonObject u = find("userid", o.get("userid").getAsString());
+        if (o.has("goldnum")) {
+            u.addProperty("usefee", u.get("usefee").getAsInt() + o.get("goldnum").getAsInt());
+        } else {
+            long from = Math.max(System.currentTimeMillis() / 1000, u.get("exptime").getAsLong());
+            u.addProperty("exptime", from + o.get("daynum").getAsLong() * 86400);
+            u.addProperty("isvip", 1);
+        }
+        return true;
+    }
 
     /** The last request for an endpoint: its name for //rest/ calls (pub_sms), else its path (/v2/query, / for Qiniu's upload). */
     public synchronized RecordedRequest last(String name) { return last.get(name); }
@@ -135,6 +162,8 @@ public class Backend {
                 return reply == null ? json(404, result(0, "接口不存在")) : json(200, reply);
             }
             if (path.equals("/v2/query")) return zone(url);
+            if (path.equals("/gateway.do")) return cashier(r);
+            if (path.equals("/h5pay")) return h5pay(url);
             if (path.equals("/log/3")) return qiniu(200, new JsonObject());  // Qiniu's upload statistics
             if (path.equals("/") && "POST".equals(r.getMethod())) return upload(r);
             String key = String.join("/", url.pathSegments());
@@ -207,9 +236,119 @@ public class Backend {
                 reply.addProperty("token", me.get("token").getAsString());
                 return reply;
             }
+            case "pub_v1_rechargeInit": {
+                if (me == null) return relogin();
+                JsonObject data = new JsonObject();
+                data.add("usefee", me.get("usefee"));
+                data.add("list", recharge);
+                return result(1, "ok", data);
+            }
+            case "pub_v1_rechargeOrderSubmit": {
+                if (me == null) return relogin();
+                JsonObject pack = item(recharge, "rid", p.get("rid"));
+                if (pack == null) return result(0, "请选择充值套餐");
+                JsonObject o = order(me, pack);
+                o.addProperty("rechargeid", pack.get("rid").getAsString());
+                o.addProperty("goldnum", pack.get("gold").getAsInt());
+                return result(1, "ok", o);
+            }
+            case "order_v1_payTypeState":
+                return me == null ? relogin() : result(1, "ok", payTypes);
+            case "pub_v1_rechargePay":
+            case "order_v1_vipPayment": {
+                if (me == null) return relogin();
+                JsonObject o = orders.get(String.valueOf(p.get("orderno")));
+                String payment = String.valueOf(p.get("payment"));
+                if (o == null || !o.get("userid").equals(me.get("userid")) || o.has("goldnum") != name.equals("pub_v1_rechargePay")) return result(0, "订单不存在");
+                if (!payTypes.has(payment) || payTypes.get(payment).getAsInt() == 0) return result(0, "暂不支持该支付方式");
+                o.addProperty("payment", payment);
+                JsonObject data = o.deepCopy();
+                if (payment.equals("alipay")) {
+                    data.addProperty("alipay", "out_trade_no=" + o.get("orderno").getAsString() + "&total_amount=" + o.get("payfee").getAsInt() / 100.0
+                            + "&sign=" + b64(hmac(o.get("orderno").getAsString())));
+                } else if (payment.equals("wechat")) {
+                    JsonObject w = new JsonObject();
+                    w.addProperty("appid", "wx" + hex(8));
+                    w.addProperty("partnerid", "1900000109");
+                    w.addProperty("prepayid", "wx" + o.get("orderno").getAsString());
+                    w.addProperty("package", "Sign=WXPay");
+                    w.addProperty("noncestr", hex(16));
+                    w.addProperty("timestamp", "" + System.currentTimeMillis() / 1000);
+                    w.addProperty("sign", hex(16));
+                    data.add("wechat", w);
+                } else {
+                    data.addProperty("zyfWxH5Pay", "http://pay.app.example/h5pay?orderno=" + o.get("orderno").getAsString());
+                }
+                return result(1, "ok", data);
+            }
+            case "order_v1_vip": {
+                if (me == null) return relogin();
+                JsonObject data = pick(me, "isvip", "exptime", "nickname", "headpic");
+                data.addProperty("isgetvip", 0);
+                data.add("vipPackage", vipPackage);
+                data.add("vipTequanArray", vipTequan);
+                return result(1, "ok", data);
+            }
+            case "order_v1_vipOpen": {
+                if (me == null) return relogin();
+                JsonObject pack = item(vipPackage, "id", p.get("packid"));
+                if (pack == null) return result(0, "请选择会员套餐");
+                JsonObject o = order(me, pack);
+                o.addProperty("packid", pack.get("id").getAsString());
+                o.addProperty("daynum", pack.get("daynum").getAsInt());
+                o.addProperty("payfeeyuan", String.format("%.2f", pack.get("money").getAsDouble()));
+                return result(1, "ok", o);
+            }
+            case "order_v1_vipPay": {
+                if (me == null) return relogin();
+                JsonObject o = orders.get(String.valueOf(p.get("orderno")));
+                if (o == null || !o.get("userid").equals(me.get("userid")) || !o.has("packid")) return result(0, "订单不存在");
+                return o.get("ispay").getAsInt() == 1 ? result(1, "开通成功") : result(0, "订单未支付");
+            }
+            case "pub_v1_refresh": {
+                if (me == null) return relogin();
+                JsonObject reply = result(1, "ok", data(me));
+                reply.addProperty("token", me.get("token").getAsString());
+                return reply;
+            }
             default:
                 return null;
         }
+    }
+
+    /** A new unpaid order of the user for a package that has a price in yuan ("money"). */
+    private JsonObject order(JsonObject me, JsonObject pack) {
+        JsonObject o = new JsonObject();
+        o.addProperty("orderno", System.currentTimeMillis() / 1000 + hex(4));
+        o.addProperty("userid", me.get("userid").getAsString());
+        o.addProperty("payfee", Math.round(pack.get("money").getAsDouble() * 100));
+        o.addProperty("addtime", System.currentTimeMillis() / 1000);
+        o.addProperty("ispay", 0);
+        orders.put(o.get("orderno").getAsString(), o);
+        return o;
+    }
+
+    /** Alipay's cashier, as the app sees it through its SDK: the result string for the order string. */
+    private MockResponse cashier(RecordedRequest r) {
+        HttpUrl form = HttpUrl.parse("http://backend/?" + r.getBody().clone().readUtf8());
+        String orderno = String.valueOf(form.queryParameter("out_trade_no"));
+        boolean signed = b64(hmac(orderno)).equals(form.queryParameter("sign"));
+        JsonObject o = orders.get(orderno);
+        String status = signed && o != null && o.get("ispay").getAsInt() == 1 ? "9000" : "6001";
+        return new MockResponse().setBody("resultStatus={" + status + "};memo={" + (status.equals("9000") ? "" : "用户中途取消") + "};result={}");
+    }
+
+    /** The WeChat H5 pay page of an order: its amount and the link that opens WeChat. */
+    private MockResponse h5pay(HttpUrl url) {
+        JsonObject o = orders.get(String.valueOf(url.queryParameter("orderno")));
+        if (o == null) return new MockResponse().setResponseCode(404).setBody("Not Found");
+        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>微信支付</title></head><body><p>订单 "
+                + o.get("orderno").getAsString() + "</p><p>¥ " + o.get("payfee").getAsInt() / 100.0 + "</p><a href=\"weixin://wap/pay?prepayid=wx" + o.get("orderno").getAsString() + "\">打开微信支付</a></body></html>");
+    }
+
+    private static JsonObject item(JsonArray list, String field, String value) {
+        for (JsonElement e : list) if (e.getAsJsonObject().get(field).getAsString().equals(value)) return e.getAsJsonObject();
+        return null;
     }
 
     /** Qiniu's zone query (AutoZone): the up hosts of the token's bucket. */

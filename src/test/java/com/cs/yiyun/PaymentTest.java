@@ -1,0 +1,167 @@
+package com.cs.yiyun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.cs.activity.Activity_WebGo;
+import com.cs.activity.Post_Money;
+import com.cs.activity.Post_Money_Details;
+import com.tencent.qcloud.tim.uikit.R;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Recharging coins (Post_Money) and paying an order (Post_Money_Details, Activity_WebGo). */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+    @Rule
+    public final Screens.Server server = new Screens.Server();
+    private SharedPreferences prefs;
+
+    @Before
+    public void signedIn() {
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
+        prefs.edit().putString("token", "seed-token-1002").commit();
+    }
+
+    private String sent(String name) {
+        return server.backend.last(name).getBody().clone().readUtf8();
+    }
+
+    /** The order that Post_Money hands on after the pay button, with the package tapped first (or none). */
+    private Intent rechargeOrder(int tapped) throws Exception {
+        final Post_Money screen = Screens.open(Post_Money.class);
+        final RecyclerView list = screen.findViewById(R.id.goodsList);
+        Screens.waitFor(() -> list.getChildCount() == 6);
+        assertEquals("0", ((TextView) screen.findViewById(R.id.balanceText)).getText().toString());
+        if (tapped >= 0) list.getChildAt(tapped).performClick();
+        screen.findViewById(R.id.payButton).performClick();
+        Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return Screens.next(screen, Post_Money_Details.class);
+    }
+
+    private Post_Money_Details pay(Intent order, int row) throws Exception {
+        final Post_Money_Details screen = Screens.open(Post_Money_Details.class, order);
+        screen.findViewById(row).performClick();
+        screen.findViewById(R.id.btn_post).performClick();
+        return screen;
+    }
+
+    private static Intent vipOrder(String orderno) {
+        return new Intent(RuntimeEnvironment.getApplication(), Post_Money_Details.class)
+                .putExtra("id", orderno).putExtra("type", "vip").putExtra("jbsum", "季度会员").putExtra("goldnum", "75.00");
+    }
+
+    @Test
+    public void choosingAPackageOpensItsOrderForPayment() throws Exception {
+        Intent order = rechargeOrder(1);
+        assertTrue(sent("pub_v1_rechargeOrderSubmit").contains("\"rid\":\"2\""));
+        assertEquals("novip", order.getStringExtra("type"));
+        assertEquals("3000", order.getStringExtra("jbsum"));
+        assertEquals("300", order.getStringExtra("goldnum"));
+        Post_Money_Details screen = Screens.open(Post_Money_Details.class, order);
+        assertEquals("300金币", ((TextView) screen.findViewById(R.id.item_money_details)).getText().toString());
+        assertEquals("¥ 30.0", ((TextView) screen.findViewById(R.id.item_price)).getText().toString());
+    }
+
+    @Test
+    public void withNoPackageTappedTheFirstIsOrdered() throws Exception {
+        assertEquals("600", rechargeOrder(-1).getStringExtra("jbsum"));
+        assertTrue(sent("pub_v1_rechargeOrderSubmit").contains("\"rid\":\"1\""));
+    }
+
+    @Test
+    public void paidCoinOrderIsToldAndTheCoinsArrive() throws Exception {
+        Intent order = rechargeOrder(0);
+        server.backend.pay(order.getStringExtra("id"));
+        final Post_Money_Details screen = pay(order, R.id.layout_alipay);
+        Screens.waitFor(screen::isFinishing);
+        assertEquals("支付成功,已实际到账为准", ShadowToast.getTextOfLatestToast());
+        assertTrue(sent("pub_v1_rechargePay").contains("\"payment\":\"alipay\""));
+        final Post_Money wallet = Screens.open(Post_Money.class);
+        Screens.waitFor(() -> "60".equals(((TextView) wallet.findViewById(R.id.balanceText)).getText().toString()));
+    }
+
+    @Test
+    public void unpaidOrderIsToldCancelledAndStays() throws Exception {
+        final Post_Money_Details screen = pay(rechargeOrder(0), R.id.layout_alipay);
+        Screens.waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void paidVipOrderMakesTheUserVip() throws Exception {
+        final Post_Money_Details screen = Screens.open(Post_Money_Details.class, vipOrder(vipOpen("2")));
+        assertEquals("季度会员", ((TextView) screen.findViewById(R.id.item_money_details)).getText().toString());
+        assertEquals("¥ 75.00", ((TextView) screen.findViewById(R.id.item_price)).getText().toString());
+        server.backend.pay(screen.getIntent().getStringExtra("id"));
+        screen.findViewById(R.id.layout_alipay).performClick();
+        screen.findViewById(R.id.btn_post).performClick();
+        Screens.waitFor(() -> "1".equals(prefs.getString("isvip", "")));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(sent("order_v1_vipPayment").contains("\"payment\":\"alipay\""));
+        assertTrue(server.backend.last("order_v1_vipPay") != null);
+        long days = (prefs.getLong("exptime", 0) - System.currentTimeMillis() / 1000 + 60) / 86400;
+        assertEquals(90, days);
+    }
+
+    @Test
+    public void unpaidVipOrderIsNotConfirmed() throws Exception {
+        final Post_Money_Details screen = pay(vipOrder(vipOpen("1")), R.id.layout_alipay);
+        Screens.waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.backend.last("order_v1_vipPay"));
+        assertEquals("", prefs.getString("isvip", ""));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void weChatWithoutTheAppLeavesTheScreenAsItIs() throws Exception {
+        final Post_Money_Details screen = pay(rechargeOrder(0), R.id.layout_wechatpay);
+        Screens.waitFor(() -> server.backend.last("pub_v1_rechargePay") != null);
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(sent("pub_v1_rechargePay").contains("\"payment\":\"wechat\""));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void webPaymentOpensTheOrdersPayPage() throws Exception {
+        final Post_Money_Details screen = pay(rechargeOrder(0), R.id.layout_zyfpay);
+        Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent web = Screens.next(screen, Activity_WebGo.class);
+        Activity_WebGo page = Screens.open(Activity_WebGo.class, web);
+        assertEquals("网页支付", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+        WebView view = page.findViewById(R.id.webView);
+        assertEquals(web.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
+        String html = new OkHttpClient().newCall(new Request.Builder().url(web.getStringExtra("url")).build()).execute().body().string();
+        assertTrue(html.contains("¥ 6.0"));
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "weixin://wap/pay?prepayid=wx1"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+    }
+
+    /** A VIP order of the package, made as the VIP screens make it. */
+    private String vipOpen(String packid) throws Exception {
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), "{\"packid\":\"" + packid + "\"}");
+        String reply = new OkHttpClient().newCall(new Request.Builder().url("https://api.app.example//rest/order_v1_vipOpen")
+                .addHeader("token", "seed-token-1002").post(body).build()).execute().body().string();
+        return new org.json.JSONObject(reply).getJSONObject("data").getString("orderno");
+    }
+}
