@@ -27,6 +27,7 @@ import com.cs.utils.IntTypeAdapter;
 import com.cs.utils.SpaceItemDecoration;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.tencent.qcloud.tim.uikit.R;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -81,10 +82,10 @@ public class VipPopupWindow extends FragmentActivity implements View.OnClickList
         Map<String, String> data = new HashMap<>();
         Gson gson = new Gson();
         String requestData = gson.toJson(data);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 String.valueOf(requestData));
         Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.b("https://api.app.example//rest/order_v1_vip").a("token", token).a(body).a();
+        Request request = requestBuilder.url("https://api.app.example//rest/order_v1_vip").addHeader("token", token).post(body).build();
         // OkHttp runs these callbacks on a background thread, so all view work below goes through
         // runOnUiThread. A failed request is dropped without any feedback.
         client.newCall(request).enqueue(new Callback() {
@@ -97,7 +98,7 @@ public class VipPopupWindow extends FragmentActivity implements View.OnClickList
             public void onResponse(Call call, Response response) {
 
                 try {
-                    final JSONObject json = new JSONObject(response.a().l());
+                    final JSONObject json = new JSONObject(response.body().string());
                     // Comparing through toString accepts both a numeric 1 and a string "1". Any
                     // other code does nothing. A missing "code" key or an unparseable body throws
                     // and ends in the catch below.
@@ -151,10 +152,10 @@ public class VipPopupWindow extends FragmentActivity implements View.OnClickList
         data.put("packid", packId);
         Gson gson = new Gson();
         String requestData = gson.toJson(data);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 String.valueOf(requestData));
         Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.b("https://api.app.example//rest/order_v1_vipOpen").a("token", token).a(body).a();
+        Request request = requestBuilder.url("https://api.app.example//rest/order_v1_vipOpen").addHeader("token", token).post(body).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -165,7 +166,7 @@ public class VipPopupWindow extends FragmentActivity implements View.OnClickList
             public void onResponse(Call call, Response response) {
 
                 try {
-                    final JSONObject json = new JSONObject(response.a().l());
+                    final JSONObject json = new JSONObject(response.body().string());
                     if (json.get("code").toString().equals("1")) {
                         // 获取成功
                         runOnUiThread(new Runnable() {

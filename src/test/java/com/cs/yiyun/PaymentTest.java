@@ -64,11 +64,6 @@ public class PaymentTest {
         return screen;
     }
 
-    private static Intent vipOrder(String orderno) {
-        return new Intent(RuntimeEnvironment.getApplication(), Post_Money_Details.class)
-                .putExtra("id", orderno).putExtra("type", "vip").putExtra("jbsum", "季度会员").putExtra("goldnum", "75.00");
-    }
-
     @Test
     public void choosingAPackageOpensItsOrderForPayment() throws Exception {
         Intent order = rechargeOrder(1);
@@ -107,31 +102,6 @@ public class PaymentTest {
     }
 
     @Test
-    public void paidVipOrderMakesTheUserVip() throws Exception {
-        final Post_Money_Details screen = Screens.open(Post_Money_Details.class, vipOrder(vipOpen("2")));
-        assertEquals("季度会员", ((TextView) screen.findViewById(R.id.item_money_details)).getText().toString());
-        assertEquals("¥ 75.00", ((TextView) screen.findViewById(R.id.item_price)).getText().toString());
-        server.backend.pay(screen.getIntent().getStringExtra("id"));
-        screen.findViewById(R.id.layout_alipay).performClick();
-        screen.findViewById(R.id.btn_post).performClick();
-        Screens.waitFor(() -> "1".equals(prefs.getString("isvip", "")));
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(sent("order_v1_vipPayment").contains("\"payment\":\"alipay\""));
-        assertTrue(server.backend.last("order_v1_vipPay") != null);
-        long days = (prefs.getLong("exptime", 0) - System.currentTimeMillis() / 1000 + 60) / 86400;
-        assertEquals(90, days);
-    }
-
-    @Test
-    public void unpaidVipOrderIsNotConfirmed() throws Exception {
-        final Post_Money_Details screen = pay(vipOrder(vipOpen("1")), R.id.layout_alipay);
-        Screens.waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(server.backend.last("order_v1_vipPay"));
-        assertEquals("", prefs.getString("isvip", ""));
-        assertFalse(screen.isFinishing());
-    }
-
-    @Test
     public void weChatWithoutTheAppLeavesTheScreenAsItIs() throws Exception {
         final Post_Money_Details screen = pay(rechargeOrder(0), R.id.layout_wechatpay);
         Screens.waitFor(() -> server.backend.last("pub_v1_rechargePay") != null);
@@ -155,13 +125,5 @@ public class PaymentTest {
         assertTrue(html.contains("¥ 6.0"));
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "weixin://wap/pay?prepayid=wx1"));
         assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
-    }
-
-    /** A VIP order of the package, made as the VIP screens make it. */
-    private String vipOpen(String packid) throws Exception {
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), "{\"packid\":\"" + packid + "\"}");
-        String reply = new OkHttpClient().newCall(new Request.Builder().url("https://api.app.example//rest/order_v1_vipOpen")
-                .addHeader("token", "seed-token-1002").post(body).build()).execute().body().string();
-        return new org.json.JSONObject(reply).getJSONObject("data").getString("orderno");
     }
 }

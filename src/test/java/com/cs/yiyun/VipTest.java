@@ -1,0 +1,124 @@
+package com.cs.yiyun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cs.activity.Post_Money;
+import com.cs.activity.Post_Money_Details;
+import com.cs.activity.Test5;
+import com.cs.dialog.AddMoneyPopupWindow;
+import com.cs.dialog.VipPopupWindow;
+import com.tencent.qcloud.tim.uikit.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Buying VIP (the popup, paying its order) and the top-up prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class VipTest {
+    @Rule
+    public final Screens.Server server = new Screens.Server();
+    private SharedPreferences prefs;
+
+    @Before
+    public void signedIn() {
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
+        prefs.edit().putString("token", "seed-token-1002").commit();
+    }
+
+    private String sent(String name) {
+        return server.backend.last(name).getBody().clone().readUtf8();
+    }
+
+    /** The order that the popup, opened from Test5, hands on after "open", with a package tapped first (or none). */
+    private Intent popupOrder(int tapped) throws Exception {
+        Test5 test = Screens.open(Test5.class);
+        test.findViewById(R.id.btnVip).performClick();
+        final VipPopupWindow popup = Screens.open(VipPopupWindow.class, Screens.next(test, VipPopupWindow.class));
+        final RecyclerView list = popup.findViewById(R.id.rv_list);
+        Screens.waitFor(() -> list.getChildCount() == 3);
+        if (tapped >= 0) list.getChildAt(tapped).performClick();
+        popup.findViewById(R.id.cancel_text).performClick();
+        Screens.waitFor(popup::isFinishing);
+        return Screens.next(popup, Post_Money_Details.class);
+    }
+
+    @Test
+    public void popupOrdersTheTappedPackage() throws Exception {
+        Intent order = popupOrder(0);
+        assertTrue(sent("order_v1_vipOpen").contains("\"packid\":\"1\""));
+        assertEquals("vip", order.getStringExtra("type"));
+        assertEquals("月度会员", order.getStringExtra("jbsum"));
+        assertEquals("30.00", order.getStringExtra("goldnum"));
+    }
+
+    @Test
+    public void withNoPackageTappedTheSecondIsOrdered() throws Exception {
+        assertEquals("季度会员", popupOrder(-1).getStringExtra("jbsum"));
+        assertTrue(sent("order_v1_vipOpen").contains("\"packid\":\"2\""));
+    }
+
+    @Test
+    public void dotsFollowTheBenefitPages() {
+        VipPopupWindow popup = Screens.open(VipPopupWindow.class);
+        ((ViewPager) popup.findViewById(R.id.id_viewpager)).setCurrentItem(2);
+        int[] dots = {R.id.iv_vip_point_1, R.id.iv_vip_point_2, R.id.iv_vip_point_3};
+        for (int i = 0; i < 3; i++) {
+            ImageView dot = popup.findViewById(dots[i]);
+            assertEquals(i == 2 ? R.mipmap.integral_point_c : R.mipmap.integral_point_n, shadowOf(dot.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void paidVipOrderMakesTheUserVip() throws Exception {
+        final Post_Money_Details screen = Screens.open(Post_Money_Details.class, popupOrder(-1));
+        assertEquals("季度会员", ((TextView) screen.findViewById(R.id.item_money_details)).getText().toString());
+        assertEquals("¥ 75.00", ((TextView) screen.findViewById(R.id.item_price)).getText().toString());
+        server.backend.pay(screen.getIntent().getStringExtra("id"));
+        screen.findViewById(R.id.layout_alipay).performClick();
+        screen.findViewById(R.id.btn_post).performClick();
+        Screens.waitFor(() -> "1".equals(prefs.getString("isvip", "")));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(sent("order_v1_vipPayment").contains("\"payment\":\"alipay\""));
+        assertTrue(sent("order_v1_vipPay").contains(screen.getIntent().getStringExtra("id")));
+        assertEquals(90, (prefs.getLong("exptime", 0) - System.currentTimeMillis() / 1000 + 60) / 86400);
+    }
+
+    @Test
+    public void unpaidVipOrderIsNotConfirmed() throws Exception {
+        final Post_Money_Details screen = Screens.open(Post_Money_Details.class, popupOrder(-1));
+        screen.findViewById(R.id.layout_alipay).performClick();
+        screen.findViewById(R.id.btn_post).performClick();
+        Screens.waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.backend.last("order_v1_vipPay"));
+        assertEquals("", prefs.getString("isvip", ""));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void topUpPromptLeadsToRechargeOrCloses() {
+        AddMoneyPopupWindow prompt = Screens.open(AddMoneyPopupWindow.class);
+        prompt.findViewById(R.id.btn_add_money).performClick();
+        Screens.next(prompt, Post_Money.class);
+        assertTrue(prompt.isFinishing());
+        prompt = Screens.open(AddMoneyPopupWindow.class);
+        prompt.findViewById(R.id.btn_add_money_close).performClick();
+        assertNull(shadowOf(prompt).getNextStartedActivity());
+        assertTrue(prompt.isFinishing());
+    }
+}
