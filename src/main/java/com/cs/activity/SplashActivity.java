@@ -1,11 +1,13 @@
 package com.cs.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.cs.yiyun.MainActivity;
 import com.tencent.qcloud.tim.uikit.R;
 
 import java.util.Set;
@@ -23,6 +25,9 @@ public class SplashActivity extends Activity {
     }
 
     private void goToNext() {
+        boolean login = getSharedPreferences("user", 0).getString("login", "").equals("tuer");
+        startActivity(new Intent(this, login ? MainActivity.class : LoginActivity.class));
+        finish();
     }
 
     @Override

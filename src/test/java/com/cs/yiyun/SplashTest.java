@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.cs.activity.Activity_Splash;
 import com.cs.activity.LoginActivity;
+import com.cs.activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +34,17 @@ public class SplashTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Screens.open(MainActivity.class, Screens.next(splash, MainActivity.class));
         assertTrue(MainActivity.exitFlag);
+    }
+
+    @Test
+    public void secondSplashGoesOnAsTheFirstDoes() {
+        SplashActivity splash = Screens.open(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        Screens.next(splash, LoginActivity.class);
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("login", "tuer").commit();
+        splash = Screens.open(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        Screens.next(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
     }
 }
