@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.p.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.cs.adapter.VipZxAdapter;
 import com.cs.entity.GetVipZx;
 import com.cs.entity.VipOrderEntity;
@@ -27,14 +27,14 @@ import com.google.gson.GsonBuilder;
 import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.qcloud.tim.uikit.R;
 
-import i.a0;
-import i.b0;
-import i.c0;
-import i.e_2;
-import i.f_2;
-import i.r;
-import i.w;
-import i.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -91,32 +91,32 @@ public class Activity_GoVip extends AppCompatActivity implements View.OnClickLis
     //创建vip资费订单
     private void setvip(String id)
     {
-        x httpClient = new x();
+        OkHttpClient httpClient = new OkHttpClient();
         Map<String, String> q = new HashMap<>();
         q.put("packid", id);
 
         Gson gsonbuilder = new Gson();
         String json = gsonbuilder.toJson(q);
-        b0 body = b0.create(w.b("application/json; charset=utf-8"), String.valueOf(json));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
 
-        a0.a_2 builder = new a0.a_2();
-        builder.b("http://api.app.example//rest/order_v1_vipOpen");
-        builder.a("token", token);
-        builder.a(body);
+        Request.Builder builder = new Request.Builder();
+        builder.url("http://api.app.example//rest/order_v1_vipOpen");
+        builder.addHeader("token", token);
+        builder.post(body);
 
-        a0 request = builder.a();
+        Request request = builder.build();
 
-        e_2 call = httpClient.a(request);
-        call.a(new f_2() {
+        Call call = httpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) {
                 try {
-                    final JSONObject json = new JSONObject(response.a().l());
+                    final JSONObject json = new JSONObject(response.body().string());
                     Object code = json.get("code");
 
                     if (code.toString().equals("1"))
@@ -151,29 +151,29 @@ public class Activity_GoVip extends AppCompatActivity implements View.OnClickLis
     //调取接口
     private void getzxaa(String toke)
     {
-        x httpClient = new x();
+        OkHttpClient httpClient = new OkHttpClient();
 
-        r.a_2 headersbuilder = new r.a_2();
-        r headers = headersbuilder.a();
+        FormBody.Builder headersbuilder = new FormBody.Builder();
+        FormBody headers = headersbuilder.build();
 
-        a0.a_2 requestbuilder = new a0.a_2();
-        requestbuilder.b("http://api.app.example//rest/order_v1_vip");
-        requestbuilder.a("token", toke);
-        requestbuilder.a(headers);
+        Request.Builder requestbuilder = new Request.Builder();
+        requestbuilder.url("http://api.app.example//rest/order_v1_vip");
+        requestbuilder.addHeader("token", toke);
+        requestbuilder.post(headers);
 
-        a0 request = requestbuilder.a();
+        Request request = requestbuilder.build();
 
-        e_2 call = httpClient.a(request);
-        call.a(new f_2() {
+        Call call = httpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) {
-                final c0 resp = response;
-                String backstring = resp.a().l();
+            public void onResponse(Call call, Response response) throws IOException {
+                final Response resp = response;
+                String backstring = resp.body().string();
 
                 try {
                     JSONObject json = new JSONObject(backstring);
@@ -234,8 +234,8 @@ public class Activity_GoVip extends AppCompatActivity implements View.OnClickLis
 
                                 String headImage =   vip.getData().getHeadpic();
                                 nickName.setText(name);
-                                h_2 options  = new h_2().b().a(new GlideRoundTransform(9));
-                                c_2.a(Activity_GoVip.this).a("http://media.app.example/"+headImage).a(options).a(userImage);
+                                RequestOptions options  = new RequestOptions().centerCrop().transform(new GlideRoundTransform(9));
+                                Glide.with(Activity_GoVip.this).load("http://media.app.example/"+headImage).apply(options).into(userImage);
 
                                 adapter = new VipZxAdapter(Activity_GoVip.this, vip.getData().getVipTequanArray());
                                 vipList.setAdapter(adapter);

@@ -6,6 +6,8 @@ import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.TIMUserProfile;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
 
@@ -44,5 +46,10 @@ public class PublicUtils {
 
     //语音通话登陆: the audio call engine signs in here when the call screens join the build
     public static void loginCallImpl(Context context, String userId, String userSig) {
+    }
+
+    //秒级时间戳转日期, 如会员到期日
+    public static String timedate1(String time) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(time) * 1000));
     }
 }

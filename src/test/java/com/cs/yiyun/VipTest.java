@@ -10,9 +10,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cs.activity.Activity_AddMoney;
+import com.cs.activity.Activity_GoVip;
 import com.cs.activity.Post_Money;
 import com.cs.activity.Post_Money_Details;
 import com.cs.activity.Test5;
@@ -28,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Buying VIP (the popup, paying its order) and the top-up prompt. */
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** Buying VIP (the popup, the member centre, paying the order), the top-up prompt and Activity_AddMoney. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
     @Rule
@@ -120,5 +128,65 @@ public class VipTest {
         prompt.findViewById(R.id.btn_add_money_close).performClick();
         assertNull(shadowOf(prompt).getNextStartedActivity());
         assertTrue(prompt.isFinishing());
+    }
+
+    private static String text(Activity_GoVip centre, int id) {
+        return ((TextView) centre.findViewById(id)).getText().toString();
+    }
+
+    /** The member centre once order_v1_vip has answered. */
+    private Activity_GoVip memberCentre(String token) throws Exception {
+        prefs.edit().putString("token", token).commit();
+        final Activity_GoVip centre = Screens.open(Activity_GoVip.class);
+        Screens.waitFor(() -> text(centre, R.id.payButton).length() > 0);
+        return centre;
+    }
+
+    @Test
+    public void memberCentreShowsPackagesAndOrdersTheChosenOne() throws Exception {
+        final Activity_GoVip centre = memberCentre("seed-token-1002");
+        assertEquals("北街阿杰", text(centre, R.id.txname));
+        assertEquals("开通VIP特权专享超值特权", text(centre, R.id.vipImage));
+        assertEquals("开通VIP特权", text(centre, R.id.payButton));
+        assertEquals(View.GONE, centre.findViewById(R.id.vip_btn_image).getVisibility());
+        assertEquals("季度会员 ¥75", text(centre, R.id.quarterTitle));
+        assertEquals("90天，立省15元", text(centre, R.id.quarterDesc));
+        assertEquals(3, ((RecyclerView) centre.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        centre.findViewById(R.id.quarterLayout).performClick();
+        centre.findViewById(R.id.payButton).performClick();
+        Screens.waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
+        Intent order = Screens.next(centre, Post_Money_Details.class);
+        assertTrue(sent("order_v1_vipOpen").contains("\"packid\":\"2\""));
+        assertEquals("季度会员", order.getStringExtra("jbsum"));
+        assertEquals("75.00", order.getStringExtra("goldnum"));
+    }
+
+    @Test
+    public void vipMemberSeesTheExpiryAndRenews() throws Exception {
+        Activity_GoVip centre = memberCentre("seed-token-1001");
+        assertEquals("会员" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(1924963200000L)) + "过期", text(centre, R.id.vipImage));
+        assertEquals("续费VIP特权", text(centre, R.id.payButton));
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.vip_btn_image).getVisibility());
+    }
+
+    @Test
+    public void memberCentreWithNoPackageChosenOrdersTheYear() throws Exception {
+        final Activity_GoVip centre = memberCentre("seed-token-1002");
+        centre.findViewById(R.id.payButton).performClick();
+        Screens.waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
+        assertEquals("年度会员", Screens.next(centre, Post_Money_Details.class).getStringExtra("jbsum"));
+    }
+
+    @Test
+    public void rejectedTokenIsToldToTryAgain() throws Exception {
+        prefs.edit().putString("token", "expired").commit();
+        Screens.open(Activity_GoVip.class);
+        Screens.waitFor(() -> "异常啦~退出后再试试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void addMoneyShowsItsFrame() {
+        Activity_AddMoney screen = Screens.open(Activity_AddMoney.class);
+        assertTrue(((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0) instanceof FrameLayout);
     }
 }
