@@ -60,14 +60,14 @@ class UiUpdateTask implements Runnable {
         callback.activity.dataList.addAll(getMySyJfEntity.getData().getList());
         callback.activity.adapter.notifyDataSetChanged();
 
-        callback.activity.refreshLayout.c();
+        callback.activity.refreshLayout.finishRefresh();
 
       }else if(callback.mode == 2){
 
         callback.activity.dataList.addAll(getMySyJfEntity.getData().getList());
         callback.activity.adapter.notifyDataSetChanged();
 
-        callback.activity.refreshLayout.a();
+        callback.activity.refreshLayout.finishLoadMore();
 
       }
 

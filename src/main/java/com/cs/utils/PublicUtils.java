@@ -24,6 +24,11 @@ public class PublicUtils {
         return sb.toString();
     }
 
+    //时间戳(秒)转日期, 用在记录列表
+    public static String timedate(String time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(time) * 1000));
+    }
+
     //上传用户名和头像到腾讯云
     public static void postImUserName(String nickname, String headpic) {
         HashMap<String, Object> profile = new HashMap<>();

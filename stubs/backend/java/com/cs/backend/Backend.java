@@ -311,6 +311,22 @@ public class Backend {
                 reply.addProperty("token", me.get("token").getAsString());
                 return reply;
             }
+            case "order_v1_money": {
+                if (me == null) return relogin();
+                return result(1, "ok", pick(me, "usefee", "useawd", "cahawd", "isidcard"));
+            }
+            case "order_v1_moneyLog":
+            case "order_v1_awardLog": {
+                if (me == null) return relogin();
+                return result(1, "ok", page(me.getAsJsonArray(name.equals("order_v1_moneyLog") ? "moneyLog" : "awardLog"), p));
+            }
+            case "order_v1_awardList": {
+                if (me == null) return relogin();
+                JsonArray list = new JsonArray();
+                for (JsonElement e : me.getAsJsonArray("awardList"))
+                    if (p.get("ispay") == null || p.get("ispay").equals(e.getAsJsonObject().get("ispay").getAsString())) list.add(e);
+                return result(1, "ok", page(list, p));
+            }
             default:
                 return null;
         }
@@ -423,7 +439,19 @@ public class Backend {
     /** The user as the login and profile replies carry it: every field but the token and the lists. */
     private static JsonObject data(JsonObject u) {
         JsonObject d = u.deepCopy();
-        for (String k : new String[] {"token", "albumArray", "mhlabelArray"}) d.remove(k);
+        for (String k : new String[] {"token", "albumArray", "mhlabelArray", "moneyLog", "awardLog", "awardList"}) d.remove(k);
+        return d;
+    }
+
+    /** One page of a newest-first list, by the request's page and size (1 and 10 when absent). */
+    private static JsonObject page(JsonArray all, Map<String, String> p) {
+        int page = p.containsKey("page") ? Integer.parseInt(p.get("page")) : 1, size = p.containsKey("size") ? Integer.parseInt(p.get("size")) : 10;
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) list.add(all.get(i));
+        JsonObject d = new JsonObject();
+        d.addProperty("count", all.size());
+        d.addProperty("pages", (all.size() + size - 1) / size);
+        d.add("list", list);
         return d;
     }
 

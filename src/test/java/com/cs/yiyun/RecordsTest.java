@@ -1,0 +1,59 @@
+package com.cs.yiyun;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cs.activity.Get_SyJiFen_List;
+import com.cs.utils.PublicUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tencent.qcloud.tim.uikit.R;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTest {
+    @Rule
+    public final Screens.Server server = new Screens.Server();
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the pull's animation run, as a finger would. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void pointsLogShowsTheAwardsByPages() throws Exception {
+        Screens.signIn(server.backend, "13800000001");
+        Get_SyJiFen_List screen = Screens.open(Get_SyJiFen_List.class);
+        final RecyclerView list = screen.findViewById(R.id.mySyjfrecyclerView);
+        Screens.waitFor(() -> list.getChildCount() > 0);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("+80", text(list.getChildAt(0), R.id.tv_money));
+        assertEquals("礼物收益", text(list.getChildAt(0), R.id.tv_title));
+        assertEquals(PublicUtils.timedate("1764996400"), text(list.getChildAt(0), R.id.tv_time));
+
+        SmartRefreshLayout pull = screen.findViewById(R.id.smartrefreshlayout);
+        pull.autoLoadMore();
+        settle();
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals(2, new JSONObject(server.backend.last("order_v1_awardLog").getBody().readUtf8()).getInt("page"));
+        settle();
+        pull.autoRefresh();
+        settle();
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 10);
+    }
+}
