@@ -49,7 +49,7 @@ public class Test extends AppCompatActivity {
 
         pvOptions.setTitleText("情感状态");//设置标题
         pvOptions.setPicker(options);
-        pvOptions.j();
+        pvOptions.show();
     }
 
     private void showDatePicker() {
@@ -110,6 +110,11 @@ public class Test extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.test);
+        btn = findViewById(R.id.btn);
+        btnPickerA = findViewById(R.id.btnPickerA);
+        btnPickerB = findViewById(R.id.btnPickerB);
+        btnPickerC = findViewById(R.id.btnPickerC);
+        btnPickerD = findViewById(R.id.btnPickerD);
         loadProvinceData();
         btn.setOnClickListener(new View.OnClickListener() {
             @Override

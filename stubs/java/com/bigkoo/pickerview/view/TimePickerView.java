@@ -33,6 +33,10 @@ public class TimePickerView {
                 }).create();
     }
 
+    public void setTitleText(String text) {
+        dialog.setTitle(text);
+    }
+
     public void show() {
         dialog.show();
     }
