@@ -90,11 +90,11 @@ public class Tx_01_Fragment extends Fragment {
         map.put("size", size);
         Gson gson = new Gson();
         String json = gson.toJson(map);
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(json));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder = new Request.Builder();
-        final Request request = builder.b("http://api.service.example//rest/order_v1_awardList"
-        ).a("token", token
-        ).a(requestBody).a();
+        final Request request = builder.url("http://api.service.example//rest/order_v1_awardList"
+        ).addHeader("token", token
+        ).post(requestBody).build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -104,7 +104,7 @@ public class Tx_01_Fragment extends Fragment {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                String responseText = response.a().l();
+                String responseText = response.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(responseText);
                     String code = jsonObject.get("code").toString();
@@ -126,11 +126,11 @@ public class Tx_01_Fragment extends Fragment {
                                     list.clear();
                                     list.addAll(getTxListEntity.getData().getList());
                                     adapter.notifyDataSetChanged();
-                                    refreshLayout.c();
+                                    refreshLayout.finishRefresh();
                                 } else if (type == 2) {
                                     list.addAll(getTxListEntity.getData().getList());
                                     adapter.notifyDataSetChanged();
-                                    refreshLayout.a();
+                                    refreshLayout.finishLoadMore();
                                 }
                             }
                         });

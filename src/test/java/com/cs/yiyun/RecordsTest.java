@@ -8,6 +8,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.cs.activity.Get_Money_List;
 import com.cs.activity.Get_SyJiFen_List;
 import com.cs.utils.PublicUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
@@ -55,5 +61,31 @@ public class RecordsTest {
         pull.autoRefresh();
         settle();
         Screens.waitFor(() -> list.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void withdrawalRecordsShowAllPendingAndDoneUnderTheirTabs() throws Exception {
+        Screens.signIn(server.backend, "13800000001");
+        Get_Money_List screen = Screens.open(Get_Money_List.class);
+        final List<Fragment> pages = screen.getSupportFragmentManager().getFragments();
+        assertEquals(3, pages.size());
+        final RecyclerView[] lists = new RecyclerView[3];
+        for (int i = 0; i < 3; i++) lists[i] = pages.get(i).getView().findViewById(R.id.rv_tx_list);
+        Screens.waitFor(() -> lists[0].getChildCount() == 2 && lists[1].getChildCount() == 1 && lists[2].getChildCount() == 1);
+        assertEquals("提现中", text(lists[0].getChildAt(0), R.id.tv_ispay_text));
+        assertEquals("已到账", text(lists[0].getChildAt(1), R.id.tv_ispay_text));
+
+        TabLayout tabs = screen.findViewById(R.id.Tx_tabbar);
+        ViewPager pager = screen.findViewById(R.id.Tx_viewpager);
+        tabs.getTabAt(1).select();
+        assertEquals(1, pager.getCurrentItem());
+        View pending = lists[1].getChildAt(0);
+        assertEquals("支付宝", text(pending, R.id.tv_payment_text));
+        assertEquals("200", text(pending, R.id.tv_cashfee));
+        assertEquals("提现中", text(pending, R.id.tv_ispay_text));
+        tabs.getTabAt(2).select();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("微信", text(lists[2].getChildAt(0), R.id.tv_payment_text));
+        assertEquals("已到账", text(lists[2].getChildAt(0), R.id.tv_ispay_text));
     }
 }
