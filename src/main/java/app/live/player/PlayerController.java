@@ -6,6 +6,8 @@ import java.util.List;
 
 public interface PlayerController {
 
+    void init();
+
     // 配置
     void setPlayUrl(String playUrl);
 

@@ -2,6 +2,7 @@ package com.cs.utils;
 
 import android.content.Context;
 
+import com.audiocall.model.AudioCallImpl;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.TIMUserProfile;
@@ -10,6 +11,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
+
+import call.video.PlayerHolder;
 
 public class PublicUtils {
 
@@ -45,12 +48,14 @@ public class PublicUtils {
         });
     }
 
-    //视讯sdk登陆: the video call engine signs in here when the call screens join the build
+    //视讯sdk登陆
     public static void loginVido(Context context, String userId, String userSig) {
+        PlayerHolder.getInstance(context).login(userId, userSig);
     }
 
-    //语音通话登陆: the audio call engine signs in here when the call screens join the build
+    //语音通话登陆
     public static void loginCallImpl(Context context, String userId, String userSig) {
+        AudioCallImpl.getInstance(context).login(userId, userSig);
     }
 
     //秒级时间戳转日期, 如会员到期日
