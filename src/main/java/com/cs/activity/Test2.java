@@ -33,7 +33,7 @@ public class Test2  extends AppCompatActivity {
         userModel.userAvatar = "http://files.service.example/"+userImg;
         List<UserModel> list = new ArrayList();
         list.add(userModel);
-        TRTCVideoCallActivity.startOutgoingCall(Test2.this, list);
+        TRTCVideoCallActivity.startCall(Test2.this, list);
         finish();
     }
 }

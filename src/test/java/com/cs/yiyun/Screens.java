@@ -8,14 +8,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cs.activity.Login_GetCode_Activity;
 import com.cs.backend.Backend;
+import com.squareup.picasso.PicassoProvider;
+import com.tencent.imsdk.v2.V2TIMSignalingListener;
+import com.tencent.imsdk.v2.V2TIMSignalingManager;
 import com.tencent.qcloud.tim.uikit.R;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
+import com.tencent.trtc.TRTCCloudListener;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** What the tests share: waiting as a user waits, and signing in by SMS code on the real screen. */
@@ -28,6 +39,7 @@ class Screens {
         @Override
         protected void before() {
             backend = Backend.start();
+            Robolectric.setupContentProvider(PicassoProvider.class); // the manifest's provider, as the system starts it
         }
 
         @Override
@@ -44,6 +56,13 @@ class Screens {
             Thread.sleep(50);
         }
         assertTrue("waited five seconds", condition.call());
+    }
+
+    /** The text of the latest toast, also of one in utilcode's own view (ToastUtils). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -71,5 +90,77 @@ class Screens {
         screen.findViewById(R.id.btn_login).performClick();
         waitFor(screen::isFinishing);
         return screen;
+    }
+
+    /**
+     * Another phone, signed in as that user, as a person holds it: it hears invitations and what
+     * happens in its call room, and calls, answers and hangs up through the IM and TRTC stand-ins.
+     */
+    static class Phone extends V2TIMSignalingListener {
+        final String userId;
+        final V2TIMSignalingManager signaling;
+        final TRTCCloud trtc = new TRTCCloud();
+        /** What the phone heard, in order: "invited 1002", "enter 1002", "audio 1002 false"... */
+        final List<String> heard = new ArrayList<>();
+        String invitation, data;
+
+        Phone(String userId) {
+            this.userId = userId;
+            signaling = new V2TIMSignalingManager(userId);
+            signaling.addSignalingListener(this);
+            trtc.setListener(new TRTCCloudListener() {
+                @Override public void onRemoteUserEnterRoom(String id) { heard.add("enter " + id); }
+                @Override public void onRemoteUserLeaveRoom(String id, int reason) { heard.add("leave " + id); }
+                @Override public void onUserAudioAvailable(String id, boolean on) { heard.add("audio " + id + " " + on); }
+                @Override public void onUserVideoAvailable(String id, boolean on) { heard.add("video " + id + " " + on); }
+            });
+        }
+
+        @Override public void onReceiveNewInvitation(String id, String inviter, String group, List<String> invitees, String data) {
+            invitation = id;
+            this.data = data;
+            heard.add("invited " + inviter + " " + data.replaceAll(".*call_type\\D*(\\d).*", "$1"));
+        }
+        @Override public void onInviteeAccepted(String id, String invitee, String data) { heard.add("accepted " + invitee); }
+        @Override public void onInviteeRejected(String id, String invitee, String data) { heard.add("rejected " + invitee); }
+        @Override public void onInvitationCancelled(String id, String inviter, String data) { heard.add("cancelled " + inviter); }
+        @Override public void onInvitationTimeout(String id, List<String> invitees) { heard.add("timeout"); }
+
+        boolean heard(String event) {
+            return heard.contains(event);
+        }
+
+        /** Answers the invitation and goes into its room with microphone and camera on. */
+        void accept() throws Exception {
+            signaling.accept(invitation, data, null);
+            enter(new org.json.JSONObject(data).getInt("room_id"));
+        }
+
+        void reject(String data) {
+            signaling.reject(invitation, data, null);
+        }
+
+        /** Calls the user (call_type 1 voice, 2 video) from a room of its own. */
+        void call(String user, int type) {
+            int room = 1000 + type;
+            enter(room);
+            invitation = signaling.invite(user, "{\"call_type\":" + type + ",\"room_id\":" + room + "}", 30, null);
+        }
+
+        void enter(int room) {
+            TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
+            params.userId = userId;
+            params.userSig = "sig-" + userId;
+            params.roomId = room;
+            trtc.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
+            trtc.startLocalAudio();
+            trtc.startLocalPreview(true, null);
+        }
+
+        /** Hangs up and puts the phone away. */
+        void close() {
+            trtc.exitRoom();
+            signaling.removeSignalingListener(this);
+        }
     }
 }

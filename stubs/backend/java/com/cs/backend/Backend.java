@@ -50,6 +50,10 @@ public class Backend {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> types = new HashMap<>();
     private final Map<String, RecordedRequest> last = new HashMap<>();
+    /** Calls: the coins a minute, each call's billing record, when each user last came to the server. */
+    private final int price;
+    private final List<JsonObject> calls = new ArrayList<>();
+    private final Map<String, Long> seen = new HashMap<>();
 
     private Backend() throws Exception {
         try (InputStream in = Backend.class.getResourceAsStream("/backend-seed.json")) {
@@ -61,6 +65,7 @@ public class Backend {
             payTypes = seed.getAsJsonObject("payTypes");
             vipPackage = seed.getAsJsonArray("vipPackage");
             vipTequan = seed.getAsJsonArray("vipTequan");
+            price = seed.get("price").getAsInt();
         }
         for (JsonElement e : users) blank(e.getAsJsonObject());
     }
@@ -179,6 +184,7 @@ public class Backend {
     private JsonObject api(String name, Map<String, String> p, String token) {
         if (token == null) token = p.get("token");
         JsonObject me = token == null ? null : find("token", token);
+        if (me != null) seen.put(me.get("userid").getAsString(), System.currentTimeMillis());
         switch (name) {
             case "pub_v1_loginIndex": {
                 JsonArray list = new JsonArray();
@@ -327,9 +333,100 @@ public class Backend {
                     if (p.get("ispay") == null || p.get("ispay").equals(e.getAsJsonObject().get("ispay").getAsString())) list.add(e);
                 return result(1, "ok", page(list, p));
             }
+            case "video_v1_getMoney": {
+                if (me == null) return relogin();
+                JsonObject other = p.get("fuserid") == null ? null : find("userid", p.get("fuserid"));
+                JsonObject data = pick(me, "usefee");
+                data.addProperty("price", price);
+                data.add("other_usefee", other == null ? new JsonPrimitive(0) : other.get("usefee"));
+                return result(1, "ok", data);
+            }
+            case "video_v1_getOtherDetail": {
+                if (me == null) return relogin();
+                JsonObject other = p.get("fuserid") == null ? null : find("userid", p.get("fuserid"));
+                return other == null ? result(0, "用户不存在") : result(1, "ok", pick(other, "userid", "nickname", "headpic"));
+            }
+            case "video_v1_getPipei": {
+                // a user of the other sex who came to the server in the last minute and is in no call
+                if (me == null) return relogin();
+                List<JsonObject> online = new ArrayList<>();
+                for (JsonElement e : users) {
+                    JsonObject u = e.getAsJsonObject();
+                    Long at = seen.get(u.get("userid").getAsString());
+                    if (u.get("sex").getAsInt() + me.get("sex").getAsInt() == 3 && at != null && at > System.currentTimeMillis() - 60000
+                            && call(u.get("userid").getAsString()) == null) online.add(u);
+                }
+                if (online.isEmpty()) return result(0, "暂无用户在线，匹配中");
+                return result(1, "ok", pick(online.get(random.nextInt(online.size())), "userid", "nickname", "headpic"));
+            }
+            case "video_v1_videoConnect": {
+                // the caller pays the call's minutes
+                if (me == null) return relogin();
+                JsonObject other = p.get("fuserid") == null ? null : find("userid", p.get("fuserid"));
+                if (other == null) return result(0, "用户不存在");
+                if (call(me.get("userid").getAsString()) != null || call(other.get("userid").getAsString()) != null) return result(0, "当前通话较多请再次通话");
+                JsonObject c = new JsonObject();
+                c.addProperty("id", "" + (calls.size() + 1));
+                c.add("userid", me.get("userid"));
+                c.add("fuserid", other.get("userid"));
+                c.addProperty("is_pipei", "1".equals(p.get("is_pipei")) ? 1 : 0);
+                c.addProperty("minutes", 0);
+                c.addProperty("over", 0);
+                calls.add(c);
+                return result(1, "ok", pick(c, "id"));
+            }
+            case "video_v1_moneyExpend": {
+                // is_over: 1 paid, 3 paid but the next minute can't be, 2 not enough coins (the call ends), 0 over
+                if (me == null) return relogin();
+                JsonObject c = record(p.get("id"), me);
+                if (c == null || !c.get("userid").equals(me.get("userid"))) return result(0, "通话不存在");
+                int left = me.get("usefee").getAsInt(), over;
+                if (c.get("over").getAsInt() == 1) {
+                    over = 0;
+                } else if (left < price) {
+                    c.addProperty("over", 1);
+                    over = 2;
+                } else {
+                    me.addProperty("usefee", left - price);
+                    c.addProperty("minutes", c.get("minutes").getAsInt() + 1);
+                    over = left - price < price ? 3 : 1;
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("is_over", over);
+                return result(1, "ok", data);
+            }
+            case "video_v1_getVideoId": {
+                if (me == null) return relogin();
+                JsonObject latest = null;
+                for (JsonObject c : calls) if (record(c.get("id").getAsString(), me) != null) latest = c;
+                return latest == null ? result(0, "没有通话") : result(1, "ok", pick(latest, "id"));
+            }
+            case "video_v1_videoOver": {
+                if (me == null) return relogin();
+                JsonObject c = record(p.get("id"), me);
+                if (c == null || c.get("over").getAsInt() == 1) return result(0, "通话已结束");
+                c.addProperty("over", 1);
+                return result(1, "通话结束");
+            }
             default:
                 return null;
         }
+    }
+
+    /** The open call of the user, or null. */
+    private JsonObject call(String userid) {
+        for (JsonObject c : calls) {
+            if (c.get("over").getAsInt() == 0 && (c.get("userid").getAsString().equals(userid) || c.get("fuserid").getAsString().equals(userid))) return c;
+        }
+        return null;
+    }
+
+    /** The call of that id that the user is in, or null. */
+    private JsonObject record(String id, JsonObject me) {
+        for (JsonObject c : calls) {
+            if (c.get("id").getAsString().equals(id) && (c.get("userid").equals(me.get("userid")) || c.get("fuserid").equals(me.get("userid")))) return c;
+        }
+        return null;
     }
 
     /** A new unpaid order of the user for a package that has a price in yuan ("money"). */
