@@ -24,7 +24,6 @@ import com.tencent.qcloud.tim.uikit.R;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -67,10 +66,9 @@ public class Activity_QianDao extends AppCompatActivity implements View.OnClickL
     final void LoadSignInfo(String token) {
 
         OkHttpClient okHttpClient = new OkHttpClient();
-        Headers headers = new Headers.Builder().a();
         Request request = new Request.Builder()
-                .b("https://api.signin-service.example//rest/user_v1_signData").a("token",
-                        token).headers(headers).a();
+                .url("https://api.signin-service.example//rest/user_v1_signData").addHeader("token",
+                        token).build();
         Call call = okHttpClient.newCall(request);
         // OkHttp runs these callbacks on a background thread, so the view changes below are posted
         // with runOnUiThread.
@@ -84,7 +82,7 @@ public class Activity_QianDao extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String s = response.a().l();
+                String s = response.body().string();
 
 
                 // A body that is not JSON, or has no "code" key, throws here and lands in the
@@ -261,9 +259,9 @@ public class Activity_QianDao extends AppCompatActivity implements View.OnClickL
                                 tomorrowsign.setText("明天签到可获得" + nextdaycoin + "金币");
 
                                 RequestOptions myOptions = new    RequestOptions()
-                                       .b()
-                                       .diskCacheStrategy(DiskCacheStrategy.b)
-                                        .a(new GlideRoundTransform(9));
+                                       .centerCrop()
+                                       .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                        .transform(new GlideRoundTransform(9));
                                 // headpic is appended to the static host as a path.
                                 // Glide.with(this activity) ties the load to the activity's
                                 // lifecycle.
@@ -290,10 +288,9 @@ public class Activity_QianDao extends AppCompatActivity implements View.OnClickL
      */
     private void SigeDay(String token) {
         OkHttpClient okHttpClient = new OkHttpClient();
-        Headers headers = new Headers.Builder().a();
         Request request = new Request.Builder()
-                .b("https://api.signin-service.example//rest/user_v1_signDay").a("token",
-                        token).headers(headers).a();
+                .url("https://api.signin-service.example//rest/user_v1_signDay").addHeader("token",
+                        token).build();
         Call call = okHttpClient.newCall(request);
         // The callback keeps this activity and the token, so a successful sign-in can reload with
         // the same token.

@@ -28,7 +28,7 @@ class SignDayCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        String s = response.a().l();
+        String s = response.body().string();
         try {
             final JSONObject jsonObject= new JSONObject(s);
             final String code = jsonObject.get("code").toString();

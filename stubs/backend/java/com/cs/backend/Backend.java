@@ -54,6 +54,8 @@ public class Backend {
     private final int price;
     private final List<JsonObject> calls = new ArrayList<>();
     private final Map<String, Long> seen = new HashMap<>();
+    private final JsonArray signAward;
+    private int daysLater;
 
     private Backend() throws Exception {
         try (InputStream in = Backend.class.getResourceAsStream("/backend-seed.json")) {
@@ -66,6 +68,7 @@ public class Backend {
             vipPackage = seed.getAsJsonArray("vipPackage");
             vipTequan = seed.getAsJsonArray("vipTequan");
             price = seed.get("price").getAsInt();
+            signAward = seed.getAsJsonArray("signAward");
         }
         for (JsonElement e : users) blank(e.getAsJsonObject());
     }
@@ -120,6 +123,12 @@ public class Backend {
         }
         return true;
     }
+
+    /** A day passes for the stand-in (a test's own call), as for a user who comes back tomorrow. */
+    public synchronized void nextDay() { daysLater++; }
+
+    /** Today, as a day number in China's time, for the daily sign-in. */
+    private long today() { return (System.currentTimeMillis() / 1000 + 8 * 3600) / 86400 + daysLater; }
 
     /** The last request for an endpoint: its name for //rest/ calls (pub_sms), else its path (/v2/query, / for Qiniu's upload). */
     public synchronized RecordedRequest last(String name) { return last.get(name); }
@@ -408,6 +417,29 @@ public class Backend {
                 c.addProperty("over", 1);
                 return result(1, "通话结束");
             }
+            case "user_v1_signData": {
+                if (me == null) return relogin();
+                int lx = streak(me), signed = signedToday(me) ? 1 : 0;
+                JsonObject data = pick(me, "headpic");
+                data.addProperty("lxnum", lx);
+                data.addProperty("isSign", signed);
+                data.addProperty("getcoin", signAward.get(signed == 1 ? lx - 1 : lx % 7).getAsInt());
+                data.addProperty("nextdaycoin", signAward.get(signed == 1 ? lx % 7 : (lx + 1) % 7).getAsInt());
+                return result(1, "ok", data);
+            }
+            case "user_v1_signDay": {
+                if (me == null) return relogin();
+                if (signedToday(me)) return result(0, "今天已经签到过了");
+                int lx = streak(me) % 7 + 1, coin = signAward.get(lx - 1).getAsInt();
+                me.addProperty("signday", today());
+                me.addProperty("lxnum", lx);
+                JsonObject log = gain(me, coin, "签到奖励");
+                JsonObject data = new JsonObject();
+                data.addProperty("coin", coin);
+                data.addProperty("lxnum", lx);
+                data.add("addtime", log.get("addtime"));
+                return result(1, "签到成功", data);
+            }
             default:
                 return null;
         }
@@ -427,6 +459,31 @@ public class Backend {
             if (c.get("id").getAsString().equals(id) && (c.get("userid").equals(me.get("userid")) || c.get("fuserid").equals(me.get("userid")))) return c;
         }
         return null;
+    }
+
+    private boolean signedToday(JsonObject u) { return u.has("signday") && u.get("signday").getAsLong() == today(); }
+
+    /** Days signed in a row up to yesterday or today; a full week starts over. */
+    private int streak(JsonObject u) {
+        long last = u.has("signday") ? u.get("signday").getAsLong() : 0;
+        int lx = u.has("lxnum") ? u.get("lxnum").getAsInt() : 0;
+        return last == today() || last == today() - 1 && lx < 7 ? lx : 0;
+    }
+
+    /** Coins join the balance, with a line at the top of the coin log. */
+    private JsonObject gain(JsonObject u, int coins, String title) {
+        u.addProperty("usefee", u.get("usefee").getAsInt() + coins);
+        JsonObject log = new JsonObject();
+        log.addProperty("act", 1);
+        log.addProperty("addtime", System.currentTimeMillis() / 1000 + daysLater * 86400L);
+        log.addProperty("money", coins);
+        log.addProperty("nowfee", u.get("usefee").getAsInt());
+        log.addProperty("title", title);
+        JsonArray logs = new JsonArray();
+        logs.add(log);
+        logs.addAll(u.getAsJsonArray("moneyLog"));
+        u.add("moneyLog", logs);
+        return log;
     }
 
     /** A new unpaid order of the user for a package that has a price in yuan ("money"). */
