@@ -81,19 +81,19 @@ public class Activity_DtDetails extends Activity   implements View.OnLayoutChang
         Map<String, String> params = new HashMap<>();
 
         String json = new Gson().toJson(params);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(json));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder_ = new Request.Builder();
-        builder_.b("http://api.postapp.example/rest/user_v1_updateSeeDetailNum");
-        builder_.a("token", token);
-        builder_.a(body);
-        client.newCall(builder_.a()).enqueue(new Callback() {
+        builder_.url("http://api.postapp.example/rest/user_v1_updateSeeDetailNum");
+        builder_.addHeader("token", token);
+        builder_.post(body);
+        client.newCall(builder_.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
 
             @Override
-            public void onResponse(Call call, final Response response) {
-                final String data = response.a().l();
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String data = response.body().string();
 
                 try {
                     JSONObject json = new JSONObject(data);
@@ -145,19 +145,19 @@ public class Activity_DtDetails extends Activity   implements View.OnLayoutChang
         params.put("content", body);
 
         String json = new Gson().toJson(params);
-        RequestBody body_ = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(json));
+        RequestBody body_ = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder_ = new Request.Builder();
-        builder_.b("http://api.postapp.example//rest/post_v1_reviewAdd");
-        builder_.a("token", token);
-        builder_.a(body_);
-        client.newCall(builder_.a()).enqueue(new Callback() {
+        builder_.url("http://api.postapp.example//rest/post_v1_reviewAdd");
+        builder_.addHeader("token", token);
+        builder_.post(body_);
+        client.newCall(builder_.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
 
             @Override
-            public void onResponse(Call call, final Response response) {
-                final String data = response.a().l();
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String data = response.body().string();
                 Log.i("data", data);
                 try {
                     JSONObject json = new JSONObject(data);
@@ -185,12 +185,12 @@ public class Activity_DtDetails extends Activity   implements View.OnLayoutChang
         params.put("postid", postId);
 
         String json = new Gson().toJson(params);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(json));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder_ = new Request.Builder();
-        builder_.b("http://api.postapp.example//rest/post_v1_detail");
-        builder_.a("token", token);
-        builder_.a(body);
-        client.newCall(builder_.a()).enqueue(new DetailCallback(this, postId));
+        builder_.url("http://api.postapp.example//rest/post_v1_detail");
+        builder_.addHeader("token", token);
+        builder_.post(body);
+        client.newCall(builder_.build()).enqueue(new DetailCallback(this, postId));
     }
 
 
@@ -200,19 +200,19 @@ public class Activity_DtDetails extends Activity   implements View.OnLayoutChang
         params.put("fuserid", talent_userId);
 
         String json = new Gson().toJson(params);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(json));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder_ = new Request.Builder();
-        builder_.b("http://api.postapp.example//rest/user_v1_likeCancel");
-        builder_.a("token", token);
-        builder_.a(body);
-        client.newCall(builder_.a()).enqueue(new Callback() {
+        builder_.url("http://api.postapp.example//rest/user_v1_likeCancel");
+        builder_.addHeader("token", token);
+        builder_.post(body);
+        client.newCall(builder_.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
 
             @Override
-            public void onResponse(Call call, final Response response) {
-                final String data = response.a().l();
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String data = response.body().string();
 
                 try {
                     JSONObject json = new JSONObject(data);
@@ -251,19 +251,19 @@ public class Activity_DtDetails extends Activity   implements View.OnLayoutChang
         params.put("fuserid", talent_userId);
 
         String json = new Gson().toJson(params);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(json));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder_ = new Request.Builder();
-        builder_.b("http://api.postapp.example//rest/user_v1_likeSubmit");
-        builder_.a("token", token);
-        builder_.a(body);
-        client.newCall(builder_.a()).enqueue(new Callback() {
+        builder_.url("http://api.postapp.example//rest/user_v1_likeSubmit");
+        builder_.addHeader("token", token);
+        builder_.post(body);
+        client.newCall(builder_.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
 
             @Override
-            public void onResponse(Call call, final Response response) {
-                final String data = response.a().l();
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String data = response.body().string();
 
                 try {
                     JSONObject json = new JSONObject(data);
@@ -304,12 +304,12 @@ public class Activity_DtDetails extends Activity   implements View.OnLayoutChang
         params.put("reviewid", id);
         params.put("postid", postId);
         String json = new Gson().toJson(params);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(json));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder_ = new Request.Builder();
-        builder_.b(reviewUrl);
-        builder_.a("token", token);
-        builder_.a(body);
-        client.newCall(builder_.a()).enqueue(new ReviewSubmitCallback(this, postId));
+        builder_.url(reviewUrl);
+        builder_.addHeader("token", token);
+        builder_.post(body);
+        client.newCall(builder_.build()).enqueue(new ReviewSubmitCallback(this, postId));
     }
 
     @Override

@@ -57,13 +57,13 @@ public class Activity_MyLike extends AppCompatActivity {
         Gson gson = new Gson();
         String json = gson.toJson(map);
         //创建一个RequestBody(参数1：数据类型  参数2传递的json串)
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"),String.valueOf(json));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),String.valueOf(json));
         //创建一个请求对象
         Request.Builder builder = new Request.Builder();
-        builder.b("http://api.app.example//rest/notice_v1_myLikeList");
-        builder.a("token",token);
-        builder.a(requestBody);
-        Request request = builder.a();
+        builder.url("http://api.app.example//rest/notice_v1_myLikeList");
+        builder.addHeader("token",token);
+        builder.post(requestBody);
+        Request request = builder.build();
         //发送请求获取响应
         client.newCall(request).enqueue(new LikeListCallback(this,mode));
     }
@@ -74,13 +74,13 @@ public class Activity_MyLike extends AppCompatActivity {
         Gson gson = new Gson();
         String json = gson.toJson(map);
         //创建一个RequestBody(参数1：数据类型  参数2传递的json串)
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"),String.valueOf(json));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),String.valueOf(json));
         //创建一个请求对象
         Request.Builder builder = new Request.Builder();
-        builder.b("http://api.app.example/rest/user_v1_updateSeeDetailNum");
-        builder.a("token",token);
-        builder.a(requestBody);
-        Request request = builder.a();
+        builder.url("http://api.app.example/rest/user_v1_updateSeeDetailNum");
+        builder.addHeader("token",token);
+        builder.post(requestBody);
+        Request request = builder.build();
         //发送请求获取响应
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -89,8 +89,8 @@ public class Activity_MyLike extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                String data = response.a().l();
+            public void onResponse(Call call, Response response) throws IOException {
+                String data = response.body().string();
                 try {
                     JSONObject object = new JSONObject(data);
                     String code = object.get("code").toString();

@@ -24,8 +24,8 @@ class DetailCallback implements Callback {
 	@Override public void onFailure(Call call, IOException e) {
 	}
 
-	@Override public void onResponse(Call call, Response response) {
-		final String data = response.a().l();
+	@Override public void onResponse(Call call, Response response) throws IOException {
+		final String data = response.body().string();
 		Log.i("data", data);
 		try {
 			JSONObject json = new JSONObject(data);

@@ -53,15 +53,15 @@ class DetailRenderTask implements Runnable {
 				final String url = entity.getData().getAtlasArray().get(i);
 				imgs.add("http://media.postapp.example/" + url);
 			}
-			callback.activity.banner.a(new GlideImageLoader());
-			callback.activity.banner.a(imgs);
-			callback.activity.banner.a();
+			callback.activity.banner.setImageLoader(new GlideImageLoader());
+			callback.activity.banner.setImages(imgs);
+			callback.activity.banner.start();
 		}
 
 		callback.activity.nicknameView.setText(entity.getData().getNickname());
 		callback.activity.reviewNumView.setText(String.valueOf(entity.getData().getReviewnum()));
 
-		final RequestOptions options = new RequestOptions().b().a(new GlideRoundTransform(4));
+		final RequestOptions options = new RequestOptions().centerCrop().transform(new GlideRoundTransform(4));
 		String link = "http://media.postapp.example/" + entity.getData().getHeadpic();
 		Glide.with(callback.activity).
 			load(link).

@@ -30,6 +30,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.gyf.immersionbar.ImmersionBar;
+import com.tencent.qcloud.tim.uikit.R;
 import com.ui.TRTCVideoCallActivity;
 import com.ui.UserModel;
 
@@ -150,12 +151,12 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
         map.put("fuserid", userId);
         String json = gson.toJson(map);
 
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(json));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder request = new Request.Builder();
-        request.b("http://api.app.example//rest/user_v1_otherDetail");
-        request.a("token", authToken);
-        request.a(requestBody);
-        Request request1 = request.a();
+        request.url("http://api.app.example//rest/user_v1_otherDetail");
+        request.addHeader("token", authToken);
+        request.post(requestBody);
+        Request request1 = request.build();
         //开启异步线程来执行网络请求
         mOkHttpClient.newCall(request1).enqueue(new Callback() {
             //执行失败
@@ -167,7 +168,7 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    final String responseStr = response.a().l();
+                    final String responseStr = response.body().string();
                     JSONObject json = new JSONObject(responseStr);
                     String code = json.get("code").toString();
                     if (code.equals("1")) {
@@ -397,12 +398,12 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
         map.put("fuserid", userId);  // 对方ID
         String json = gson.toJson(map);
 
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(json));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder request = new Request.Builder();
-        request.b("http://api.app.example//rest/video_v1_getMoney");
-        request.a("token", authToken);
-        request.a(requestBody);
-        Request request1 = request.a();
+        request.url("http://api.app.example//rest/video_v1_getMoney");
+        request.addHeader("token", authToken);
+        request.post(requestBody);
+        Request request1 = request.build();
         //开启异步线程来执行网络请求
         mOkHttpClient.newCall(request1).enqueue(new Callback() {
             //执行失败
@@ -414,7 +415,7 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                final String responseStr = response.a().l();
+                final String responseStr = response.body().string();
                 try {
                     JSONObject json = new JSONObject(responseStr);
                     String code = json.get("code").toString();
@@ -491,12 +492,12 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
         map.put("fuserid", data);
         String json = gson.toJson(map);
 
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(json));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder request = new Request.Builder();
-        request.b("http://api.app.example//rest/user_v1_likeSubmit");
-        request.a("token", authToken);
-        request.a(requestBody);
-        Request request1 = request.a();
+        request.url("http://api.app.example//rest/user_v1_likeSubmit");
+        request.addHeader("token", authToken);
+        request.post(requestBody);
+        Request request1 = request.build();
         //开启异步线程来执行网络请求
         mOkHttpClient.newCall(request1).enqueue(new Callback() {
             //执行失败
@@ -507,7 +508,7 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
             //请求成功
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String s = response.a().l();
+                final String s = response.body().string();
                 try {
                     JSONObject json = new JSONObject(s);
                     String code = json.get("code").toString();

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.cs.yiyun.MainActivity;
 import com.tencent.imsdk.TIMConversationType;
+import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.tencent.qcloud.tim.uikit.modules.contact.FriendProfileLayout;

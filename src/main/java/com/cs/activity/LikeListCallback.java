@@ -25,8 +25,8 @@ class LikeListCallback implements Callback {
   public void onFailure(Call call, IOException e) {}
   
   @Override
-  public void onResponse(Call call, Response response) {
-    String body = response.a().l();
+  public void onResponse(Call call, Response response) throws IOException {
+    String body = response.body().string();
     Log.i("data", body);
     try {
       JSONObject object = new JSONObject(body);

@@ -39,15 +39,15 @@ class LikeListUiTask implements Runnable {
         this.callback.activity.dataList.clear();
         this.callback.activity.dataList.addAll(indexEntity.getData().getList());
         this.callback.activity.adapter.notifyDataSetChanged();
-        this.callback.activity.refreshLayout.c();
+        this.callback.activity.refreshLayout.finishRefresh();
       } else if (this.callback.mode == 2) {
         this.callback.activity.dataList.addAll(indexEntity.getData().getList());
         this.callback.activity.adapter.notifyDataSetChanged();
-        this.callback.activity.refreshLayout.a();
+        this.callback.activity.refreshLayout.finishLoadMore();
       } 
       if (this.callback.activity.adapter != null)
         this.callback.activity.adapter.setItemClickListener(new LikeItemClickHandler(this)); 
-    } else if (this.code.equals("2")) {
+    } else if (this.code.equals("-2")) {
       Intent intent = new Intent();
       intent.setClass(this.callback.activity, Login_GetCode_Activity.class);
       this.callback.activity.startActivity(intent);

@@ -23,8 +23,8 @@ class ReviewSubmitCallback implements Callback {
 	@Override public void onFailure(Call call, IOException e) {
 	}
 
-	@Override public void onResponse(Call call, Response response) {
-		final String data = response.a().l();
+	@Override public void onResponse(Call call, Response response) throws IOException {
+		final String data = response.body().string();
 		try {
 			JSONObject json = new JSONObject(data);
 			String code = json.get("code").toString();

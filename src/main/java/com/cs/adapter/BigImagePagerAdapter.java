@@ -101,7 +101,7 @@ public class BigImagePagerAdapter extends PagerAdapter {
 
 
 
-        Glide.with(context).load(item).diskCacheStrategy(DiskCacheStrategy.a).into(photoView);
+        Glide.with(context).load(item).diskCacheStrategy(DiskCacheStrategy.ALL).into(photoView);
 
         // The page view is also returned as the key, which isViewFromObject and destroyItem depend
         // on.

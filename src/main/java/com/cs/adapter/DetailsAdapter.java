@@ -33,7 +33,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ApdaterV
     @Override
     public void onBindViewHolder(@NonNull ApdaterViewHolder holder, final int position) {
 
-        RequestOptions mRequestOptions = new RequestOptions().b().a(new GlideRoundTransform(9));
+        RequestOptions mRequestOptions = new RequestOptions().centerCrop().transform(new GlideRoundTransform(9));
 
         int talk = items.get(position).getType();
 

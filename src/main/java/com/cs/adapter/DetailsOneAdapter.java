@@ -55,7 +55,7 @@ public class DetailsOneAdapter extends RecyclerView.Adapter<DetailsOneAdapter.Ap
             holder.videoBadge.setVisibility(View.GONE);
         }
 
-        RequestOptions mRequestOptions = new RequestOptions().b().a(new GlideRoundTransform(9));
+        RequestOptions mRequestOptions = new RequestOptions().centerCrop().transform(new GlideRoundTransform(9));
         // The thumb is appended to a fixed host prefix, and a null thumb becomes "null". Every
         // bind logs the full URL at info level under the tag "dataurl".
         String url = "http://images.example/" + items.get(position).getThumb();

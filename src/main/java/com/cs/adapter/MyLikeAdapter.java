@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.p.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.cs.entity.GetIndexEntity;
 import com.cs.utils.GlideRoundTransform;
 import com.tencent.qcloud.tim.uikit.R;
@@ -76,9 +77,9 @@ public class MyLikeAdapter extends RecyclerView.Adapter<MyLikeAdapter.ApdaterVie
                 }
             });
         }
-        h_2 options = ((h_2) new h_2().b()).a(new GlideRoundTransform(9));
+        RequestOptions options = new RequestOptions().centerCrop().transform(new GlideRoundTransform(9));
         // The avatar path is relative and gets the media base URL prepended.
-        com.bumptech.glide.c_2.e(context).a("http://media.example/" + items.get(position).getHeadpic()).a(options).a(viewHolder.avatar);
+        Glide.with(context).load("http://media.example/" + items.get(position).getHeadpic()).apply(options).into(viewHolder.avatar);
         String name = items.get(position).getNickname();
         // A null nickname or bio leaves the text from a recycled row in place.
         if (name != null) {

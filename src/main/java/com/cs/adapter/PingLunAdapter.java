@@ -154,11 +154,11 @@ public class PingLunAdapter extends
 
 
             RequestOptions options = new RequestOptions()
-                    .b()
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .priority(Priority.HIGH)
-                    .c()
-                    .a(new GlideRoundTransform(4));
+                    .dontAnimate()
+                    .transform(new GlideRoundTransform(4));
             // headpic is appended to a fixed image host, so it has to be a relative path.
             Glide.with(context).load("http://images.example/" + reviews.get(position).getHeadpic())
                     .apply(options)

@@ -59,11 +59,11 @@ public class PingLunChildAdapter extends
 
 
         RequestOptions options = new RequestOptions()
-                .b()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .priority(Priority.HIGH)
-                .c()
-                .a(new GlideRoundTransform(4));
+                .dontAnimate()
+                .transform(new GlideRoundTransform(4));
         // headpic is appended to a fixed image host, so it has to be a relative path.
         Glide.with(context).load("http://images.example/" + childComments.get(position).getHeadpic())
                 .apply(options)

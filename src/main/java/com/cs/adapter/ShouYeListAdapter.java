@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cs.entity.GetIndexEntity;
+import com.tencent.qcloud.tim.uikit.R;
 
 import java.util.List;
 

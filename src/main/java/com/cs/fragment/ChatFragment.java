@@ -279,14 +279,14 @@ public class ChatFragment extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         String s = new Gson().toJson(map);
         RequestBody requestBody = RequestBody
-                .create(MediaType.b("application/json; charset=utf-8"), String.valueOf(s));
+                .create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(s));
 
         Request.Builder requestBuilder = new Request.Builder();
         //设置Post请求参数
-        requestBuilder.b("https://api.chatapp.example/rest/user_v1_updateSeeDetailNum");
-        requestBuilder.a("token", token);
-        requestBuilder.a(requestBody);
-        Request request = requestBuilder.a();
+        requestBuilder.url("https://api.chatapp.example/rest/user_v1_updateSeeDetailNum");
+        requestBuilder.addHeader("token", token);
+        requestBuilder.post(requestBody);
+        Request request = requestBuilder.build();
         //okhttp 的调用
         Call call = okHttpClient.newCall(request);
 
@@ -302,7 +302,7 @@ public class ChatFragment extends BaseFragment {
             //请求成功
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                final String string = response.a().l();
+                final String string = response.body().string();
                 try {
                     JSONObject jsonObject = new JSONObject(string);
                     // A response without "code", or a body that is not JSON, throws JSONException.
