@@ -62,4 +62,9 @@ public class PublicUtils {
     public static String timedate1(String time) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(time) * 1000));
     }
+
+    //时间戳(秒)转时间, 用在动态和评论
+    public static String timedate2(String time) {
+        return new SimpleDateFormat("MM-dd HH:mm").format(new Date(Long.parseLong(time) * 1000));
+    }
 }
