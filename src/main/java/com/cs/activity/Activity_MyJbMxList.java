@@ -45,13 +45,13 @@ public class Activity_MyJbMxList extends AppCompatActivity {
         Gson gson = new Gson();
         String json = gson.toJson(map);
         //创建一个RequestBody(参数1：数据类型  参数2传递的json串)
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"),String.valueOf(json));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),String.valueOf(json));
         //创建一个请求对象
         Request.Builder builder = new Request.Builder();
-        builder.b("http://api.app.example//rest/order_v1_moneyLog");
-        builder.a("token",token);
-        builder.a(requestBody);
-        Request request = builder.a();
+        builder.url("http://api.app.example//rest/order_v1_moneyLog");
+        builder.addHeader("token",token);
+        builder.post(requestBody);
+        Request request = builder.build();
         //发送请求获取响应
         client.newCall(request).enqueue(new MoneyLogCallback(this,mode));
     }

@@ -21,12 +21,12 @@ import com.google.gson.GsonBuilder;
 import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.qcloud.tim.uikit.R;
 
-import i.a0;
-import i.c0;
-import i.e_2;
-import i.f_2;
-import i.r;
-import i.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -67,22 +67,22 @@ public class Activity_MyQb extends AppCompatActivity implements View.OnClickList
      * login and closes this screen, and any other code only shows a toast.
      */
     private void loadMoney(String token) {
-        x okHttpClient = new x();
-        r headers = new r.a_2().a();
-        a0.a_2 builder = new a0.a_2();
-        a0 request = builder
-                .b("https://api.app.example//rest/order_v1_money")
-                .a("token",token)
-                .a(headers)
-                .a();
-        okHttpClient.a(request).a(new f_2() {
+        OkHttpClient okHttpClient = new OkHttpClient();
+        FormBody headers = new FormBody.Builder().build();
+        Request.Builder builder = new Request.Builder();
+        Request request = builder
+                .url("https://api.app.example//rest/order_v1_money")
+                .addHeader("token",token)
+                .post(headers)
+                .build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
             @Override
-            public void onResponse(e_2 call, c0 response) {
-                String str = response.a().l();
+            public void onResponse(Call call, Response response) throws IOException {
+                String str = response.body().string();
 
                 // A body that is not JSON or lacks "code" throws here and is only logged, so the
                 // views keep their previous values.

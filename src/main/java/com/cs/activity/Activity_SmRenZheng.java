@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.cs.entity.GetImgTokent;
 import com.cs.utils.PublicUtils;
 import com.google.gson.Gson;
@@ -24,18 +24,18 @@ import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.tencent.qcloud.tim.uikit.R;
-import com.yanzhenjie.album.b_2;
-import com.yanzhenjie.album.d_2;
-import com.yanzhenjie.album.i.m.a_2;
+import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.api.widget.Widget;
 
-import i.a0;
-import i.b0;
-import i.c0;
-import i.e_2;
-import i.f_2;
-import i.r;
-import i.w;
-import i.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class Activity_SmRenZheng extends AppCompatActivity implements View.OnCli
 
     String frontPath;
     String backPath;
-    ArrayList<d_2> selectedImages;
+    ArrayList<AlbumFile> selectedImages;
     List<String> uploadKeys;
     UploadManager uploadManager;
     boolean frontUploaded = false;
@@ -95,21 +95,21 @@ public class Activity_SmRenZheng extends AppCompatActivity implements View.OnCli
     }
 
     private void fetchImgToken(final String token) {
-        x mOkHttpClient = new x();
-        r headers = new r.a_2().a();
-        a0.a_2 builder = new a0.a_2();
-        builder.b("http://api.host.example//rest/pub_upload");
-        builder.a("token", token);
-        builder.a(headers);
-        mOkHttpClient.a(builder.a()).a(new f_2() {
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        FormBody headers = new FormBody.Builder().build();
+        Request.Builder builder = new Request.Builder();
+        builder.url("http://api.host.example//rest/pub_upload");
+        builder.addHeader("token", token);
+        builder.post(headers);
+        mOkHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response){
-                final String res = response.a().l();
+            public void onResponse(Call call, Response response) throws IOException {
+                final String res = response.body().string();
                 System.out.print(res);
                 try {
                     JSONObject json = new JSONObject(res);
@@ -144,7 +144,7 @@ public class Activity_SmRenZheng extends AppCompatActivity implements View.OnCli
     }
 
     private void submitRealName(String realname, String cardno, String cardimg, String cardpic) {
-        x client = new x();
+        OkHttpClient client = new OkHttpClient();
 
         Map<String, String> map = new HashMap<>();
 
@@ -157,20 +157,20 @@ public class Activity_SmRenZheng extends AppCompatActivity implements View.OnCli
         String json = gson.toJson(map);
 
         // 指定为json格式
-        b0 requestBody = b0.create(w.b("application/json; charset=utf-8"), String.valueOf(json));
-        a0.a_2 builder = new a0.a_2();
-        builder.b("http://api.host.example//rest/user_v1_idCardHand");
-        builder.a("token", token);
-        builder.a(requestBody);
-        client.a(builder.a()).a(new f_2() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
+        Request.Builder builder = new Request.Builder();
+        builder.url("http://api.host.example//rest/user_v1_idCardHand");
+        builder.addHeader("token", token);
+        builder.post(requestBody);
+        client.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) {
-                String res = response.a().l();
+            public void onResponse(Call call, Response response) throws IOException {
+                String res = response.body().string();
                 Log.i("getdata", res);
                 try {
                     final JSONObject json = new JSONObject(res);
@@ -233,18 +233,18 @@ public class Activity_SmRenZheng extends AppCompatActivity implements View.OnCli
     private void pickImage(int requestCode) {
         imgToken = prefs.getString("imgtoken", "");
 
-        b_2.b(this).b()
-                .a(true)
-                .a(1)
-                .b(1)
-                .a(a_2.b(this).a())
-                .b(new ImageSelectCallback(this, requestCode))
-                .a(new com.yanzhenjie.album.a_2<String>() {
+        Album.image(this).multipleChoice()
+                .camera(true)
+                .columnCount(1)
+                .selectCount(1)
+                .widget(Widget.newLightBuilder(this).build())
+                .onResult(new ImageSelectCallback(this, requestCode))
+                .onCancel(new com.yanzhenjie.album.Action<String>() {
                     @Override
                     public void onAction(@NonNull String result) {
                     }
                 })
-                .a();
+                .start();
     }
 
     @Override
@@ -279,7 +279,7 @@ public class Activity_SmRenZheng extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private static class ImageSelectCallback implements com.yanzhenjie.album.a_2<ArrayList<d_2>> {
+    private static class ImageSelectCallback implements com.yanzhenjie.album.Action<ArrayList<AlbumFile>> {
         private final Activity_SmRenZheng activity;
         private final int side;
 
@@ -289,7 +289,7 @@ public class Activity_SmRenZheng extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        public void onAction(@NonNull ArrayList<d_2> result) {
+        public void onAction(@NonNull ArrayList<AlbumFile> result) {
             activity.selectedImages = result;
             activity.uploadKeys = new ArrayList<String>();
             activity.runOnUiThread(new UploadRunnable(this));
@@ -313,7 +313,7 @@ public class Activity_SmRenZheng extends AppCompatActivity implements View.OnCli
                             .responseTimeout(100)
                             .build();
                     callback.activity.uploadManager = new UploadManager(configuration, 3);
-                    String srcPath = callback.activity.selectedImages.get(i).d();
+                    String srcPath = callback.activity.selectedImages.get(i).getPath();
                     callback.activity.uploadManager.put(
                             srcPath,
                             callback.activity.uploadKeys.get(0),
@@ -339,13 +339,13 @@ public class Activity_SmRenZheng extends AppCompatActivity implements View.OnCli
                         if (index == 1) {
                             activity.frontPath = activity.uploadKeys.get(0);
                             String finalPath = "http://static.host.example/" + activity.uploadKeys.get(0);
-                            c_2.a(activity).a(finalPath).a(activity.frontImage);
+                            Glide.with(activity).load(finalPath).into(activity.frontImage);
                             activity.frontUploaded = true;
                         } else if (index == 2) {
                             activity.backPath = activity.uploadKeys.get(0);
                             activity.backUploaded = true;
                             String finalPath = "http://static.host.example/" + activity.uploadKeys.get(0);
-                            c_2.a(activity).a(finalPath).a(activity.backImage);
+                            Glide.with(activity).load(finalPath).into(activity.backImage);
                         }
 
                         if (activity.frontUploaded || activity.backUploaded) {

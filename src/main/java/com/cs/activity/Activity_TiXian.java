@@ -30,18 +30,18 @@ import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.tencent.qcloud.tim.uikit.R;
-import com.xiasuhuei321.loadingdialog.view.b_2;
-import com.yanzhenjie.album.d_2;
-import com.yanzhenjie.album.i.m.a_2;
+import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.api.widget.Widget;
 
-import i.a0;
-import i.b0;
-import i.c0;
-import i.e_2;
-import i.f_2;
-import i.r;
-import i.w;
-import i.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -64,10 +64,10 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
     private TextView pointsLabel,maxAmountButton,  phoneInput,getCodeButton;
     private String paymentType,points,phone,token,imgToken;
     private Button   submitButton;
-    private ArrayList<d_2> selectedMedia;
+    private ArrayList<AlbumFile> selectedMedia;
     private UploadManager uploadManager;
     private List<String> uploadKeys;
-    private b_2 loadingDialog ; // 等待提示
+    private LoadingDialog loadingDialog ; // 等待提示
     private boolean isUpload_Success = false;
     private String  uploadkey_ok;
     /**
@@ -76,27 +76,27 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
      */
     private void sendCode(String iphone){
 
-        x client = new x();
+        OkHttpClient client = new OkHttpClient();
 
         Map<String, String> reqparam = new HashMap<String,String>();
         reqparam.put("mobile",iphone);
         Gson gson = new Gson();
         String jsonparam = gson.toJson(reqparam);
-        w mediaType = w.b("application/json; charset=utf-8");
-        b0 body =b0.create(mediaType, String.valueOf(jsonparam));
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body =RequestBody.create(mediaType, String.valueOf(jsonparam));
 
-        a0.a_2 request = new a0.a_2();
-        request.b("https://api.app.example//rest/pub_sms");
-        request.a(body);
-        x client1 = client;
-        client1.a(request.a()).a(new f_2() {
+        Request.Builder request = new Request.Builder();
+        request.url("https://api.app.example//rest/pub_sms");
+        request.post(body);
+        OkHttpClient client1 = client;
+        client1.newCall(request.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call,  IOException e) {
+            public void onFailure(Call call,  IOException e) {
             }
 
             @Override
-            public void onResponse(e_2 call,  c0 response) {
-                String result = response.a().l();
+            public void onResponse(Call call,  Response response) throws IOException {
+                String result = response.body().string();
                 System.out.print(result);
                 try {
                     JSONObject json = new JSONObject(result);
@@ -125,17 +125,17 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
     }
     /**
      * Shows the loading dialog first, then submits the withdrawal with the token in a "token"
-     * header. The dialog is closed on network failure and on code "1".
+     * header. The dialog is closed when the reply or a network failure comes back.
      */
     private void postlog(String payment,double cashfee, String realname, String code, String cashimg)
     {
-        loadingDialog = new b_2(Activity_TiXian.this);
+        loadingDialog = new LoadingDialog(Activity_TiXian.this);
         loadingDialog.b("加载中");
         loadingDialog.a(false);
         loadingDialog.c();
         loadingDialog.b(1);
         loadingDialog.d();
-        x client = new x();
+        OkHttpClient client = new OkHttpClient();
 
         // The map holds Object values so cashfee is written as a JSON number, e.g. 200 becomes
         // "cashfee":200.0. cashimg carries the upload key, not a full image URL.
@@ -147,17 +147,17 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
         reqparam.put("cashimg",cashimg);
         Gson gson = new Gson();
         String jsonparam = gson.toJson(reqparam);
-        w mediaType = w.b("application/json; charset=utf-8");
-        b0 body =b0.create(mediaType, String.valueOf(jsonparam));
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body =RequestBody.create(mediaType, String.valueOf(jsonparam));
 
-        a0.a_2 request = new a0.a_2();
-        request.b("https://api.app.example//rest/order_v1_awardCash");
-        request.a("token", token);
-        request.a(body);
-        x client1 = client;
-        client1.a(request.a()).a(new f_2() {
+        Request.Builder request = new Request.Builder();
+        request.url("https://api.app.example//rest/order_v1_awardCash");
+        request.addHeader("token", token);
+        request.post(body);
+        OkHttpClient client1 = client;
+        client1.newCall(request.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call,  IOException e) {
+            public void onFailure(Call call,  IOException e) {
                 runOnUiThread(new Runnable() {
                     public void run() {
 
@@ -186,8 +186,8 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
             }
 
             @Override
-            public void onResponse(e_2 call,  c0 response) {
-                String result = response.a().l();
+            public void onResponse(Call call,  Response response) throws IOException {
+                String result = response.body().string();
 
                 Log.i("responseData",result);
                 try {
@@ -208,6 +208,7 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
                                 Toast.makeText(Activity_TiXian.this, "提现成功", Toast.LENGTH_SHORT).show();
                                 finish();
                             }else{
+                                loadingDialog.a();
                                 try {
                                     // If "msg" is missing, the JSONException is caught and no
                                     // toast is shown.
@@ -238,21 +239,21 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
      */
     private void getimgtoken(String token)
     {
-        x client = new x();
-        r headercookies = new r.a_2().a();
-        a0.a_2 request = new a0.a_2();
-        request.b("https://api.app.example//rest/pub_upload");
-        request.a("token", token);
-        request.a(headercookies);
-        x client1 = client;
-        client1.a(request.a()).a(new f_2() {
+        OkHttpClient client = new OkHttpClient();
+        FormBody headercookies = new FormBody.Builder().build();
+        Request.Builder request = new Request.Builder();
+        request.url("https://api.app.example//rest/pub_upload");
+        request.addHeader("token", token);
+        request.post(headercookies);
+        OkHttpClient client1 = client;
+        client1.newCall(request.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call,  IOException e) {
+            public void onFailure(Call call,  IOException e) {
             }
 
             @Override
-            public void onResponse(e_2 call,  c0 response) {
-                String result = response.a().l();
+            public void onResponse(Call call,  Response response) throws IOException {
+                String result = response.body().string();
                 System.out.print(result);
                 try {
                     final JSONObject json = new JSONObject(result);
@@ -290,22 +291,22 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
      */
     private void getmoneylog(String token)
     {
-        x client = new x();
-        r headercookies = new r.a_2().a();
-        a0.a_2 request = new a0.a_2();
-        request.b("https://api.app.example//rest/order_v1_moneyLog");
-        request.a("token", token);
-        request.a(headercookies);
-        x client1 = client;
-        client1.a(request.a()).a(new f_2() {
+        OkHttpClient client = new OkHttpClient();
+        FormBody headercookies = new FormBody.Builder().build();
+        Request.Builder request = new Request.Builder();
+        request.url("https://api.app.example//rest/order_v1_moneyLog");
+        request.addHeader("token", token);
+        request.post(headercookies);
+        OkHttpClient client1 = client;
+        client1.newCall(request.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call,  IOException e) {
+            public void onFailure(Call call,  IOException e) {
 
             }
 
             @Override
-            public void onResponse(e_2 call,  c0 response) {
-                String result = response.a().l();
+            public void onResponse(Call call,  Response response) throws IOException {
+                String result = response.body().string();
 
                 try {
                     final JSONObject json = new JSONObject(result);
@@ -408,30 +409,30 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
                 }
                 break;
             case R.id.btn_setwechat:
-                alipayRadio.setChecked(true);
-                wechatRadio.setChecked(false);
+                wechatRadio.setChecked(true);
+                alipayRadio.setChecked(false);
                 paymentType="wechat";
 
                 break;
             case R.id.btn_setali:
-                wechatRadio.setChecked(true);
-                alipayRadio.setChecked(false);
+                alipayRadio.setChecked(true);
+                wechatRadio.setChecked(false);
                 paymentType="alipay";
 
                 break;
             case R.id.btn_upcode:
                 // 打开相册选择收款码图片
-                com.yanzhenjie.album.i.d_2 albumi = (com.yanzhenjie.album.i.f_2) com.yanzhenjie.album.b_2.b(Activity_TiXian.this).b();
-                albumi.a(true);
-                com.yanzhenjie.album.i.d_2 albumi1 = (com.yanzhenjie.album.i.f_2) albumi;
-                albumi1.a(1);
-                com.yanzhenjie.album.i.f_2 albumi3 = (com.yanzhenjie.album.i.f_2) albumi1;
-                albumi3.b(1);
-                albumi3.a(a_2.b(Activity_TiXian.this).a());
-                com.yanzhenjie.album.i.a_2 albumi5 = (com.yanzhenjie.album.i.f_2) albumi3;
-                albumi5.b(new com.yanzhenjie.album.a_2<ArrayList<d_2>>() {
+                com.yanzhenjie.album.api.BasicChoiceWrapper albumi = (com.yanzhenjie.album.api.ImageMultipleWrapper) com.yanzhenjie.album.Album.image(Activity_TiXian.this).multipleChoice();
+                albumi.camera(true);
+                com.yanzhenjie.album.api.BasicChoiceWrapper albumi1 = (com.yanzhenjie.album.api.ImageMultipleWrapper) albumi;
+                albumi1.columnCount(1);
+                com.yanzhenjie.album.api.ImageMultipleWrapper albumi3 = (com.yanzhenjie.album.api.ImageMultipleWrapper) albumi1;
+                albumi3.selectCount(1);
+                albumi3.widget(Widget.newLightBuilder(Activity_TiXian.this).build());
+                com.yanzhenjie.album.api.BasicAlbumWrapper albumi5 = (com.yanzhenjie.album.api.ImageMultipleWrapper) albumi3;
+                albumi5.onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void onAction(@NonNull ArrayList<d_2> result) {
+                    public void onAction(@NonNull ArrayList<AlbumFile> result) {
                         // 监听选择的图片。
                         selectedMedia = result;
                         // Each picked image gets a new key of "postSkm_" plus 8 random characters,
@@ -448,7 +449,7 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
                                     .responseTimeout(100)         // 服务器响应超时
                                     .build();
                             uploadManager = new UploadManager(config, 3);
-                            String path=selectedMedia.get(i).d();
+                            String path=selectedMedia.get(i).getPath();
                             uploadManager.put(path,uploadKeys.get(0),imgToken,new UpCompletionHandler() {
                                         @Override
                                         public void complete(String key,  ResponseInfo info, JSONObject response) {
@@ -478,8 +479,8 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
 
                     }
                 });
-                com.yanzhenjie.album.i.a_2  gg = (com.yanzhenjie.album.i.f_2) albumi5;
-                gg.a(new com.yanzhenjie.album.a_2<String>() {
+                com.yanzhenjie.album.api.BasicAlbumWrapper  gg = (com.yanzhenjie.album.api.ImageMultipleWrapper) albumi5;
+                gg.onCancel(new com.yanzhenjie.album.Action<String>() {
                     @Override
                     public void onAction(@NonNull String result) {
 
@@ -487,7 +488,7 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
                 });
 
 
-                ((com.yanzhenjie.album.i.f_2) gg).a();
+                ((com.yanzhenjie.album.api.ImageMultipleWrapper) gg).start();
                 break;
             case R.id.btn_txsubmit:
                 String amount=amountInput.getText().toString();

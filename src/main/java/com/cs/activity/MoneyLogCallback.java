@@ -23,8 +23,8 @@ class MoneyLogCallback implements Callback {
   public void onFailure(Call call, IOException e) {}
   
   @Override
-  public void onResponse(Call call, Response response) {
-    String body = response.a().l();
+  public void onResponse(Call call, Response response) throws IOException {
+    String body = response.body().string();
     try {
       JSONObject object = new JSONObject(body);
       String code = object.get("code").toString();

@@ -32,11 +32,11 @@ class MoneyLogUiTask implements Runnable {
         this.callback.activity.dataList.clear();
         this.callback.activity.dataList.addAll(moneyLog.getData().getList());
         this.callback.activity.adapter.notifyDataSetChanged();
-        this.callback.activity.refreshLayout.c();
+        this.callback.activity.refreshLayout.finishRefresh();
       } else if (this.callback.mode == 2) {
         this.callback.activity.dataList.addAll(moneyLog.getData().getList());
         this.callback.activity.adapter.notifyDataSetChanged();
-        this.callback.activity.refreshLayout.a();
+        this.callback.activity.refreshLayout.finishLoadMore();
       } 
     } else if (this.code.equals("-2")) {
       Intent intent = new Intent();

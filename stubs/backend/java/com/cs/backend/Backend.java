@@ -9,6 +9,7 @@ package com.cs.backend;
 
 import com.google.gson.*;
 import java.io.*;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
@@ -342,6 +343,43 @@ public class Backend {
                     if (p.get("ispay") == null || p.get("ispay").equals(e.getAsJsonObject().get("ispay").getAsString())) list.add(e);
                 return result(1, "ok", page(list, p));
             }
+            case "order_v1_awardCash": {
+                if (me == null) return relogin();
+                String mobile = me.get("mobile").getAsString();
+                if (p.get("code") == null || !p.get("code").equals(pending.get(mobile))) return result(0, "验证码错误");
+                BigDecimal fee = new BigDecimal(p.get("cashfee")), left = new BigDecimal(me.get("useawd").getAsString()).subtract(fee);
+                if (fee.compareTo(new BigDecimal(200)) < 0) return result(0, "每次提现金额至少200");
+                if (left.signum() < 0) return result(0, "可提现积分不足");
+                if (empty(p.get("realname"))) return result(0, "请输入真实姓名");
+                if (!files.containsKey(String.valueOf(p.get("cashimg")))) return result(0, "请上传收款码");
+                pending.remove(mobile);
+                me.addProperty("useawd", left.stripTrailingZeros().toPlainString());
+                boolean alipay = "alipay".equals(p.get("payment"));
+                JsonObject o = new JsonObject();
+                o.addProperty("orderno", "TX" + System.currentTimeMillis());
+                o.addProperty("payment", alipay ? "alipay" : "wechat");
+                o.addProperty("paymentText", alipay ? "支付宝" : "微信");
+                o.addProperty("cashfee", fee.movePointRight(2).intValue());
+                o.addProperty("cashimg", p.get("cashimg"));
+                o.addProperty("realname", p.get("realname"));
+                o.addProperty("mobile", mobile);
+                o.addProperty("addtime", System.currentTimeMillis() / 1000);
+                o.addProperty("ispay", 2);
+                o.addProperty("ispayText", "提现中");
+                JsonArray records = new JsonArray();
+                records.add(o);
+                records.addAll(me.getAsJsonArray("awardList"));
+                me.add("awardList", records);
+                return result(1, "提现成功");
+            }
+            case "user_v1_idCardHand": {
+                if (me == null) return relogin();
+                for (String k : new String[] {"realname", "cardno", "cardimg", "cardpic"}) if (empty(p.get(k))) return result(0, "请完善认证信息");
+                if (!files.containsKey(p.get("cardimg")) || !files.containsKey(p.get("cardpic"))) return result(0, "请上传您的证件");
+                me.add("idcard", pick(new Gson().toJsonTree(p).getAsJsonObject(), "realname", "cardno", "cardimg", "cardpic"));
+                me.addProperty("isidcard", 2);
+                return result(1, "提交成功，请等待审核");
+            }
             case "video_v1_getMoney": {
                 if (me == null) return relogin();
                 JsonObject other = p.get("fuserid") == null ? null : find("userid", p.get("fuserid"));
@@ -593,7 +631,7 @@ public class Backend {
     /** The user as the login and profile replies carry it: every field but the token and the lists. */
     private static JsonObject data(JsonObject u) {
         JsonObject d = u.deepCopy();
-        for (String k : new String[] {"token", "albumArray", "mhlabelArray", "moneyLog", "awardLog", "awardList"}) d.remove(k);
+        for (String k : new String[] {"token", "albumArray", "mhlabelArray", "moneyLog", "awardLog", "awardList", "idcard"}) d.remove(k);
         return d;
     }
 
