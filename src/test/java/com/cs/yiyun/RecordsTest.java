@@ -12,6 +12,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
+import com.cs.activity.Activity_MyJbMxList;
 import com.cs.activity.Get_Money_List;
 import com.cs.activity.Get_SyJiFen_List;
 import com.cs.utils.PublicUtils;
@@ -39,6 +40,29 @@ public class RecordsTest {
     /** Lets the pull's animation run, as a finger would. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void coinLogShowsSpendingAndIncomeByPages() throws Exception {
+        Screens.signIn(server.backend, "13800000001");
+        Activity_MyJbMxList screen = Screens.open(Activity_MyJbMxList.class);
+        final RecyclerView list = screen.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> list.getChildCount() > 0);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("视频通话", text(list.getChildAt(0), R.id.tv_title));
+        assertEquals("-30金币", text(list.getChildAt(0), R.id.tv_money));
+        assertEquals("+100金币", text(list.getChildAt(1), R.id.tv_money));
+        TextView income = list.getChildAt(1).findViewById(R.id.tv_money);
+        assertEquals(screen.getResources().getColor(R.color.text_gain), income.getCurrentTextColor());
+
+        SmartRefreshLayout pull = screen.findViewById(R.id.refreshLayout);
+        pull.autoLoadMore();
+        settle();
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        settle();
+        pull.autoRefresh();
+        settle();
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 10);
     }
 
     @Test

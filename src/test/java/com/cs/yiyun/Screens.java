@@ -20,12 +20,16 @@ import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -90,6 +94,15 @@ class Screens {
         screen.findViewById(R.id.btn_login).performClick();
         waitFor(screen::isFinishing);
         return screen;
+    }
+
+    /** Picks the picture in the Album screen that the activity opened, as a user taps it and confirms. */
+    static void pickImage(Activity activity, File picture) {
+        next(activity, AlbumActivity.class);
+        AlbumFile file = new AlbumFile();
+        file.setPath(picture.getAbsolutePath());
+        file.setMediaType(AlbumFile.TYPE_IMAGE);
+        AlbumActivity.sResult.onAction(new ArrayList<>(Collections.singletonList(file)));
     }
 
     /**
