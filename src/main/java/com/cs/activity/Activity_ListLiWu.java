@@ -21,14 +21,14 @@ import com.google.gson.GsonBuilder;
 import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.qcloud.tim.uikit.R;
 
-import i.a0;
-import i.b0;
-import i.c0;
-import i.e_2;
-import i.f_2;
-import i.r;
-import i.w;
-import i.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -52,29 +52,29 @@ public class Activity_ListLiWu extends AppCompatActivity implements View.OnClick
 
     //获取一键搭讪列表
     private void getDashanList(String token) {
-        x httpClient = new x();
+        OkHttpClient httpClient = new OkHttpClient();
 
-        r.a_2 headersbuilder = new r.a_2();
-        r headers = headersbuilder.a();
+        FormBody.Builder headersbuilder = new FormBody.Builder();
+        FormBody headers = headersbuilder.build();
 
-        a0.a_2 requestbuilder = new a0.a_2();
-        requestbuilder.b("http://api.app.example//rest/gift_v1_getDashanList");
-        requestbuilder.a("token", token);
-        requestbuilder.a(headers);
+        Request.Builder requestbuilder = new Request.Builder();
+        requestbuilder.url("http://api.app.example//rest/gift_v1_getDashanList");
+        requestbuilder.addHeader("token", token);
+        requestbuilder.post(headers);
 
-        a0 request = requestbuilder.a();
+        Request request = requestbuilder.build();
 
-        e_2 call = httpClient.a(request);
-        call.a(new f_2() {
+        Call call = httpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) {
-                final c0 resp = response;
-                String backstring = resp.a().l();
+            public void onResponse(Call call, Response response) throws IOException {
+                final Response resp = response;
+                String backstring = resp.body().string();
 
                 try {
                     final JSONObject json = new JSONObject(backstring);
@@ -133,31 +133,31 @@ public class Activity_ListLiWu extends AppCompatActivity implements View.OnClick
     //一键搭讪送礼物
     private void sendLove(List<String> list)
     {
-        x httpClient = new x();
+        OkHttpClient httpClient = new OkHttpClient();
         Map<String, List<String>> q = new HashMap<>();
         q.put("fuserid", list);
 
         Gson gsonbuilder = new Gson();
         String json = gsonbuilder.toJson(q);
-        b0 body = b0.create(w.b("application/json; charset=utf-8"), String.valueOf(json));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
 
-        a0.a_2 builder = new a0.a_2();
-        builder.b("http://api.app.example//rest/gift_v1_sendAixin");
-        builder.a("token", token);
-        builder.a(body);
+        Request.Builder builder = new Request.Builder();
+        builder.url("http://api.app.example//rest/gift_v1_sendAixin");
+        builder.addHeader("token", token);
+        builder.post(body);
 
-        a0 request = builder.a();
+        Request request = builder.build();
 
-        e_2 call = httpClient.a(request);
-        call.a(new f_2() {
+        Call call = httpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) {
-                String backstring = response.a().l();
+            public void onResponse(Call call, Response response) throws IOException {
+                String backstring = response.body().string();
 
                 try {
                     final JSONObject json = new JSONObject(backstring);

@@ -41,6 +41,7 @@ public class DaShanAdapter extends RecyclerView.Adapter<DaShanAdapter.ApdaterVie
         this.items = items;
         for (int i = 0; i < items.size(); i++) {
             checkedStates.add(true);
+            selectedIds.add(String.valueOf(items.get(i).getUserid()));
         }
     }
 
@@ -67,8 +68,7 @@ public class DaShanAdapter extends RecyclerView.Adapter<DaShanAdapter.ApdaterVie
                     // After the flip, a checked row adds its user id to selectedIds and an
                     // unchecked row removes one matching string.
                     if (checkedStates.get(position)) {
-                        selectedIds.add(String.valueOf(items.get(position).getUserid()));
-                    } else {
+                                    } else {
                         selectedIds.remove(String.valueOf(items.get(position).getUserid()));
 
                     }
@@ -84,15 +84,14 @@ public class DaShanAdapter extends RecyclerView.Adapter<DaShanAdapter.ApdaterVie
             holder.likeButton.setChecked(false);
         }
 
-        selectedIds.add(String.valueOf(items.get(position).getUserid()));
 
 
         RequestOptions optionsKt_grlideManagerTransform = new RequestOptions()
-                .b()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .priority(Priority.HIGH)
-                .c();
-        RequestOptions mRequestOptions = optionsKt_grlideManagerTransform.a(new GlideRoundTransform(9));
+                .dontAnimate();
+        RequestOptions mRequestOptions = optionsKt_grlideManagerTransform.transform(new GlideRoundTransform(9));
         // The head picture name is appended to a fixed host prefix. A null name becomes the text
         // "null" in the path.
         Glide.with(context).load("http://images.example/" + items.get(position).getHeadpic()).apply(mRequestOptions).into(holder.headView);

@@ -70,11 +70,11 @@ public class FuJinAdapter extends RecyclerView.Adapter<FuJinAdapter.ApdaterViewH
         }
 
         RequestOptions optionsKt_grlideManagerTransform = new RequestOptions()
-                .b()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .priority(Priority.HIGH)
-                .c();
-        RequestOptions mRequestOptions = optionsKt_grlideManagerTransform.a(new GlideRoundTransform(9));
+                .dontAnimate();
+        RequestOptions mRequestOptions = optionsKt_grlideManagerTransform.transform(new GlideRoundTransform(9));
         // The head picture name is appended to a fixed host prefix. A null name becomes "null" in
         // the path.
         Glide.with(context).load("http://images.example/" + items.get(position).getHeadpic()).apply(mRequestOptions).into(holder.headView);

@@ -29,6 +29,15 @@ public class ShoYeLikeAdapter extends RecyclerView.Adapter<ShoYeLikeAdapter.Apda
     private ItemClickListener itemClickListener;
     private LikeClickListener likeClickListener;
 
+    public ShoYeLikeAdapter(Context context, List<GetIndexEntity.DataBean.ListBean> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    public void setItemClickListener(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     @Override
     public ApdaterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_shouye_like, parent, false);
@@ -70,8 +79,8 @@ public class ShoYeLikeAdapter extends RecyclerView.Adapter<ShoYeLikeAdapter.Apda
 
         // Loads a rounded avatar from the stored head picture path appended to a fixed base URL.
         RequestOptions myOptions = new RequestOptions()
-                .b()
-                .a(new GlideRoundTransform(9));
+                .centerCrop()
+                .transform(new GlideRoundTransform(9));
         Glide.with(context)
                 .load("http://img.example/" + items.get(position).getHeadpic())
                 .apply(myOptions)

@@ -1,6 +1,7 @@
 package com.cs.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.audiocall.model.AudioCallImpl;
 import com.tencent.imsdk.TIMCallBack;
@@ -66,5 +67,14 @@ public class PublicUtils {
     //时间戳(秒)转时间, 用在动态和评论
     public static String timedate2(String time) {
         return new SimpleDateFormat("MM-dd HH:mm").format(new Date(Long.parseLong(time) * 1000));
+    }
+
+    //当前应用的版本号, 与服务器的版本号比较以提示更新
+    public static int getAppVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 }

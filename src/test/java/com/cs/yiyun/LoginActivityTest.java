@@ -35,7 +35,7 @@ public class LoginActivityTest {
         final LoginActivity login = Screens.open(LoginActivity.class);
         final RecyclerView list = login.findViewById(R.id.login_user_list);
         Screens.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("晴天小雨", ((TextView) list.getChildAt(0).findViewById(R.id.tv_zc_time)).getText().toString());
 
         Dialog agreement = ShadowDialog.getLatestDialog();

@@ -57,6 +57,10 @@ public class Backend {
     private final Map<String, Long> seen = new HashMap<>();
     private final JsonArray signAward;
     private int daysLater;
+    /** The home lists and the feeds: the app's latest release, the posts, and who greeted whom ("from>to"). */
+    private final JsonObject release;
+    private final JsonArray posts;
+    private final Set<String> greeted = new HashSet<>();
 
     private Backend() throws Exception {
         try (InputStream in = Backend.class.getResourceAsStream("/backend-seed.json")) {
@@ -70,6 +74,8 @@ public class Backend {
             vipTequan = seed.getAsJsonArray("vipTequan");
             price = seed.get("price").getAsInt();
             signAward = seed.getAsJsonArray("signAward");
+            release = seed.getAsJsonObject("release");
+            posts = seed.getAsJsonArray("posts");
         }
         for (JsonElement e : users) blank(e.getAsJsonObject());
     }
@@ -478,6 +484,71 @@ public class Backend {
                 data.add("addtime", log.get("addtime"));
                 return result(1, "签到成功", data);
             }
+            case "user_v1_search": {
+                // near by: every user with a profile but me; "isnymph" the goddesses; "isnew" the newest first
+                if (me == null) return relogin();
+                JsonArray found = new JsonArray();
+                for (int i = 0; i < users.size(); i++) {
+                    JsonObject u = users.get("1".equals(p.get("isnew")) ? users.size() - 1 - i : i).getAsJsonObject();
+                    if (u.get("isinfo").getAsInt() == 1 && u != me && (!"1".equals(p.get("isnymph")) || u.get("isnymph").getAsInt() == 1)) found.add(row(u, me));
+                }
+                JsonObject reply = more(found, p);
+                if (reply.has("data")) for (Map.Entry<String, JsonElement> e : release.entrySet()) reply.getAsJsonObject("data").add(e.getKey(), e.getValue());
+                return reply;
+            }
+            case "user_v1_updateSeeDetailNum": {
+                // a profile view of a non-VIP uses one of the free views while any is left; the reply tells how many were left
+                if (me == null) return relogin();
+                int left = me.get("see_detail_free_num").getAsInt();
+                me.addProperty("see_detail_free_num", Math.max(0, left - 1));
+                JsonObject data = new JsonObject();
+                data.addProperty("see_detail_free_num", left);
+                return result(1, "ok", data);
+            }
+            case "gift_v1_getDashanList": {
+                // one-tap greetings: users of the other sex whom I haven't greeted, shuffled
+                if (me == null) return relogin();
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonElement e : users) {
+                    JsonObject u = e.getAsJsonObject();
+                    if (u.get("isinfo").getAsInt() == 1 && u.get("sex").getAsInt() + me.get("sex").getAsInt() == 3 && !greeted.contains(me.get("userid").getAsString() + ">" + u.get("userid").getAsString())) found.add(row(u, me));
+                }
+                Collections.shuffle(found, random);
+                JsonArray list = new JsonArray();
+                for (JsonObject u : found.subList(0, Math.min(10, found.size()))) list.add(u);
+                JsonObject data = new JsonObject();
+                data.add("list", list);
+                return result(1, "ok", data);
+            }
+            case "gift_v1_sendAixin": {
+                // a heart to each user named; one greeted before is not greeted again
+                if (me == null) return relogin();
+                int sent = 0;
+                for (JsonElement id : new JsonParser().parse(p.get("fuserid")).getAsJsonArray()) {
+                    if (find("userid", id.getAsString()) != null && greeted.add(me.get("userid").getAsString() + ">" + id.getAsString())) sent++;
+                }
+                return sent > 0 ? result(1, "搭讪成功") : result(0, "已经搭讪过啦~");
+            }
+            case "post_v1_lastestList": {
+                // feeds 1, 2 and 3: the picture, video and text posts (post type 1, 2 and 0), newest first
+                if (me == null) return relogin();
+                JsonArray found = new JsonArray();
+                for (int i = posts.size() - 1; i >= 0; i--) {
+                    JsonObject post = posts.get(i).getAsJsonObject();
+                    if (post.get("type").getAsInt() == Integer.parseInt(p.get("type")) % 3) found.add(post(post, me));
+                }
+                return more(found, p);
+            }
+            case "post_v1_agree":
+            case "post_v1_refuse": {
+                if (me == null) return relogin();
+                JsonObject post = item(posts, "id", p.get("postid"));
+                if (post == null) return result(0, "动态不存在");
+                JsonArray agree = post.getAsJsonArray("agree");
+                agree.remove(me.get("userid"));
+                if (name.equals("post_v1_agree")) agree.add(me.get("userid"));
+                return result(1, "ok", post(post, me));
+            }
             default:
                 return null;
         }
@@ -522,6 +593,31 @@ public class Backend {
         logs.addAll(u.getAsJsonArray("moneyLog"));
         u.add("moneyLog", logs);
         return log;
+    }
+
+    /** A page of a home list or a feed; past the last one code -1, on which the lists stop loading more. */
+    private static JsonObject more(JsonArray rows, Map<String, String> p) {
+        JsonObject data = page(rows, p);
+        return data.getAsJsonArray("list").size() == 0 && !"1".equals(p.get("page")) ? result(-1, "没有更多了") : result(1, "ok", data);
+    }
+
+    /** A user as the home lists show one to me: "is_ds" tells whether I greeted them. */
+    private JsonObject row(JsonObject u, JsonObject me) {
+        JsonObject o = pick(u, "userid", "nickname", "headpic", "xuanyan", "sex", "isvip", "isnymph", "isidcard", "albumArray", "mhlabelArray");
+        o.addProperty("is_ds", greeted.contains(me.get("userid").getAsString() + ">" + u.get("userid").getAsString()) ? 1 : 0);
+        return o;
+    }
+
+    /** A post as the feeds show it to me: its pictures' addresses, my like, the likes' count and its author. */
+    private JsonObject post(JsonObject post, JsonObject me) {
+        JsonObject o = pick(post, "id", "userid", "type", "title", "content", "addtime");
+        JsonArray urls = new JsonArray();
+        for (JsonElement key : post.getAsJsonArray("atlas")) urls.add("http://img.app.example/" + key.getAsString());
+        o.add("atlasArray", urls);
+        o.addProperty("isagree", post.getAsJsonArray("agree").contains(me.get("userid")) ? 1 : 0);
+        o.addProperty("succnum", post.getAsJsonArray("agree").size());
+        o.add("userArray", pick(find("userid", post.get("userid").getAsString()), "userid", "nickname", "headpic", "sex", "cityid", "cityidText"));
+        return o;
     }
 
     /** A new unpaid order of the user for a package that has a price in yuan ("money"). */

@@ -1,0 +1,91 @@
+package com.cs.yiyun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.cs.activity.Activity_ListLiWu;
+import com.cs.activity.Login_GetCode_Activity;
+import com.tencent.qcloud.tim.uikit.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** One-tap greetings: the women on offer, all ticked, and a heart to the ticked ones. */
+@RunWith(RobolectricTestRunner.class)
+public class GreetingsTest {
+    @Rule
+    public final Screens.Server server = new Screens.Server();
+
+    /** The women that a man is offered: id and name. */
+    private static final String[][] WOMEN = {{"1001", "晴天小雨"}, {"1003", "栀子花开"}, {"1006", "林间小鹿"}, {"1007", "一颗柠檬"}};
+
+    private Activity_ListLiWu open(String token) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", token).commit();
+        return Screens.open(Activity_ListLiWu.class);
+    }
+
+    /** The row of the list that shows that name. */
+    static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_zc_time)).getText().toString())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    @Config(qualifiers = "h240dp")  // a short screen: one row shows at a time
+    public void heartsGoToTheTickedUsersAndTheGreetedLeaveTheList() throws Exception {
+        Activity_ListLiWu screen = open("seed-token-1002");
+        final RecyclerView list = screen.findViewById(R.id.rv_index_list);
+        Screens.waitFor(() -> list.getChildCount() > 0);
+        assertEquals(4, list.getAdapter().getItemCount());
+        final View first = list.getChildAt(0);
+        final String unticked = ((TextView) first.findViewById(R.id.tv_zc_time)).getText().toString();
+        assertTrue(((RadioButton) first.findViewById(R.id.img_islike)).isChecked());
+        first.performClick();
+        Screens.waitFor(() -> !((RadioButton) first.findViewById(R.id.img_islike)).isChecked());
+        for (int position : new int[] {3, 0}) {
+            list.scrollToPosition(position);
+            Screens.waitFor(() -> true);
+        }
+        screen.findViewById(R.id.btn_go_ds).performClick();
+        Screens.waitFor(() -> "搭讪成功".equals(ShadowToast.getTextOfLatestToast()));
+        String sent = server.backend.last("gift_v1_sendAixin").getBody().readUtf8();
+        for (String[] user : WOMEN) assertEquals(user[1], sent.contains("\"" + user[0] + "\""), !user[1].equals(unticked));
+        assertEquals(3, sent.split(",").length);
+
+        screen.findViewById(R.id.btn_go_vip1).performClick();
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(unticked, ((TextView) list.getChildAt(0).findViewById(R.id.tv_zc_time)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")  // a tall screen: every row shows
+    public void noOneTickedSendsNothing() throws Exception {
+        Activity_ListLiWu screen = open("seed-token-1002");
+        final RecyclerView list = screen.findViewById(R.id.rv_index_list);
+        Screens.waitFor(() -> list.getChildCount() == 4);
+        for (String[] user : WOMEN) row(list, user[1]).performClick();
+        screen.findViewById(R.id.btn_go_ds).performClick();
+        assertEquals("请至少勾选一位心动女神~", ShadowToast.getTextOfLatestToast());
+        assertNull(server.backend.last("gift_v1_sendAixin"));
+    }
+
+    @Test
+    public void anExpiredTokenLeadsToTheSignIn() throws Exception {
+        final Activity_ListLiWu screen = open("expired");
+        Screens.waitFor(screen::isFinishing);
+        Screens.next(screen, Login_GetCode_Activity.class);
+    }
+}
