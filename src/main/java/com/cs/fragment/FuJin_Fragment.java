@@ -32,10 +32,10 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
-import g.d_2;
+import listener.UpdateDownloadListener;
 
-import h.a_2;
-import h.b_2;
+import model.UiConfig;
+import model.UpdateConfig;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -121,13 +121,13 @@ public class FuJin_Fragment extends Fragment {
         paramsMap.put("size", size);
         String strEntity = new Gson().toJson(paramsMap);
 
-        MediaType JSON = MediaType.b("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, String.valueOf(strEntity));
         Request.Builder builder = new Request.Builder();
-        Request request = builder.b("http://api.app.example//rest/user_v1_search")
-                .a("token",token)
-                .a(body)
-                .a();
+        Request request = builder.url("http://api.app.example//rest/user_v1_search")
+                .addHeader("token",token)
+                .post(body)
+                .build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -137,7 +137,7 @@ public class FuJin_Fragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String result = response.a().l();
+                final String result = response.body().string();
                 Log.i("shuaxin",result);
                 try {
                     final JSONObject jsonObject = new JSONObject(result);
@@ -162,29 +162,29 @@ public class FuJin_Fragment extends Fragment {
 
                                     String title = "发现新版本" + indexEntity.getData().getVersion();
 
-                                    b_2 uiConfig = new b_2();
-                                    uiConfig.b(false);
-                                    uiConfig.c(false);
-                                    uiConfig.a(R.mipmap.ic_launcher);
-                                    uiConfig.a(true);
+                                    UpdateConfig uiConfig = new UpdateConfig();
+                                    uiConfig.setForce(false);
+                                    uiConfig.setCheckWifi(false);
+                                    uiConfig.setNotifyImgRes(R.mipmap.ic_launcher);
+                                    uiConfig.setShowNotification(true);
 
-                                    a_2 customConfig = new a_2();
-                                    customConfig.a("CUSTOM");
-                                    customConfig.a(Integer.valueOf(R.layout.updata_dialog_layout));
+                                    UiConfig customConfig = new UiConfig();
+                                    customConfig.setUiType("CUSTOM");
+                                    customConfig.setCustomLayoutId(Integer.valueOf(R.layout.updata_dialog_layout));
 
-                                    update.b_2 updateBuilder = update.b_2.h();
-                                    updateBuilder.a(downUrl);
-                                    updateBuilder.b(title);
-                                    updateBuilder.a((CharSequence) update_content);
-                                    updateBuilder.a(customConfig);
-                                    updateBuilder.a(uiConfig);
-                                    updateBuilder.a(new g.a_2() {
+                                    update.UpdateAppUtils updateBuilder = update.UpdateAppUtils.getInstance();
+                                    updateBuilder.apkUrl(downUrl);
+                                    updateBuilder.updateTitle(title);
+                                    updateBuilder.updateContent((CharSequence) update_content);
+                                    updateBuilder.uiConfig(customConfig);
+                                    updateBuilder.updateConfig(uiConfig);
+                                    updateBuilder.setMd5CheckResultListener(new listener.Md5CheckResultListener() {
                                         @Override
                                         public void onResult(boolean success) {
 
                                         }
                                     });
-                                    updateBuilder.a(new d_2() {
+                                    updateBuilder.setUpdateDownloadListener(new UpdateDownloadListener() {
                                         @Override
                                         public void onStart() {
 
@@ -205,7 +205,7 @@ public class FuJin_Fragment extends Fragment {
 
                                         }
                                     });
-                                    updateBuilder.g();
+                                    updateBuilder.update();
                                 }
 
                                 if (id == 0){
@@ -222,7 +222,7 @@ public class FuJin_Fragment extends Fragment {
                                     if (FuJinAdapter != null){
                                         FuJinAdapter.notifyDataSetChanged();
                                     }
-                                    refreshLayout.c();
+                                    refreshLayout.finishRefresh();
 
                                 }else if (id == 2){
 
@@ -231,7 +231,7 @@ public class FuJin_Fragment extends Fragment {
                                     if (FuJinAdapter != null){
                                         FuJinAdapter.notifyDataSetChanged();
                                     }
-                                    refreshLayout.a();
+                                    refreshLayout.finishLoadMore();
                                 }
 
                                 if (FuJinAdapter != null){
@@ -279,7 +279,7 @@ public class FuJin_Fragment extends Fragment {
                                 intent.setClass(getActivity(), Login_GetCode_Activity.class);
                                 startActivity(intent);
                             } else if (code.equals("-1")) {
-                                refreshLayout.b();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     });
@@ -297,13 +297,13 @@ public class FuJin_Fragment extends Fragment {
         Map<String, Object> paramsMap = new HashMap<>();
         String strEntity = new Gson().toJson(paramsMap);
 
-        MediaType JSON = MediaType.b("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, String.valueOf(strEntity));
         Request.Builder builder = new Request.Builder();
-        Request request = builder.b("http://api.app.example/rest/user_v1_updateSeeDetailNum")
-                .a("token",token)
-                .a(body)
-                .a();
+        Request request = builder.url("http://api.app.example/rest/user_v1_updateSeeDetailNum")
+                .addHeader("token",token)
+                .post(body)
+                .build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -313,7 +313,7 @@ public class FuJin_Fragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String result = response.a().l();
+                final String result = response.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(result);
                     final String code = jsonObject.get("code").toString();
@@ -368,13 +368,13 @@ public class FuJin_Fragment extends Fragment {
 
         String strEntity = new Gson().toJson(paramsMap);
 
-        MediaType JSON = MediaType.b("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, String.valueOf(strEntity));
         Request.Builder builder = new Request.Builder();
-        Request request = builder.b("http://api.app.example//rest/user_v1_likeCancel")
-                .a("token",token)
-                .a(body)
-                .a();
+        Request request = builder.url("http://api.app.example//rest/user_v1_likeCancel")
+                .addHeader("token",token)
+                .post(body)
+                .build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -384,7 +384,7 @@ public class FuJin_Fragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String result = response.a().l();
+                final String result = response.body().string();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     final String code = jsonObject.get("code").toString();
@@ -421,13 +421,13 @@ public class FuJin_Fragment extends Fragment {
         paramsMap.put("fuserid",list);
         String strEntity = new Gson().toJson(paramsMap);
 
-        MediaType JSON = MediaType.b("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, String.valueOf(strEntity));
         Request.Builder builder = new Request.Builder();
-        Request request = builder.b("http://api.app.example//rest/gift_v1_sendAixin")
-                .a("token",token)
-                .a(body)
-                .a();
+        Request request = builder.url("http://api.app.example//rest/gift_v1_sendAixin")
+                .addHeader("token",token)
+                .post(body)
+                .build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -437,7 +437,7 @@ public class FuJin_Fragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String result = response.a().l();
+                final String result = response.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(result);
                     final String code = jsonObject.get("code").toString();

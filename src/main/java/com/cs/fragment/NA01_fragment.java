@@ -69,13 +69,13 @@ public class NA01_fragment extends Fragment implements View.OnClickListener {
         Gson gson = new Gson();
         String jsonStr = gson.toJson(params);
 
-        MediaType JSON = MediaType.b("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, String.valueOf(jsonStr));
         Request.Builder builder = new Request.Builder();
-        builder.b("http://server.example//rest/video_v1_getMoney");
-        builder.a("token", token);
-        builder.a(body);
-        Request request = builder.a();
+        builder.url("http://server.example//rest/video_v1_getMoney");
+        builder.addHeader("token", token);
+        builder.post(body);
+        Request request = builder.build();
 
         client.newCall(request).enqueue(new Callback() {
 
@@ -84,8 +84,8 @@ public class NA01_fragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) {
-                final String string = arg1.a().l();
+            public void onResponse(Call arg0, Response arg1) throws IOException {
+                final String string = arg1.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(string);
                     String code = jsonObject.get("code").toString();

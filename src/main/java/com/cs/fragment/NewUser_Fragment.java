@@ -73,13 +73,13 @@ public class NewUser_Fragment extends Fragment {
         //将集合map转为字符串，并以json格式发送
         Gson gson = new Gson();
         String jsonBodyStr = gson.toJson(map);
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 String.valueOf(jsonBodyStr));
         Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.b("http://api.service.example//rest/user_v1_search")
-                .a("token",token)
-                .a(requestBody)
-                .a();
+        Request request = requestBuilder.url("http://api.service.example//rest/user_v1_search")
+                .addHeader("token",token)
+                .post(requestBody)
+                .build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -87,7 +87,7 @@ public class NewUser_Fragment extends Fragment {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.a().l();
+                String result = response.body().string();
                 Log.i("shuaxin",result);
                 try {
                     JSONObject jsonObject=new JSONObject(result);//得到返回json中的对象
@@ -116,14 +116,14 @@ public class NewUser_Fragment extends Fragment {
                                         //刷新数据
                                         FuJinAdapter.notifyDataSetChanged();
                                     }
-                                    refreshLayout.c(); //刷新布局
+                                    refreshLayout.finishRefresh(); //刷新布局
                                 }else if (refresh == 2){//加载更多
                                     list.addAll(getIndexEntity.getData().getList());
                                     if (FuJinAdapter != null){
                                         //刷新数据
                                         FuJinAdapter.notifyDataSetChanged();
                                     }
-                                    refreshLayout.a(); //完成加载
+                                    refreshLayout.finishLoadMore(); //完成加载
                                 }
                                 if (FuJinAdapter != null){
                                     FuJinAdapter.setItemClickListener(new FuJinAdapter.OnItemClickListener() {
@@ -183,7 +183,7 @@ public class NewUser_Fragment extends Fragment {
                         startActivity(intent);
                     }else if(code.equals("-1")){
                         if(refreshLayout!=null){
-                            refreshLayout.b(); //完成加载
+                            refreshLayout.finishLoadMoreWithNoMoreData(); //完成加载
                         }
 
                     }
@@ -201,13 +201,13 @@ public class NewUser_Fragment extends Fragment {
         //将集合map转为字符串，并以json格式发送
         Gson gson = new Gson();
         String jsonBodyStr = gson.toJson(map);
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 String.valueOf(jsonBodyStr));
         Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.b("http://api.service.example/rest/user_v1_updateSeeDetailNum")
-                .a("token",token)
-                .a(requestBody)
-                .a();
+        Request request = requestBuilder.url("http://api.service.example/rest/user_v1_updateSeeDetailNum")
+                .addHeader("token",token)
+                .post(requestBody)
+                .build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -215,7 +215,7 @@ public class NewUser_Fragment extends Fragment {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.a().l();
+                String result = response.body().string();
                 try {
                     JSONObject jsonObject=new JSONObject(result);//得到返回json中的对象
                     String code=jsonObject.get("code").toString();//得到code
@@ -265,13 +265,13 @@ public class NewUser_Fragment extends Fragment {
         //将集合map转为字符串，并以json格式发送
         Gson gson = new Gson();
         String jsonBodyStr = gson.toJson(map);
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 String.valueOf(jsonBodyStr));
         Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.b("http://api.service.example//rest/user_v1_likeCancel")
-                .a("token",token) //防伪标记
-                .a(requestBody)
-                .a();
+        Request request = requestBuilder.url("http://api.service.example//rest/user_v1_likeCancel")
+                .addHeader("token",token) //防伪标记
+                .post(requestBody)
+                .build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -281,7 +281,7 @@ public class NewUser_Fragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.a().l();
+                String result = response.body().string();
                 try {
                     JSONObject jsonObject = new JSONObject(result);//最外部对象
                     String code = jsonObject.get("code").toString();

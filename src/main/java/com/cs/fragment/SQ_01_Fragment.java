@@ -69,12 +69,12 @@ public class SQ_01_Fragment extends Fragment {
         map.put("page",page);
         map.put("size", size);
         String jsonStr = new Gson().toJson(map);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(jsonStr));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(jsonStr));
         Request.Builder builder = new Request.Builder();
-        builder.b("https://api.app.example//rest/post_v1_lastestList");
-        builder.a("token", token);
-        builder.a(body);
-        Call call = client.newCall(builder.a());
+        builder.url("https://api.app.example//rest/post_v1_lastestList");
+        builder.addHeader("token", token);
+        builder.post(body);
+        Call call = client.newCall(builder.build());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -82,9 +82,9 @@ public class SQ_01_Fragment extends Fragment {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
 
-                String result = response.a().l();
+                String result = response.body().string();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // The code is read as text, so a numeric 1 and a string "1" in the response
@@ -115,7 +115,7 @@ public class SQ_01_Fragment extends Fragment {
                                     list.clear();
                                     list.addAll(getSheQu.getData().getList());
                                     welfareAdapter.notifyDataSetChanged();
-                                    refreshLayout.c();
+                                    refreshLayout.finishRefresh();
 
                                 } else if (refresh == 2) {
                                     list.addAll(getSheQu.getData().getList());
@@ -123,7 +123,7 @@ public class SQ_01_Fragment extends Fragment {
                                         welfareAdapter.notifyDataSetChanged();
 
                                     }
-                                    refreshLayout.a();
+                                    refreshLayout.finishLoadMore();
                                 }
                                 // Both listeners are set again after every successful load,
                                 // because the adapter only exists once a mode 0 response has
@@ -172,7 +172,7 @@ public class SQ_01_Fragment extends Fragment {
                         });
                     } else if (code.equals("-1")) {
                         if (refreshLayout != null) {
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }else if (code.equals("-2")) {
                         Intent intent = new Intent();
@@ -196,12 +196,12 @@ public class SQ_01_Fragment extends Fragment {
         Map map = new HashMap();
         map.put("postid", postId);
         String jsonStr = new Gson().toJson(map);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(jsonStr));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(jsonStr));
         Request.Builder builder = new Request.Builder();
-        builder.b("https://api.app.example//rest/post_v1_agree");
-        builder.a("token", token );
-        builder.a(body);
-        Call call = client.newCall(builder.a());
+        builder.url("https://api.app.example//rest/post_v1_agree");
+        builder.addHeader("token", token );
+        builder.post(body);
+        Call call = client.newCall(builder.build());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -217,9 +217,9 @@ public class SQ_01_Fragment extends Fragment {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
 
-                String result = response.a().l();
+                String result = response.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.get("code").toString();
@@ -266,12 +266,12 @@ public class SQ_01_Fragment extends Fragment {
         Map map = new HashMap();
         map.put("postid", postId);
         String jsonStr = new Gson().toJson(map);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(jsonStr));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(jsonStr));
         Request.Builder builder = new Request.Builder();
-        builder.b("https://api.app.example//rest/post_v1_refuse");
-        builder.a("token", token );
-        builder.a(body);
-        Call call = client.newCall(builder.a());
+        builder.url("https://api.app.example//rest/post_v1_refuse");
+        builder.addHeader("token", token );
+        builder.post(body);
+        Call call = client.newCall(builder.build());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -287,9 +287,9 @@ public class SQ_01_Fragment extends Fragment {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
 
-                String result = response.a().l();
+                String result = response.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.get("code").toString();

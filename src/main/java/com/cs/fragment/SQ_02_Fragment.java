@@ -23,15 +23,17 @@ import com.cs.utils.IntTypeAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import i.a0;
-import i.b0;
-import i.c0;
-import i.e_2;
-import i.f_2;
-import i.w;
-import i.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -53,29 +55,29 @@ public class SQ_02_Fragment extends Fragment {
     private int size = 10;
 
     private void getLastestList(final int type, final int pagenow, final int sizenow, final int refresh) {
-        x okHttpClient = new x();
+        OkHttpClient okHttpClient = new OkHttpClient();
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
         params.put("page", pagenow);
         params.put("size", sizenow);
         String json = new Gson().toJson(params);
-        b0 body = b0.create( w.b("application/json; charset=utf-8"), String.valueOf(json));
-        a0.a_2 builder = new a0.a_2();
-        a0 request = builder.b("http://api.app.example//rest/post_v1_lastestList")
-                .a("token", token)
-                .a(body)
-                .a();
-        e_2 call = okHttpClient.a(request);
-        call.a(new f_2() {
+        RequestBody body = RequestBody.create( MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
+        Request.Builder builder = new Request.Builder();
+        Request request = builder.url("http://api.app.example//rest/post_v1_lastestList")
+                .addHeader("token", token)
+                .post(body)
+                .build();
+        Call call = okHttpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 String responseText = null;
                 try {
-                    responseText = response.a().l();
+                    responseText = response.body().string();
                     final JSONObject jsonObject = new JSONObject(responseText);
                     String code = jsonObject.get("code").toString();
                     if (code.equals("1")) {
@@ -92,13 +94,13 @@ public class SQ_02_Fragment extends Fragment {
                                     list.clear();
                                     list.addAll(getSheQu.getData().getList());
                                     welfareAdapter.notifyDataSetChanged();
-                                    refreshLayout.c();
+                                    refreshLayout.finishRefresh();
                                 } else if (refresh == 2) {
                                     list.addAll(getSheQu.getData().getList());
                                     if (welfareAdapter != null) {
                                         welfareAdapter.notifyDataSetChanged();
                                     }
-                                    refreshLayout.a();
+                                    refreshLayout.finishLoadMore();
                                 }
                                 welfareAdapter.setOnAgreeClickListener(new WelfareAdapter.OnAgreeClickListener() {
                                     @Override
@@ -123,7 +125,7 @@ public class SQ_02_Fragment extends Fragment {
                         });
                     } else if (code.equals("-1")) {
                         if (refreshLayout != null)
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                     } else if (code.equals("-2")) {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), Login_GetCode_Activity.class);
@@ -139,27 +141,27 @@ public class SQ_02_Fragment extends Fragment {
     }
 
     private void postAgree(int postid, final int postion) {
-        x okHttpClient = new x();
+        OkHttpClient okHttpClient = new OkHttpClient();
         Map<String, Object> params = new HashMap<>();
         params.put("postid", postid);
         String json = new Gson().toJson(params);
-        b0 body = b0.create( w.b("application/json; charset=utf-8"), String.valueOf(json));
-        a0.a_2 builder = new a0.a_2();
-        a0 request = builder.b("http://api.app.example//rest/post_v1_agree")
-                .a("token", token)
-                .a(body)
-                .a();
-        e_2 call = okHttpClient.a(request);
-        call.a(new f_2() {
+        RequestBody body = RequestBody.create( MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
+        Request.Builder builder = new Request.Builder();
+        Request request = builder.url("http://api.app.example//rest/post_v1_agree")
+                .addHeader("token", token)
+                .post(body)
+                .build();
+        Call call = okHttpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 String responseText = null;
                 try {
-                    responseText = response.a().l();
+                    responseText = response.body().string();
                     final JSONObject jsonObject = new JSONObject(responseText);
                     String code = jsonObject.get("code").toString();
                     if (code.equals("1")) {
@@ -184,27 +186,27 @@ public class SQ_02_Fragment extends Fragment {
     }
 
     private void postRefuse(int postid, final int postion) {
-        x okHttpClient = new x();
+        OkHttpClient okHttpClient = new OkHttpClient();
         Map<String, Object> params = new HashMap<>();
         params.put("postid", postid);
         String json = new Gson().toJson(params);
-        b0 body = b0.create( w.b("application/json; charset=utf-8"), String.valueOf(json));
-        a0.a_2 builder = new a0.a_2();
-        a0 request = builder.b("http://api.app.example//rest/post_v1_refuse")
-                .a("token", token)
-                .a(body)
-                .a();
-        e_2 call = okHttpClient.a(request);
-        call.a(new f_2() {
+        RequestBody body = RequestBody.create( MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
+        Request.Builder builder = new Request.Builder();
+        Request request = builder.url("http://api.app.example//rest/post_v1_refuse")
+                .addHeader("token", token)
+                .post(body)
+                .build();
+        Call call = okHttpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 String responseText = null;
                 try {
-                    responseText = response.a().l();
+                    responseText = response.body().string();
                     final JSONObject jsonObject = new JSONObject(responseText);
                     String code = jsonObject.get("code").toString();
                     if (code.equals("1")) {
@@ -259,17 +261,17 @@ public class SQ_02_Fragment extends Fragment {
                 }
             }
         });
-        refreshLayout.a(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 size = 10;
                 getLastestList(2, page, size, 1);
             }
         });
-        refreshLayout.a(new com.scwang.smart.refresh.layout.c.e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 getLastestList(2, page, size, 2);
             }

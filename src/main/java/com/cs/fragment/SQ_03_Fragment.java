@@ -126,11 +126,11 @@ public class SQ_03_Fragment extends Fragment {
         map.put("size", size);
         Gson gson = new Gson();
         String json = gson.toJson(map);
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(json));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder = new Request.Builder();
-        final Request request = builder.b("http://api.service.example//rest/post_v1_lastestList"
-        ).a("token", token
-        ).a(requestBody).a();
+        final Request request = builder.url("http://api.service.example//rest/post_v1_lastestList"
+        ).addHeader("token", token
+        ).post(requestBody).build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -140,7 +140,7 @@ public class SQ_03_Fragment extends Fragment {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                String responseText = response.a().l();
+                String responseText = response.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(responseText);
                     String code = jsonObject.get("code").toString();
@@ -162,13 +162,13 @@ public class SQ_03_Fragment extends Fragment {
                                     list.clear();
                                     list.addAll(getSheQu.getData().getList());
                                     welfareAdapter.notifyDataSetChanged();
-                                    refreshLayout.c();
+                                    refreshLayout.finishRefresh();
                                 } else if (refresh == 2) {
                                     list.addAll(getSheQu.getData().getList());
                                     if (welfareAdapter != null) {
                                         welfareAdapter.notifyDataSetChanged();
                                     }
-                                    refreshLayout.a();
+                                    refreshLayout.finishLoadMore();
                                 }
 
                                 //点赞
@@ -200,7 +200,7 @@ public class SQ_03_Fragment extends Fragment {
                     } else if (code.equals("-1")) {
                         //操作异常		code	=	-1
                         if (refreshLayout != null) {
-                            refreshLayout.b();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     } else if (code.equals("-2")) {
                         //操作失败，token过期	-2
@@ -223,11 +223,11 @@ public class SQ_03_Fragment extends Fragment {
         map.put("postid", postId);
         Gson gson = new Gson();
         String json = gson.toJson(map);
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(json));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder = new Request.Builder();
-        final Request request = builder.b("http://api.service.example//rest/post_v1_agree"
-        ).a("token", token
-        ).a(requestBody).a();
+        final Request request = builder.url("http://api.service.example//rest/post_v1_agree"
+        ).addHeader("token", token
+        ).post(requestBody).build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -237,7 +237,7 @@ public class SQ_03_Fragment extends Fragment {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                String responseText = response.a().l();
+                String responseText = response.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(responseText);
                     String code = jsonObject.get("code").toString();
@@ -272,11 +272,11 @@ public class SQ_03_Fragment extends Fragment {
         map.put("postid", postId);
         Gson gson = new Gson();
         String json = gson.toJson(map);
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(json));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder = new Request.Builder();
-        final Request request = builder.b("http://api.service.example//rest/post_v1_refuse"
-        ).a("token", token
-        ).a(requestBody).a();
+        final Request request = builder.url("http://api.service.example//rest/post_v1_refuse"
+        ).addHeader("token", token
+        ).post(requestBody).build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -286,7 +286,7 @@ public class SQ_03_Fragment extends Fragment {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                String responseText = response.a().l();
+                String responseText = response.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(responseText);
                     String code = jsonObject.get("code").toString();
