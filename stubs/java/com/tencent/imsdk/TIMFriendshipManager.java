@@ -1,8 +1,13 @@
 package com.tencent.imsdk;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.tencent.qcloud.tim.uikit.TUIKit;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -28,5 +33,23 @@ public class TIMFriendshipManager {
         }
         profiles.get(user).putAll(profile);
         callBack.onSuccess();
+    }
+
+    /** The profiles of the users, on the main thread; an unknown user is an error. */
+    public void getUsersProfile(final List<String> users, boolean forceUpdate, final TIMValueCallBack<List<TIMUserProfile>> callBack) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                List<TIMUserProfile> found = new ArrayList<>();
+                for (String user : users) {
+                    if (!profiles.containsKey(user)) {
+                        callBack.onError(70107, "user not exist: " + user);
+                        return;
+                    }
+                    found.add(new TIMUserProfile(profiles.get(user)));
+                }
+                callBack.onSuccess(found);
+            }
+        });
     }
 }

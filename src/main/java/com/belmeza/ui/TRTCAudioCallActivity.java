@@ -22,7 +22,7 @@ import com.audiocall.model.AudioCall;
 import com.audiocall.model.AudioCallImpl;
 import com.audiocall.model.AudioCallListener;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.cs.activity.Post_Money;
 import com.cs.entity.GetUserMoney;
 import com.cs.entity.GetYspId;
@@ -31,6 +31,7 @@ import com.cs.utils.IntTypeAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.squareup.picasso.Picasso;
+import com.tencent.qcloud.tim.uikit.R;
 import com.ui.IMLoginManager;
 import com.ui.UserModel;
 import com.belmeza.ui.audiolayout.TRTCAudioLayout;
@@ -127,13 +128,13 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
         Gson gson = new Gson();
 
         String json = gson.toJson(map);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(json));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
 
         Request.Builder builder = new Request.Builder();
         final Request request = builder
-                .b("http://callserver.example//rest/video_v1_videoConnect")
-                .a("token", token)
-                .a(body)
+                .url("http://callserver.example//rest/video_v1_videoConnect")
+                .addHeader("token", token)
+                .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -193,13 +194,13 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
         Gson gson = new Gson();
 
         String json = gson.toJson(map);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(json));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
 
         Request.Builder builder = new Request.Builder();
         final Request request = builder
-                .b("http://callserver.example//rest/video_v1_moneyExpend")
-                .a("token", token)
-                .a(body)
+                .url("http://callserver.example//rest/video_v1_moneyExpend")
+                .addHeader("token", token)
+                .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -268,13 +269,13 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
         Gson gson = new Gson();
         map.put("fuserid",uId);
         String json = gson.toJson(map);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(json));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
 
         Request.Builder builder = new Request.Builder();
         final Request request = builder
-                .b("http://callserver.example//rest/video_v1_getMoney")
-                .a("token", token)
-                .a(body)
+                .url("http://callserver.example//rest/video_v1_getMoney")
+                .addHeader("token", token)
+                .post(body)
                 .build();
         client.newCall(request).enqueue(new FetchMoneyCallback(this, uId));
     }
@@ -423,13 +424,13 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
         Gson gson = new Gson();
 
         String json = gson.toJson(map);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(json));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
 
         Request.Builder builder = new Request.Builder();
         final Request request = builder
-                .b("http://callserver.example//rest/video_v1_videoOver")
-                .a("token", token)
-                .a(body)
+                .url("http://callserver.example//rest/video_v1_videoOver")
+                .addHeader("token", token)
+                .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -476,13 +477,13 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
         Gson gson = new Gson();
 
         String json = gson.toJson(map);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(json));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
 
         Request.Builder builder = new Request.Builder();
         final Request request = builder
-                .b("http://callserver.example//rest/video_v1_getVideoId")
-                .a("token", token)
-                .a(body)
+                .url("http://callserver.example//rest/video_v1_getVideoId")
+                .addHeader("token", token)
+                .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -570,7 +571,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
                 muted = !muted; // 切换静音状态
                 callManager.setMute(muted); // 调用 callManager 进行静音切换
                 muteIcon.setActivated(muted); // 设置图标激活状态
-                g_2.a(muted ? "开启静音" : "关闭静音"); // 显示提示
+                ToastUtils.showShort(muted ? "开启静音" : "关闭静音"); // 显示提示
             }
         });
 
@@ -581,7 +582,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
                 speakerOn = !speakerOn; // 切换扬声器状态
                 callManager.setHandsFree(speakerOn); // 调用 callManager 切换音频输出
                 speakerIcon.setActivated(speakerOn); // 更新图标状态
-                g_2.a(speakerOn ? "使用扬声器" : "使用听筒"); // 显示提示
+                ToastUtils.showShort(speakerOn ? "使用扬声器" : "使用听筒"); // 显示提示
             }
         });
 
@@ -822,7 +823,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
         public void onCallingCancel() {
 
             if (activity.callingUser != null) {
-                g_2.a(activity.callingUser.userName + " 取消了通话");
+                ToastUtils.showShort(activity.callingUser.userName + " 取消了通话");
             }
             activity.finish();
         }
@@ -858,7 +859,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
         @Override
         public void onCallingTimeout() {
             if (activity.callingUser != null) {
-                g_2.a(activity.callingUser.userName + " 通话超时");
+                ToastUtils.showShort(activity.callingUser.userName + " 通话超时");
             }
             activity.finish();
         }
@@ -871,7 +872,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
                 UserModel user = activity.callUserMap.remove(userId);
                 if (user != null) {
                     activity.callUserList.remove(user);
-                    g_2.a(user.userName + "忙线");
+                    ToastUtils.showShort(user.userName + "忙线");
                 }
             }
         }
@@ -900,7 +901,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
 
         @Override
         public void onError(int code, String msg) {
-            g_2.a("发送错误[" + code + "]:" + msg);
+            ToastUtils.showShort("发送错误[" + code + "]:" + msg);
             activity.finish();
         }
 
@@ -917,7 +918,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
             public void run() {
                 callListener.activity.showInCallUi();
                 if (callListener.activity.layoutManager.findLayout(userId) != null) {
-                    if (callListener.activity.sex == 1) {
+                    if (callListener.activity.sex == 1 && callListener.activity.callType == 2) {
                         Log.i("对方id", userId);
                         TimerTask task = new FetchMoneyTask(this);
 
@@ -1002,7 +1003,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
                     UserModel rejectUser = callListener.activity.callUserMap.remove(userId);
                     if (rejectUser != null) {
                         callListener.activity.callUserList.remove(rejectUser);
-                        g_2.a(rejectUser.userName + "拒绝通话");
+                        ToastUtils.showShort(rejectUser.userName + "拒绝通话");
                     }
                 }
             }
@@ -1024,7 +1025,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
                     UserModel noResponseUser = callListener.activity.callUserMap.remove(userId);
                     if (noResponseUser != null) {
                         callListener.activity.callUserList.remove(noResponseUser);
-                        g_2.a(noResponseUser.userName + "无响应");
+                        ToastUtils.showShort(noResponseUser.userName + "无响应");
                     }
                 }
             }

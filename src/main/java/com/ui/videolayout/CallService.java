@@ -237,12 +237,12 @@ public class CallService extends Service {
         params.put("fuserid", orderid);
         Gson gson=new Gson();
         String paramss=gson.toJson(params);
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(paramss));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(paramss));
         Request.Builder builder = new Request.Builder();
-        builder.b("https://api.videochat.example//rest/video_v1_getOtherDetail");
-        builder.a("token", sessionid);
-        builder.a(requestBody);
-        Request request = builder.a();
+        builder.url("https://api.videochat.example//rest/video_v1_getOtherDetail");
+        builder.addHeader("token", sessionid);
+        builder.post(requestBody);
+        Request request = builder.build();
         // The request runs asynchronously. The screen is started from the callback thread with the
         // service as context.
         client.newCall(request).enqueue(new Callback() {
@@ -255,7 +255,7 @@ public class CallService extends Service {
                 try {
                     // A body that is not JSON, a missing "code", or null data all end in the catch
                     // below, and no screen opens.
-                    JSONObject jsonObject = new JSONObject(response.a().l());
+                    JSONObject jsonObject = new JSONObject(response.body().string());
                     String code = jsonObject.get("code").toString();
                     // Only code "1" counts as success. Comparing via toString matches both numeric
                     // 1 and string "1".

@@ -62,6 +62,22 @@ class Screens {
         assertTrue("waited five seconds", condition.call());
     }
 
+    /** A call to the app's server with that user's token, as the app on another phone makes it. */
+    static org.json.JSONObject post(String name, String json, String token) throws Exception {
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json);
+        return new org.json.JSONObject(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url("https://api.app.example//rest/" + name).addHeader("token", token).post(body).build()).execute().body().string());
+    }
+
+    /** Lets the clock run, a second at a time, so that a timer on a thread of its own keeps up. */
+    static void seconds(int n) throws Exception {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** The text of the latest toast, also of one in utilcode's own view (ToastUtils). */
     static String toast() {
         Toast toast = ShadowToast.getLatestToast();

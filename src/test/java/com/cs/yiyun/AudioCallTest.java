@@ -1,0 +1,105 @@
+package com.cs.yiyun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belmeza.ui.TRTCAudioCallActivity;
+import com.belmeza.ui.audiolayout.TRTCAudioLayout;
+import com.belmeza.ui.audiolayout.TRTCAudioLayoutManager;
+import com.cs.activity.Post_Money;
+import com.cs.activity.Test3;
+import com.tencent.qcloud.tim.uikit.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import call.audio.core.CallManagerHolder;
+
+/** Voice calls out (Test3 to TRTCAudioCallActivity), the other phone played through the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioCallTest {
+    @Rule
+    public final Screens.Server server = new Screens.Server();
+    private final Screens.Phone her = new Screens.Phone("1001");
+
+    @Before
+    public void signedIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "seed-token-1002")
+                .putString("userid", "1002").putString("usersig", "sig-1002").putInt("sex", 1).commit();
+    }
+
+    @After
+    public void putAway() {
+        her.close();
+        CallManagerHolder.destroyInstance();
+    }
+
+    /** 1002 buys a coin package (rid) and pays it, as in the payment app. */
+    private void coins(String rid) throws Exception {
+        JSONObject order = Screens.post("pub_v1_rechargeOrderSubmit", "{\"rid\":\"" + rid + "\"}", "seed-token-1002");
+        server.backend.pay(order.getJSONObject("data").getString("orderno"));
+    }
+
+    private int balance() throws Exception {
+        return Screens.post("video_v1_getMoney", "{}", "seed-token-1002").getJSONObject("data").getInt("usefee");
+    }
+
+    /** Test3 calls 1001 by voice: the screen that rings her. */
+    private TRTCAudioCallActivity callHer() throws Exception {
+        Test3 start = Screens.open(Test3.class, new Intent().putExtra("lwuserid", "1001").putExtra("username", "晴天小雨")
+                .putExtra("userimg", "http://img.app.example/seed/head_1001.png"));
+        TRTCAudioCallActivity screen = Screens.open(TRTCAudioCallActivity.class, Screens.next(start, TRTCAudioCallActivity.class));
+        Screens.waitFor(() -> her.heard("invited 1002 1"));
+        return screen;
+    }
+
+    /** She answers; the caller's billing opens its record (1.5 s, then 2 s later). */
+    private void sheAnswers(TRTCAudioCallActivity screen) throws Exception {
+        her.accept();
+        Screens.waitFor(() -> screen.findViewById(R.id.button_mute).getVisibility() == View.VISIBLE);
+        Thread.sleep(3500);
+        Screens.waitFor(() -> server.backend.last("video_v1_videoConnect") != null);
+        Thread.sleep(300);
+        Screens.waitFor(() -> true);
+    }
+
+    @Test
+    public void sheAnswersTheyTalkAMinuteHePaysAndHangsUp() throws Exception {
+        coins("2");
+        final TRTCAudioCallActivity screen = callHer();
+        TRTCAudioLayout tile = ((TRTCAudioLayoutManager) screen.findViewById(R.id.trtcaudiolayout_manager)).findLayout("1001");
+        assertEquals("晴天小雨", ((TextView) tile.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.button_mute).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.button_call_accept).getVisibility());
+
+        sheAnswers(screen);
+        assertTrue(her.heard("enter 1002") && her.heard("audio 1002 true"));
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_ringing).getVisibility());
+        assertTrue(server.backend.last("video_v1_videoConnect").getBody().readUtf8().contains("\"fuserid\":\"1001\""));
+        screen.findViewById(R.id.button_mute).performClick();
+        Screens.waitFor(() -> her.heard("audio 1002 false"));
+        assertEquals("开启静音", Screens.toast());
+        screen.findViewById(R.id.button_speaker).performClick();
+        assertEquals("使用听筒", Screens.toast());
+
+        Screens.seconds(60);
+        assertEquals("01:00", ((TextView) screen.findViewById(R.id.tv_time_count)).getText().toString());
+        Screens.waitFor(() -> "扣除金币".equals(Screens.toast()));
+        assertEquals(240, balance());
+
+        screen.findViewById(R.id.button_hangup).performClick();
+        assertTrue(screen.isFinishing());
+        Screens.waitFor(() -> her.heard("leave 1002") && "通话结束".equals(Screens.toast()));
+    }
+}
