@@ -57,6 +57,7 @@ public class AudioCallTest {
 
     /** Test3 calls 1001 by voice: the screen that rings her. */
     private TRTCAudioCallActivity callHer() throws Exception {
+        her.heard.clear();
         Test3 start = Screens.open(Test3.class, new Intent().putExtra("lwuserid", "1001").putExtra("username", "晴天小雨")
                 .putExtra("userimg", "http://img.app.example/seed/head_1001.png"));
         TRTCAudioCallActivity screen = Screens.open(TRTCAudioCallActivity.class, Screens.next(start, TRTCAudioCallActivity.class));
@@ -93,7 +94,7 @@ public class AudioCallTest {
         screen.findViewById(R.id.button_speaker).performClick();
         assertEquals("使用听筒", Screens.toast());
 
-        Screens.seconds(60);
+        Screens.seconds(screen.findViewById(R.id.tv_time_count), 60);
         assertEquals("01:00", ((TextView) screen.findViewById(R.id.tv_time_count)).getText().toString());
         Screens.waitFor(() -> "扣除金币".equals(Screens.toast()));
         assertEquals(240, balance());
@@ -101,5 +102,58 @@ public class AudioCallTest {
         screen.findViewById(R.id.button_hangup).performClick();
         assertTrue(screen.isFinishing());
         Screens.waitFor(() -> her.heard("leave 1002") && "通话结束".equals(Screens.toast()));
+    }
+
+    @Test
+    public void theCoinsRunOutAfterOneMinute() throws Exception {
+        coins("1");
+        final TRTCAudioCallActivity screen = callHer();
+        sheAnswers(screen);
+        Screens.seconds(screen.findViewById(R.id.tv_time_count), 60);
+        Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Screens.next(screen, Post_Money.class);
+        assertEquals(0, balance());
+        Screens.seconds(screen.findViewById(R.id.tv_time_count), 60);
+        Screens.waitFor(screen::isFinishing);
+        assertEquals("金币不足", Screens.toast());
+        Screens.waitFor(() -> her.heard("leave 1002"));
+    }
+
+    @Test
+    public void rejectedBusyAndUnansweredCallsEnd() throws Exception {
+        final TRTCAudioCallActivity rejected = callHer();
+        her.reject("{}");
+        Screens.waitFor(rejected::isFinishing);
+        assertEquals("晴天小雨拒绝通话", Screens.toast());
+
+        final TRTCAudioCallActivity busy = callHer();
+        her.reject("{\"line_busy\":1}");
+        Screens.waitFor(busy::isFinishing);
+        assertEquals("晴天小雨忙线", Screens.toast());
+
+        final TRTCAudioCallActivity unanswered = callHer();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        Screens.waitFor(unanswered::isFinishing);
+        assertEquals("晴天小雨无响应", Screens.toast());
+        assertTrue(her.heard("timeout"));
+    }
+
+    @Test
+    public void someoneWhoJoinsUnaskedGetsATileNamedFromHisIMProfile() throws Exception {
+        com.tencent.qcloud.tim.uikit.TUIKit.login("1003", "sig-1003", new com.tencent.qcloud.tim.uikit.base.IUIKitCallBack() {
+            @Override public void onSuccess(Object data) { com.cs.utils.PublicUtils.postImUserName("栀子花开", "seed/head_1003.png"); }
+            @Override public void onError(String module, int errCode, String errMsg) { }
+        });
+        Screens.waitFor(() -> "1003".equals(com.tencent.qcloud.tim.uikit.TUIKit.getLoginUser()));
+        coins("2");
+        final TRTCAudioCallActivity screen = callHer();
+        sheAnswers(screen);
+        Screens.Phone him = new Screens.Phone("1003");
+        him.enter(new JSONObject(her.data).getInt("room_id"));
+        final TRTCAudioLayoutManager tiles = screen.findViewById(R.id.trtcaudiolayout_manager);
+        Screens.waitFor(() -> tiles.findLayout("1003") != null);
+        assertEquals("栀子花开", ((TextView) tiles.findLayout("1003").findViewById(R.id.tv_name)).getText().toString());
+        him.close();
+        Screens.waitFor(() -> tiles.findLayout("1003") == null);
     }
 }

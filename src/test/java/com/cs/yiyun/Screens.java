@@ -69,12 +69,12 @@ class Screens {
                 .url("https://api.app.example//rest/" + name).addHeader("token", token).post(body).build()).execute().body().string());
     }
 
-    /** Lets the clock run, a second at a time, so that a timer on a thread of its own keeps up. */
-    static void seconds(int n) throws Exception {
+    /** Lets the clock run, a second at a time, until the call's clock (whose timer may run on a thread of its own) shows each. */
+    static void seconds(final TextView clock, int n) throws Exception {
         for (int i = 0; i < n; i++) {
+            final String shown = clock.getText().toString();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            waitFor(() -> !clock.getText().toString().equals(shown));
         }
     }
 
@@ -151,7 +151,7 @@ class Screens {
             heard.add("invited " + inviter + " " + data.replaceAll(".*call_type\\D*(\\d).*", "$1"));
         }
         @Override public void onInviteeAccepted(String id, String invitee, String data) { heard.add("accepted " + invitee); }
-        @Override public void onInviteeRejected(String id, String invitee, String data) { heard.add("rejected " + invitee); }
+        @Override public void onInviteeRejected(String id, String invitee, String data) { heard.add("rejected " + invitee + (data.contains("line_busy") ? " busy" : "")); }
         @Override public void onInvitationCancelled(String id, String inviter, String data) { heard.add("cancelled " + inviter); }
         @Override public void onInvitationTimeout(String id, List<String> invitees) { heard.add("timeout"); }
 
@@ -171,7 +171,7 @@ class Screens {
 
         /** Calls the user (call_type 1 voice, 2 video) from a room of its own. */
         void call(String user, int type) {
-            int room = 1000 + type;
+            int room = Integer.parseInt(userId) * 10 + type;
             enter(room);
             invitation = signaling.invite(user, "{\"call_type\":" + type + ",\"room_id\":" + room + "}", 30, null);
         }
