@@ -29,7 +29,8 @@ import android.widget.Toast;
 import com.cs.adapter.ActionImgAdapter;
 import com.cs.entity.GetImgTokent;
 import com.cs.utils.PublicUtils;
-import com.github.dfqin.grantor.a_2;
+import com.github.dfqin.grantor.PermissionListener;
+import com.github.dfqin.grantor.PermissionsUtil;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.qiniu.android.http.ResponseInfo;
@@ -37,19 +38,22 @@ import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.tencent.qcloud.tim.uikit.R;
-import com.xiasuhuei321.loadingdialog.view.b_2;
+import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 import com.yalantis.ucrop.UCrop;
-import com.yanzhenjie.album.d_2;
-import com.yanzhenjie.album.i.f_2;
+import com.yanzhenjie.album.Action;
+import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.api.ImageMultipleWrapper;
+import com.yanzhenjie.album.api.widget.Widget;
 
-import i.Call;
-import i.Callback;
-import i.MediaType;
-import i.OkHttpClient;
-import i.Request;
-import i.RequestBody;
-import i.Response;
-import i.r;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,11 +78,11 @@ public class Activity_Feedback extends AppCompatActivity {
     private String content;
     private String imgToken;
     private ActionImgAdapter imageAdapter;
-    private ArrayList<d_2> selectedMedia;
-    private List<d_2> mediaList;
+    private ArrayList<AlbumFile> selectedMedia;
+    private List<AlbumFile> mediaList;
     private List<String> uploadPaths;
     private boolean uploadSucceeded;
-    private b_2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     String[] storagePermissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -89,21 +93,21 @@ public class Activity_Feedback extends AppCompatActivity {
      */
     private void requestUploadToken(String token) {
         OkHttpClient httpClient = new OkHttpClient();
-        r.a_2 builder = new r.a_2();
-        r params = builder.a();
+        FormBody.Builder builder = new FormBody.Builder();
+        FormBody params = builder.build();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b("http://api.example//rest/pub_upload");
-        requestBuilder.a("token", token);
-        requestBuilder.a(params);
-        Request request = requestBuilder.a();
-        httpClient.a(request).a(new Callback() {
+        requestBuilder.url("http://api.example//rest/pub_upload");
+        requestBuilder.addHeader("token", token);
+        requestBuilder.post(params);
+        Request request = requestBuilder.build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                String string = response.a().l();
+            public void onResponse(Call call, Response response) throws IOException {
+                String string = response.body().string();
                 JSONObject json = null;
                 try {
                     json = new JSONObject(string);
@@ -115,6 +119,7 @@ public class Activity_Feedback extends AppCompatActivity {
                                 Gson gson = new Gson();
                                 GetImgTokent getImgTokent = gson.fromJson(finalJson.toString(), GetImgTokent.class);
                                 String qiniuToken = getImgTokent.getData().getToken();
+                                imgToken = qiniuToken;
                                 SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.putString("imgtoken", qiniuToken);
@@ -132,7 +137,7 @@ public class Activity_Feedback extends AppCompatActivity {
 
     private void submitFeedback(String content, List<String> imageNames) {
         OkHttpClient httpClient = new OkHttpClient();
-        MediaType JSON = MediaType.b("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         Map<String, Object> map = new HashMap<String, Object>();
         Gson gson = new Gson();
         map.put("content", content);
@@ -141,11 +146,11 @@ public class Activity_Feedback extends AppCompatActivity {
         String json = gson.toJson(map);
         RequestBody body = RequestBody.create(JSON, String.valueOf(json));
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b("http://api.example//rest/user_v1_FeedbackSubmit");
-        requestBuilder.a("token", token);
-        requestBuilder.a(body);
-        Request request = requestBuilder.a();
-        httpClient.a(request).a(new Callback() {
+        requestBuilder.url("http://api.example//rest/user_v1_FeedbackSubmit");
+        requestBuilder.addHeader("token", token);
+        requestBuilder.post(body);
+        Request request = requestBuilder.build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -174,7 +179,7 @@ public class Activity_Feedback extends AppCompatActivity {
                                 loadingDialog.a();
                                 loadingDialog.c();
                             }
-                            String string = response.a().l();
+                            String string = response.body().string();
                             JSONObject json;
                             json = new JSONObject(string);
                             if (json.get("code").toString().equals("1")) {  //请求成功
@@ -234,14 +239,14 @@ public class Activity_Feedback extends AppCompatActivity {
      * 摄像头申请
      */
     private void requestCameraPermission() {
-        com.github.dfqin.grantor.b_2.a(getApplication(), new a_2() {
+        PermissionsUtil.requestPermission(getApplication(), new PermissionListener() {
             @Override
-            public void a(@NonNull String[] permission) {
+            public void permissionGranted(@NonNull String[] permission) {
                 Toast.makeText(Activity_Feedback.this, "访问摄像头", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void b(@NonNull String[] permission) {
+            public void permissionDenied(@NonNull String[] permission) {
                 Toast.makeText(Activity_Feedback.this, "用户拒绝了访问摄像头", Toast.LENGTH_LONG).show();
             }
         }, new String[]{Manifest.permission.CAMERA});
@@ -342,27 +347,27 @@ public class Activity_Feedback extends AppCompatActivity {
                 uploadPaths = new ArrayList<>();
                 selectedMedia = new ArrayList<>();
                 imageIndex = 0;
-                f_2 finalTakeAlbum = (f_2) com.yanzhenjie.album.b_2.b(Activity_Feedback.this).b();
+                ImageMultipleWrapper finalTakeAlbum = Album.image(Activity_Feedback.this).multipleChoice();
 
-                ((f_2) finalTakeAlbum).a(true);
+                finalTakeAlbum.camera(true);
 
 
-                ((f_2) finalTakeAlbum).a(1);
+                finalTakeAlbum.columnCount(1);
 
-                ((f_2) finalTakeAlbum).b(3);
+                finalTakeAlbum.selectCount(3);
 
-                ((f_2) finalTakeAlbum).a(com.yanzhenjie.album.i.m.a_2.b(Activity_Feedback.this).a());
-                ((f_2) finalTakeAlbum).b(new com.yanzhenjie.album.a_2<ArrayList<d_2>>() {
+                finalTakeAlbum.widget(Widget.newLightBuilder(Activity_Feedback.this).build());
+                finalTakeAlbum.onResult(new Action<ArrayList<AlbumFile>>() {
 
                     @Override
-                    public void onAction(@NonNull ArrayList<d_2> result) {
+                    public void onAction(@NonNull ArrayList<AlbumFile> result) {
                         selectedMedia = result;
                         mediaList = result;
                         for (int j = 0; j < result.size(); j++) {
                             String imgname = PublicUtils.getRandomString(8);
                             imageNames.add("postimg_" + imgname);
                             Log.i("postimg", imageNames.get(j));
-                            Uri inputUri = Uri.fromFile(new File(result.get(j).d()));
+                            Uri inputUri = Uri.fromFile(new File(result.get(j).getPath()));
                             UCrop.Options options = new UCrop.Options();
                             options.setHideBottomControls(true);
                             Uri downUri = Uri.fromFile(new File(getCacheDir(),
@@ -377,13 +382,13 @@ public class Activity_Feedback extends AppCompatActivity {
                     }
                 });
 
-                ((f_2) finalTakeAlbum).a(new com.yanzhenjie.album.a_2<String>() {
+                finalTakeAlbum.onCancel(new Action<String>() {
                     @Override
                     public void onAction(@NonNull String result) {
                     }
                 });
 
-                ((f_2) finalTakeAlbum).a();
+                finalTakeAlbum.start();
 
             }
         });
@@ -414,7 +419,7 @@ public class Activity_Feedback extends AppCompatActivity {
             public void onClick(View v) {
                 content = contentEdit.getText().toString();
                 if (!TextUtils.isEmpty(content)) {
-                    loadingDialog = new b_2(Activity_Feedback.this);
+                    loadingDialog = new LoadingDialog(Activity_Feedback.this);
                     loadingDialog.b("加载中");
                     loadingDialog.a(false);
                     loadingDialog.c();

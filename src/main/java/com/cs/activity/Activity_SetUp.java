@@ -24,13 +24,13 @@ import com.google.gson.GsonBuilder;
 import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.qcloud.tim.uikit.R;
 
-import i.a0;
-import i.b0;
-import i.c0;
-import i.e_2;
-import i.f_2;
-import i.w;
-import i.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -235,26 +235,26 @@ public class Activity_SetUp extends AppCompatActivity implements  View.OnClickLi
      * "30币/分钟".
      */
     private void setVideoPrice(final String price){
-        x okHttpClient = new x();
+        OkHttpClient okHttpClient = new OkHttpClient();
         Map map = new HashMap();
         map.put("video_price", price);
         String str = new Gson().toJson(map);
-        w JSON = w.b("application/json; charset=utf-8");
-        b0 requestBody = b0.create(JSON, String.valueOf(str));
-        a0.a_2 builder = new a0.a_2();
-        a0 request = builder.b("https://api.app.example//rest/user_v1_setVideoPrice")
-                .a("token",token)
-                .a(requestBody)
-                .a();
-        okHttpClient.a(request).a(new f_2() {
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody requestBody = RequestBody.create(JSON, String.valueOf(str));
+        Request.Builder builder = new Request.Builder();
+        Request request = builder.url("https://api.app.example//rest/user_v1_setVideoPrice")
+                .addHeader("token",token)
+                .post(requestBody)
+                .build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
             }
             @Override
-            public void onResponse(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) {
                 String str1 = null;
                 try {
-                    str1 = response.a().l();
+                    str1 = response.body().string();
                     JSONObject json1 = new JSONObject(str1);
                     // A missing "code" or a non-JSON body throws here. It is only logged, and the
                     // label stays as it was.
@@ -290,25 +290,25 @@ public class Activity_SetUp extends AppCompatActivity implements  View.OnClickLi
      * code login and closes settings.
      */
     private void loadVideoPrice(){
-        x okHttpClient = new x();
+        OkHttpClient okHttpClient = new OkHttpClient();
         Map map = new HashMap();
         String str = new Gson().toJson(map);
-        w JSON = w.b("application/json; charset=utf-8");
-        b0 requestBody = b0.create(JSON, String.valueOf(str));
-        a0.a_2 builder = new a0.a_2();
-        a0 request = builder.b("https://api.app.example//rest/user_v1_getSetInit")
-                .a("token",token)
-                .a(requestBody)
-                .a();
-        okHttpClient.a(request).a(new f_2() {
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody requestBody = RequestBody.create(JSON, String.valueOf(str));
+        Request.Builder builder = new Request.Builder();
+        Request request = builder.url("https://api.app.example//rest/user_v1_getSetInit")
+                .addHeader("token",token)
+                .post(requestBody)
+                .build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
             }
             @Override
-            public void onResponse(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) {
                 String str1 = null;
                 try {
-                    str1 = response.a().l();
+                    str1 = response.body().string();
                     final JSONObject json = new JSONObject(str1);
                     final String code = json.get("code").toString();
                     runOnUiThread(new Runnable() {

@@ -44,9 +44,9 @@ public class ActionImgAdapter extends RecyclerView.Adapter<ActionImgAdapter.Apda
             holder.badge.setVisibility(View.VISIBLE);
         }
         // Options are rebuilt on every bind. The round transform is built with 9.
-        RequestOptions mRequestOptions = new RequestOptions().b().a(new GlideRoundTransform(9));
+        RequestOptions mRequestOptions = new RequestOptions().centerCrop().transform(new GlideRoundTransform(9));
         // The value is handed to Glide as it is, with no host prefix added.
-        String url = items.get(position).d();
+        String url = items.get(position).getPath();
         Glide.with(context).load(url).apply(mRequestOptions).into(holder.image);
     }
 

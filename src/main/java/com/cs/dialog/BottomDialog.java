@@ -12,6 +12,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.tencent.qcloud.tim.uikit.R;
+
 /**
  * 自定义底部Dialog
  */

@@ -10,6 +10,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.tencent.qcloud.tim.uikit.R;
+
 /**
  * Centred confirm/cancel dialog. The constructor is private, so instances come only from Builder
  * and always use the CustomEntryDialog style.

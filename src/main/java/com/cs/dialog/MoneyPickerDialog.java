@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cs.activity.Activity_SetUp;
 import com.cs.adapter.MoneySzAdapter;
+import com.tencent.qcloud.tim.uikit.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -77,4 +77,13 @@ public class PublicUtils {
             return 0;
         }
     }
+
+    //版本名称, 设置页显示
+    public static String getAppVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

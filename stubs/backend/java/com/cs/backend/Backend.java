@@ -56,6 +56,7 @@ public class Backend {
     private final List<JsonObject> calls = new ArrayList<>();
     private final Map<String, Long> seen = new HashMap<>();
     private final JsonArray signAward;
+    private final JsonArray feedbacks = new JsonArray();
     private int daysLater;
     /** The home lists and the feeds: the app's latest release, the posts, and who greeted whom ("from>to"). */
     private final JsonObject release;
@@ -548,6 +549,23 @@ public class Backend {
                 agree.remove(me.get("userid"));
                 if (name.equals("post_v1_agree")) agree.add(me.get("userid"));
                 return result(1, "ok", post(post, me));
+            }
+            case "user_v1_getSetInit":
+                return me == null ? relogin() : result(1, "ok", pick(me, "video_price"));
+            case "user_v1_setVideoPrice": {
+                if (me == null) return relogin();
+                if (p.get("video_price") == null || !p.get("video_price").matches("\\d+")) return result(0, "请选择收费价格");
+                me.addProperty("video_price", Integer.parseInt(p.get("video_price")));
+                return result(1, "设置成功");
+            }
+            case "user_v1_FeedbackSubmit": {
+                if (me == null) return relogin();
+                if (empty(p.get("content"))) return result(0, "请输入反馈内容");
+                JsonObject f = pick(me, "userid");
+                f.addProperty("content", p.get("content"));
+                f.addProperty("atlas", String.valueOf(p.get("atlas")));
+                feedbacks.add(f);
+                return result(1, "反馈成功");
             }
             default:
                 return null;
