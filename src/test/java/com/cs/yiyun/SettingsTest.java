@@ -59,7 +59,8 @@ public class SettingsTest {
         assertFalse(picker.isShowing());
         Screens.waitFor(() -> "12币/分钟".equals(price(screen)));
         assertTrue(server.backend.last("user_v1_setVideoPrice").getBody().readUtf8().contains("\"video_price\":\"12\""));
-        assertEquals("12币/分钟", price(Screens.open(Activity_SetUp.class)));
+        final Activity_SetUp again = Screens.open(Activity_SetUp.class);
+        Screens.waitFor(() -> "12币/分钟".equals(price(again)));
     }
 
     @Test
