@@ -24,7 +24,7 @@ public class TRTCCloud {
     private static TRTCCloud shared;
     private TRTCCloudListener listener = new TRTCCloudListener() { };
     private TRTCCloudDef.TRTCParams room;
-    private boolean audio, muted;
+    private boolean audio, muted, video;
     private TXCloudVideoView preview;
 
     public static TRTCCloud sharedInstance(Context context) {
@@ -75,7 +75,7 @@ public class TRTCCloud {
             });
         }
         room = null;
-        audio = muted = false;
+        audio = muted = video = false;
         show(preview, null);
         preview = null;
     }
@@ -101,6 +101,7 @@ public class TRTCCloud {
 
     public void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
         preview = view;
+        video = true;
         show(view, "camera");
         for (TRTCCloud other : others()) other.videoChanged(room.userId, true);
     }
@@ -108,6 +109,7 @@ public class TRTCCloud {
     public void stopLocalPreview() {
         show(preview, null);
         preview = null;
+        video = false;
         for (TRTCCloud other : others()) other.videoChanged(room.userId, false);
     }
 
@@ -130,7 +132,7 @@ public class TRTCCloud {
 
     private void entered(final TRTCCloud other) {
         final String userId = other.room.userId;
-        final boolean hasAudio = other.audio && !other.muted, hasVideo = other.preview != null;
+        final boolean hasAudio = other.audio && !other.muted, hasVideo = other.video;
         post(new Runnable() {
             @Override
             public void run() {

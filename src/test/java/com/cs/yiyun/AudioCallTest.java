@@ -45,12 +45,6 @@ public class AudioCallTest {
         CallManagerHolder.destroyInstance();
     }
 
-    /** 1002 buys a coin package (rid) and pays it, as in the payment app. */
-    private void coins(String rid) throws Exception {
-        JSONObject order = Screens.post("pub_v1_rechargeOrderSubmit", "{\"rid\":\"" + rid + "\"}", "seed-token-1002");
-        server.backend.pay(order.getJSONObject("data").getString("orderno"));
-    }
-
     private int balance() throws Exception {
         return Screens.post("video_v1_getMoney", "{}", "seed-token-1002").getJSONObject("data").getInt("usefee");
     }
@@ -77,7 +71,7 @@ public class AudioCallTest {
 
     @Test
     public void sheAnswersTheyTalkAMinuteHePaysAndHangsUp() throws Exception {
-        coins("2");
+        Screens.coins(server.backend, "2");
         final TRTCAudioCallActivity screen = callHer();
         TRTCAudioLayout tile = ((TRTCAudioLayoutManager) screen.findViewById(R.id.trtcaudiolayout_manager)).findLayout("1001");
         assertEquals("晴天小雨", ((TextView) tile.findViewById(R.id.tv_name)).getText().toString());
@@ -106,7 +100,7 @@ public class AudioCallTest {
 
     @Test
     public void theCoinsRunOutAfterOneMinute() throws Exception {
-        coins("1");
+        Screens.coins(server.backend, "1");
         final TRTCAudioCallActivity screen = callHer();
         sheAnswers(screen);
         Screens.seconds(screen.findViewById(R.id.tv_time_count), 60);
@@ -145,7 +139,7 @@ public class AudioCallTest {
             @Override public void onError(String module, int errCode, String errMsg) { }
         });
         Screens.waitFor(() -> "1003".equals(com.tencent.qcloud.tim.uikit.TUIKit.getLoginUser()));
-        coins("2");
+        Screens.coins(server.backend, "2");
         final TRTCAudioCallActivity screen = callHer();
         sheAnswers(screen);
         Screens.Phone him = new Screens.Phone("1003");

@@ -69,6 +69,11 @@ class Screens {
                 .url("https://api.app.example//rest/" + name).addHeader("token", token).post(body).build()).execute().body().string());
     }
 
+    /** 1002 buys a coin package (rid) and pays it, as in the payment app. */
+    static void coins(Backend backend, String rid) throws Exception {
+        backend.pay(post("pub_v1_rechargeOrderSubmit", "{\"rid\":\"" + rid + "\"}", "seed-token-1002").getJSONObject("data").getString("orderno"));
+    }
+
     /** Lets the clock run, a second at a time, until the call's clock (whose timer may run on a thread of its own) shows each. */
     static void seconds(final TextView clock, int n) throws Exception {
         for (int i = 0; i < n; i++) {
