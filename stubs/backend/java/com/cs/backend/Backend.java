@@ -61,6 +61,8 @@ public class Backend {
     /** The home lists and the feeds: the app's latest release, the posts, and who greeted whom ("from>to"). */
     private final JsonObject release;
     private final JsonArray posts;
+    /** The posts' comments, by postid; a reply's pid is the comment that it answers, 0 for a comment. */
+    private final JsonArray reviews;
     private final Set<String> greeted = new HashSet<>();
 
     private Backend() throws Exception {
@@ -77,6 +79,7 @@ public class Backend {
             signAward = seed.getAsJsonArray("signAward");
             release = seed.getAsJsonObject("release");
             posts = seed.getAsJsonArray("posts");
+            reviews = seed.getAsJsonArray("reviews");
         }
         for (JsonElement e : users) blank(e.getAsJsonObject());
     }
@@ -567,9 +570,139 @@ public class Backend {
                 feedbacks.add(f);
                 return result(1, "反馈成功");
             }
+            case "user_v1_otherDetail": {
+                if (me == null) return relogin();
+                JsonObject u = p.get("fuserid") == null ? null : find("userid", p.get("fuserid"));
+                if (u == null) return result(0, "用户不存在");
+                JsonObject info = pick(u, "userid", "nickname", "headpic", "sex", "xuanyan", "mybirth", "cityidText", "isvip", "isnymph", "isidcard",
+                        "video_price", "userinfoArray", "myhobbyArray");
+                info.addProperty("likeBtn", me.getAsJsonArray("likes").contains(u.get("userid")) ? 1 : 0);
+                JsonArray album = new JsonArray(), content = new JsonArray();
+                for (JsonElement e : u.getAsJsonArray("albumArray")) {
+                    JsonObject a = pick(e.getAsJsonObject(), "thumb");
+                    a.addProperty("type", e.getAsJsonObject().has("type") ? e.getAsJsonObject().get("type").getAsInt() : 1);
+                    album.add(a);
+                }
+                for (JsonElement e : posts) {
+                    JsonObject post = e.getAsJsonObject();
+                    if (!post.get("userid").equals(u.get("userid"))) continue;
+                    JsonObject c = pick(post, "id", "type", "title");
+                    c.addProperty("thumb", post.getAsJsonArray("atlas").size() > 0 ? post.getAsJsonArray("atlas").get(0).getAsString() : "");
+                    content.add(c);
+                }
+                info.add("albumArray", album);
+                info.add("contentArray", content);
+                JsonObject data = new JsonObject();
+                data.add("info", info);
+                return result(1, "ok", data);
+            }
+            case "user_v1_likeSubmit":
+            case "user_v1_likeCancel": {
+                // following puts the user first in my likes; unfollowing takes the user out
+                if (me == null) return relogin();
+                JsonObject u = p.get("fuserid") == null ? null : find("userid", p.get("fuserid"));
+                if (u == null) return result(0, "用户不存在");
+                if (u == me) return result(0, "不能关注自己");
+                boolean like = name.equals("user_v1_likeSubmit");
+                JsonArray likes = new JsonArray();
+                if (like) likes.add(u.get("userid"));
+                for (JsonElement e : me.getAsJsonArray("likes")) if (!e.equals(u.get("userid"))) likes.add(e);
+                me.add("likes", likes);
+                JsonObject data = pick(me, "userid", "userkey");
+                data.add("fuserid", u.get("userid"));
+                data.add("fuserkey", u.get("userkey"));
+                data.addProperty("islike", like ? 1 : 0);
+                data.addProperty("isdel", like ? 0 : 1);
+                data.addProperty("addtime", System.currentTimeMillis() / 1000);
+                return result(1, like ? "关注成功" : "取消关注成功", data);
+            }
+            case "notice_v1_myLikeList": {
+                if (me == null) return relogin();
+                JsonArray list = new JsonArray();
+                for (JsonElement e : me.getAsJsonArray("likes")) {
+                    JsonObject u = pick(find("userid", e.getAsString()), "userid", "nickname", "headpic", "sex", "xuanyan", "isvip", "isnymph", "isidcard",
+                            "albumArray", "mhlabelArray");
+                    u.addProperty("likeBtn", 1);
+                    list.add(u);
+                }
+                return result(1, "ok", page(list, p));
+            }
+            case "post_v1_detail": {
+                if (me == null) return relogin();
+                JsonObject post = p.get("postid") == null ? null : item(posts, "id", p.get("postid"));
+                if (post == null) return result(0, "动态不存在");
+                JsonObject author = find("userid", post.get("userid").getAsString());
+                JsonObject data = pick(post, "id", "userid", "type", "title", "content", "addtime");
+                data.add("atlasArray", post.get("atlas"));
+                for (String k : new String[] {"nickname", "headpic", "sex", "isnymph", "isidcard"}) data.add(k, author.get(k));
+                data.addProperty("likeBtn", me.getAsJsonArray("likes").contains(author.get("userid")) ? 1 : 0);
+                int count = 0;
+                JsonArray list = new JsonArray();
+                for (JsonElement e : reviews) {
+                    if (!e.getAsJsonObject().get("postid").equals(post.get("id"))) continue;
+                    count++;
+                    if (e.getAsJsonObject().get("pid").getAsInt() != 0) continue;
+                    JsonObject review = review(e.getAsJsonObject(), post, me);
+                    JsonArray child = new JsonArray();
+                    for (JsonElement c : reviews) if (c.getAsJsonObject().get("pid").equals(review.get("id"))) child.add(review(c.getAsJsonObject(), post, me));
+                    review.add("child", child);
+                    list.add(review);
+                }
+                data.addProperty("reviewnum", count);
+                data.add("review_list", list);
+                return result(1, "ok", data);
+            }
+            case "post_v1_reviewAdd": {
+                // a reply to a reply joins the comment that it answers
+                if (me == null) return relogin();
+                JsonObject post = p.get("postid") == null ? null : item(posts, "id", p.get("postid"));
+                if (post == null) return result(0, "动态不存在");
+                if (empty(p.get("content"))) return result(0, "请输入评论内容");
+                JsonObject parent = p.get("reviewid") == null ? null : item(reviews, "id", p.get("reviewid"));
+                if (p.get("reviewid") != null && (parent == null || !parent.get("postid").equals(post.get("id")))) return result(0, "评论不存在");
+                JsonObject r = new JsonObject();
+                r.addProperty("id", reviews.size() + 1);
+                r.add("postid", post.get("id"));
+                r.add("userid", me.get("userid"));
+                r.addProperty("pid", parent == null ? 0 : parent.get("pid").getAsInt() == 0 ? parent.get("id").getAsInt() : parent.get("pid").getAsInt());
+                r.addProperty("content", p.get("content").trim());
+                r.addProperty("addtime", System.currentTimeMillis() / 1000);
+                r.add("agree", new JsonArray());
+                reviews.add(r);
+                JsonObject data = pick(r, "id", "userid", "addtime");
+                data.add("contid", post.get("id"));
+                return result(1, "评论成功", data);
+            }
+            case "post_v1_reviewAgree":
+            case "post_v1_reviewRefuse": {
+                if (me == null) return relogin();
+                JsonObject r = p.get("reviewid") == null ? null : item(reviews, "id", p.get("reviewid"));
+                if (r == null || !r.get("postid").getAsString().equals(p.get("postid"))) return result(0, "评论不存在");
+                boolean agree = name.equals("post_v1_reviewAgree");
+                r.getAsJsonArray("agree").remove(me.get("userid"));
+                if (agree) r.getAsJsonArray("agree").add(me.get("userid"));
+                JsonObject data = pick(r, "id", "addtime");
+                data.add("reviewid", r.get("id"));
+                data.add("contid", r.get("postid"));
+                data.add("userid", me.get("userid"));
+                data.addProperty("isagree", agree ? 1 : 0);
+                return result(1, "ok", data);
+            }
             default:
                 return null;
         }
+    }
+
+    /** A comment or reply as the post detail shows it: its writer, its likes and whether I like it. */
+    private JsonObject review(JsonObject r, JsonObject post, JsonObject me) {
+        JsonObject o = pick(r, "id", "pid", "userid", "content", "addtime");
+        JsonObject writer = find("userid", r.get("userid").getAsString());
+        for (String k : new String[] {"nickname", "headpic", "sex"}) o.add(k, writer.get(k));
+        o.add("contid", post.get("id"));
+        o.add("pubuserid", post.get("userid"));
+        o.addProperty("agree_num", r.getAsJsonArray("agree").size());
+        o.addProperty("isagree", r.getAsJsonArray("agree").contains(me.get("userid")) ? 1 : 0);
+        return o;
     }
 
     /** The open call of the user, or null. */
