@@ -2,11 +2,15 @@ package com.cs.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.Intent;
 
 import com.audiocall.model.AudioCallImpl;
+import com.cs.activity.ChatActivity;
 import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.TIMUserProfile;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -85,5 +89,19 @@ public class PublicUtils {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    //去和对方单聊, type作为"getliwu"交给聊天页
+    public static void goToChar(Context context, String type, String userId, String nickname, String headpic) {
+        ChatInfo info = new ChatInfo();
+        info.setType(TIMConversationType.C2C);
+        info.setId(userId);
+        info.setChatName(nickname);
+        Intent intent = new Intent(context, ChatActivity.class);
+        intent.putExtra("chatInfo", info);
+        intent.putExtra("getliwu", type);
+        intent.putExtra("dfuserimg", headpic);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }
