@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,6 +26,7 @@ import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -103,6 +105,17 @@ class Screens {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(expected.getName(), next == null ? null : next.getComponent().getClassName());
         return next;
+    }
+
+    /** The prefs that the SMS sign-in leaves for a seed user, not VIP, without going through it. */
+    static void signedInAs(String userid, int sex) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "seed-token-" + userid)
+                .putString("userid", userid).putInt("sex", sex).putString("isvip", "0").putLong("exptime", 0).commit();
+    }
+
+    /** The text of a TextView on the screen or in the row. */
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Signs in with the code the stand-in texted to the phone; returns the sign-in screen. */

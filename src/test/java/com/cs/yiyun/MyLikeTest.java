@@ -1,0 +1,90 @@
+package com.cs.yiyun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cs.activity.Activity_MyLike;
+import com.cs.activity.Details_Activity;
+import com.cs.activity.Login_GetCode_Activity;
+import com.cs.dialog.VipPopupWindow;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tencent.qcloud.tim.uikit.R;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The users I liked, Activity_MyLike: the list by pages and a tap on a user. */
+@RunWith(RobolectricTestRunner.class)
+public class MyLikeTest {
+    @Rule
+    public final Screens.Server server = new Screens.Server();
+
+    private static RecyclerView list(final Activity_MyLike screen) throws Exception {
+        final RecyclerView list = screen.findViewById(R.id.like_recycler_view);
+        Screens.waitFor(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void likedUsersShowByPages() throws Exception {
+        Screens.signedInAs("1002", 1);
+        Activity_MyLike screen = Screens.open(Activity_MyLike.class);
+        final RecyclerView list = list(screen);
+        assertEquals("我喜欢的", Screens.text(screen.getWindow().getDecorView(), R.id.title_text));
+        View row = list.getChildAt(0);
+        assertEquals("栀子花开", Screens.text(row, R.id.tv_zc_time));
+        assertEquals("慢慢来，比较快", Screens.text(row, R.id.content));
+        assertEquals(R.mipmap.like_yes, shadowOf(((ImageView) row.findViewById(R.id.img_islike)).getDrawable()).getCreatedFromResId());
+
+        ((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.waitFor(() -> new JSONObject(server.backend.last("notice_v1_myLikeList").getBody().clone().readUtf8()).getInt("page") == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tapOpensTheProfileForWomenAndVipsElseByFreeLooks() throws Exception {
+        Screens.signedInAs("1002", 1);
+        final Activity_MyLike screen = Screens.open(Activity_MyLike.class);
+        final RecyclerView list = list(screen);
+        for (int look = 0; look < 3; look++) {
+            list.getChildAt(0).performClick();
+            Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            assertEquals("1003", Screens.next(screen, Details_Activity.class).getStringExtra("fuserid"));
+        }
+        list.getChildAt(0).performClick();
+        Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Screens.next(screen, VipPopupWindow.class);
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("isvip", "1")
+                .putLong("exptime", System.currentTimeMillis() / 1000 + 3600).commit();
+        list.getChildAt(0).performClick();
+        Screens.next(screen, Details_Activity.class);
+
+        Screens.signedInAs("1001", 2);
+        Activity_MyLike hers = Screens.open(Activity_MyLike.class);
+        list(hers).getChildAt(0).performClick();
+        assertEquals("1002", Screens.next(hers, Details_Activity.class).getStringExtra("fuserid"));
+    }
+
+    @Test
+    public void expiredSignInGoesToSignIn() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "expired").commit();
+        final Activity_MyLike screen = Screens.open(Activity_MyLike.class);
+        Screens.waitFor(screen::isFinishing);
+        Screens.next(screen, Login_GetCode_Activity.class);
+        assertNull(((RecyclerView) screen.findViewById(R.id.like_recycler_view)).getAdapter());
+    }
+}
