@@ -1,8 +1,12 @@
 package com.cs.yiyun;
 
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
+import com.cs.fragment.NA01_fragment;
+import com.cs.fragment.SheQu_Fragment;
 import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.qcloud.tim.uikit.R;
 
@@ -12,6 +16,8 @@ import com.tencent.qcloud.tim.uikit.R;
 public class MainActivity extends AppCompatActivity {
     //首页在前台时推送消息直接处理
     public static boolean exitFlag = false;
+    private String[] tabs = {"首页", "社区"};
+    private Fragment[] fragments = {new NA01_fragment(), new SheQu_Fragment()};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,7 +26,30 @@ public class MainActivity extends AppCompatActivity {
         ImmersionBar.with(this).transparentStatusBar().transparentBar().fitsSystemWindows(true)
                 .statusBarColor(R.color.white).autoStatusBarDarkModeEnable(true, 0.2f)
                 .init();
+        TabLayout mainTabs = findViewById(R.id.main_tabs);
+        for (String tab : tabs) {
+            mainTabs.addTab(mainTabs.newTab().setText(tab));
+        }
+        mainTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTab(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        showTab(0);
         exitFlag = true;
+    }
+
+    private void showTab(int position) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragments[position]).commit();
     }
 
     @Override

@@ -752,10 +752,11 @@ public class Backend {
         return data.getAsJsonArray("list").size() == 0 && !"1".equals(p.get("page")) ? result(-1, "没有更多了") : result(1, "ok", data);
     }
 
-    /** A user as the home lists show one to me: "is_ds" tells whether I greeted them. */
+    /** A user as the home lists show one to me: "is_ds" tells whether I greeted them, "likeBtn" whether I follow them. */
     private JsonObject row(JsonObject u, JsonObject me) {
         JsonObject o = pick(u, "userid", "nickname", "headpic", "xuanyan", "sex", "isvip", "isnymph", "isidcard", "albumArray", "mhlabelArray");
         o.addProperty("is_ds", greeted.contains(me.get("userid").getAsString() + ">" + u.get("userid").getAsString()) ? 1 : 0);
+        o.addProperty("likeBtn", me.getAsJsonArray("likes").contains(u.get("userid")) ? 1 : 0);
         return o;
     }
 
