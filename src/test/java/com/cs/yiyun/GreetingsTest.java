@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.cs.activity.Activity_ListLiWu;
 import com.cs.activity.Login_GetCode_Activity;
@@ -35,14 +34,6 @@ public class GreetingsTest {
         return Screens.open(Activity_ListLiWu.class);
     }
 
-    /** The row of the list that shows that name. */
-    static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_zc_time)).getText().toString())) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + name);
-    }
-
     @Test
     @Config(qualifiers = "h240dp")  // a short screen: one row shows at a time
     public void heartsGoToTheTickedUsersAndTheGreetedLeaveTheList() throws Exception {
@@ -51,7 +42,7 @@ public class GreetingsTest {
         Screens.waitFor(() -> list.getChildCount() > 0);
         assertEquals(4, list.getAdapter().getItemCount());
         final View first = list.getChildAt(0);
-        final String unticked = ((TextView) first.findViewById(R.id.tv_zc_time)).getText().toString();
+        final String unticked = Screens.text(first, R.id.tv_zc_time);
         assertTrue(((RadioButton) first.findViewById(R.id.img_islike)).isChecked());
         first.performClick();
         Screens.waitFor(() -> !((RadioButton) first.findViewById(R.id.img_islike)).isChecked());
@@ -67,7 +58,7 @@ public class GreetingsTest {
 
         screen.findViewById(R.id.btn_go_vip1).performClick();
         Screens.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(unticked, ((TextView) list.getChildAt(0).findViewById(R.id.tv_zc_time)).getText().toString());
+        assertEquals(unticked, Screens.text(list.getChildAt(0), R.id.tv_zc_time));
     }
 
     @Test
@@ -76,7 +67,7 @@ public class GreetingsTest {
         Activity_ListLiWu screen = open("seed-token-1002");
         final RecyclerView list = screen.findViewById(R.id.rv_index_list);
         Screens.waitFor(() -> list.getChildCount() == 4);
-        for (String[] user : WOMEN) row(list, user[1]).performClick();
+        for (String[] user : WOMEN) Screens.row(list, R.id.tv_zc_time, user[1]).performClick();
         screen.findViewById(R.id.btn_go_ds).performClick();
         assertEquals("请至少勾选一位心动女神~", ShadowToast.getTextOfLatestToast());
         assertNull(server.backend.last("gift_v1_sendAixin"));

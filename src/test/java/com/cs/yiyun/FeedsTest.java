@@ -1,0 +1,64 @@
+package com.cs.yiyun;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cs.activity.Activity_DtDetails;
+import com.cs.fragment.SQ_01_Fragment;
+import com.cs.fragment.SQ_02_Fragment;
+import com.cs.fragment.SQ_03_Fragment;
+import com.tencent.qcloud.tim.uikit.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The community tab: the three feeds, liking a post and taking the like back, a card opening its post. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")  // a tall screen, so that the lists show whole
+public class FeedsTest {
+    @Rule
+    public final Screens.Server server = new Screens.Server();
+
+    /** A feed of the community tab, once it shows its cards. */
+    private static RecyclerView feed(MainActivity main, Class<? extends Fragment> type, int list) throws Exception {
+        final RecyclerView feed = Screens.fragment(main.getSupportFragmentManager(), type).getView().findViewById(list);
+        Screens.waitFor(() -> feed.getChildCount() > 0);
+        return feed;
+    }
+
+    /** Taps the card's like and waits for its count. */
+    private static void like(final View card, final String count, int icon) throws Exception {
+        card.findViewById(R.id.ll_like).performClick();
+        Screens.waitFor(() -> Screens.text(card, R.id.tv_like_count).equals(count));
+        assertEquals(icon, shadowOf(((ImageView) card.findViewById(R.id.img_islike)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void feedsByTypeWithLikesAndTheCardsOpeningTheirPost() throws Exception {
+        MainActivity main = Screens.open(MainActivity.class, Screens.next(Screens.signIn(server.backend, "13800000002"), MainActivity.class));
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView pictures = feed(main, SQ_01_Fragment.class, R.id.recyclerview);
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        View hike = Screens.row(pictures, R.id.tv_title, "周末爬山");
+        assertEquals("1", Screens.text(hike, R.id.tv_like_count));
+        like(hike, "2", R.drawable.like_pre);
+        like(hike, "1", R.drawable.like_default);
+        assertEquals("{\"postid\":1}", server.backend.last("post_v1_refuse").getBody().readUtf8());
+        hike.performClick();
+        assertEquals("1", Screens.next(main, Activity_DtDetails.class).getStringExtra("position"));
+
+        like(Screens.row(feed(main, SQ_02_Fragment.class, R.id.mRecyclerView), R.id.tv_title, "做饭小视频"), "2", R.drawable.like_pre);
+        like(Screens.row(feed(main, SQ_03_Fragment.class, R.id.rv_activity_list), R.id.tv_title, "早安"), "1", R.drawable.like_pre);
+    }
+}

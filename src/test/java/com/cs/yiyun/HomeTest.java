@@ -1,0 +1,217 @@
+package com.cs.yiyun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cs.activity.Activity_YuYinPP;
+import com.cs.activity.ChatActivity;
+import com.cs.activity.Details_Activity;
+import com.cs.activity.Login_GetCode_Activity;
+import com.cs.dialog.AddMoneyPopupWindow;
+import com.cs.dialog.VipPopupWindow;
+import com.cs.fragment.FuJin_Fragment;
+import com.cs.fragment.NewUser_Fragment;
+import com.cs.fragment.NvShen_Fragment;
+import com.cs.fragment.SheQu_Fragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tencent.qcloud.tim.uikit.R;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import update.UpdateAppActivity;
+
+/** The main screen's tabs and the home tab: the user lists, the greetings from them and the matching tiles. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")  // a tall screen, so that the lists show whole
+public class HomeTest {
+    @Rule
+    public final Screens.Server server = new Screens.Server();
+
+    /** The main screen of the user of that phone, signed in by SMS code. */
+    private MainActivity main(String phone) throws Exception {
+        return Screens.open(MainActivity.class, Screens.next(Screens.signIn(server.backend, phone), MainActivity.class));
+    }
+
+    private static List<String> texts(TabLayout tabs) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View custom = tabs.getTabAt(i).getCustomView();
+            texts.add(custom == null ? tabs.getTabAt(i).getText().toString() : ((TextView) custom).getText().toString());
+        }
+        return texts;
+    }
+
+    /** The list of a home tab, once it shows its rows. */
+    private static RecyclerView list(MainActivity main, Class<? extends Fragment> tab) throws Exception {
+        final RecyclerView list = Screens.fragment(main.getSupportFragmentManager(), tab).getView().findViewById(R.id.recy_list);
+        Screens.waitFor(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    private static View row(RecyclerView list, String name) {
+        return Screens.row(list, R.id.tv_zc_time, name);
+    }
+
+    /** The next screen that the activity starts, once the stand-in has answered. */
+    private static Intent started(Activity activity, Class<?> expected) throws Exception {
+        final Intent[] next = new Intent[1];
+        Screens.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    @Test
+    public void tabsOfTheMainScreenAndOfHomeBySex() throws Exception {
+        MainActivity man = main("13800000002");
+        TabLayout mainTabs = man.findViewById(R.id.main_tabs);
+        assertEquals(Arrays.asList("首页", "社区"), texts(mainTabs));
+        assertEquals(Arrays.asList("附近", "女神", "新注册"), texts(man.findViewById(R.id.tl_screen)));
+        mainTabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.fragment(man.getSupportFragmentManager(), SheQu_Fragment.class).isResumed());
+        assertEquals(Arrays.asList("图片", "视频", "文字"), texts(man.findViewById(R.id.tl_screen)));
+
+        assertEquals(Arrays.asList("附近", "新注册"), texts(main("13800000001").findViewById(R.id.tl_screen)));
+    }
+
+    @Test
+    public void nearByByPagesWithProfilesAndOneGreetingEach() throws Exception {
+        MainActivity main = main("13800000005");
+        RecyclerView list = list(main, FuJin_Fragment.class);
+        assertEquals(5, list.getAdapter().getItemCount());
+        SmartRefreshLayout pull = (SmartRefreshLayout) list.getParent();
+        pull.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.waitFor(() -> {
+            JSONObject asked = new JSONObject(server.backend.last("user_v1_search").getBody().readUtf8());
+            return asked.getInt("page") == 2 && asked.length() == 2;
+        });
+        assertEquals(5, list.getAdapter().getItemCount());
+
+        row(list, "栀子花开").performClick();
+        assertEquals("1003", Screens.next(main, Details_Activity.class).getStringExtra("fuserid"));
+        row(list, "晴天小雨").findViewById(R.id.img_islike).performClick();
+        Intent chat = started(main, ChatActivity.class);
+        assertEquals("1001", ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
+        assertEquals("搭讪成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1001", main.getSharedPreferences("user", 0).getString("lwuserid", ""));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pull.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        final ImageView greet = row(list, "晴天小雨").findViewById(R.id.img_islike);
+        Screens.waitFor(() -> shadowOf(greet.getDrawable()).getCreatedFromResId() == R.mipmap.dashan_done);
+        greet.performClick();
+        assertEquals("已经搭讪过啦~", ShadowToast.getTextOfLatestToast());
+        assertNull(server.backend.last("user_v1_updateSeeDetailNum"));
+    }
+
+    @Test
+    public void anOlderAppIsOfferedTheUpdate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        MainActivity main = main("13800000002");
+        UpdateAppActivity prompt = Screens.open(UpdateAppActivity.class, started(main, UpdateAppActivity.class));
+        assertEquals("发现新版本1.0", ((TextView) prompt.findViewById(R.id.tv_update_title)).getText().toString());
+        assertEquals("修复已知问题，体验更流畅", ((TextView) prompt.findViewById(R.id.tv_update_content)).getText().toString());
+        prompt.findViewById(R.id.btn_update_sure).performClick();
+        assertEquals("http://app.example/yiyun.apk", shadowOf(prompt).getNextStartedActivity().getDataString());
+        assertTrue(prompt.isFinishing());
+    }
+
+    @Test
+    public void profilesOpenForWomenVipsAndFreeViewsElseTheVipOffer() throws Exception {
+        MainActivity woman = main("13800000001");
+        row(list(woman, FuJin_Fragment.class), "北街阿杰").performClick();
+        Screens.next(woman, Details_Activity.class);
+        assertNull(server.backend.last("user_v1_updateSeeDetailNum"));
+
+        MainActivity man = main("13800000002");
+        RecyclerView list = list(man, FuJin_Fragment.class);
+        for (int view = 1; view <= 4; view++) {
+            row(list, "晴天小雨").performClick();
+            started(man, view <= 3 ? Details_Activity.class : VipPopupWindow.class);
+        }
+    }
+
+    @Test
+    public void goddessesForMen() throws Exception {
+        MainActivity main = main("13800000005");
+        RecyclerView list = list(main, NvShen_Fragment.class);
+        assertEquals(2, list.getAdapter().getItemCount());
+        ImageView liked = row(list, "栀子花开").findViewById(R.id.img_islike);
+        assertEquals(R.drawable.like_pre, shadowOf(liked.getDrawable()).getCreatedFromResId());
+        row(list, "栀子花开").performClick();
+        assertEquals("1003", Screens.next(main, Details_Activity.class).getStringExtra("fuserid"));
+    }
+
+    @Test
+    public void newUsersNewestFirstGreetStraightInChat() throws Exception {
+        MainActivity main = main("13800000002");
+        RecyclerView list = list(main, NewUser_Fragment.class);
+        assertEquals("一颗柠檬", Screens.text(list.getChildAt(0), R.id.tv_zc_time));
+        row(list, "一颗柠檬").findViewById(R.id.img_islike).performClick();
+        assertEquals("1007", ((ChatInfo) Screens.next(main, ChatActivity.class).getSerializableExtra("chatInfo")).getId());
+        assertNull(server.backend.last("gift_v1_sendAixin"));
+        row(list, "一颗柠檬").performClick();
+        assertEquals("1007", started(main, Details_Activity.class).getStringExtra("fuserid"));
+    }
+
+    @Test
+    public void matchingIsForMenWithVipAndCoins() throws Exception {
+        main("13800000001").findViewById(R.id.ll_sp).performClick();
+        assertEquals("暂无男性在线匹配中", ShadowToast.getTextOfLatestToast());
+
+        MainActivity man = main("13800000002");
+        man.findViewById(R.id.ll_sp).performClick();
+        Screens.next(man, VipPopupWindow.class);
+        man.getSharedPreferences("user", 0).edit().putString("isvip", "1").putLong("exptime", System.currentTimeMillis() / 1000 + 86400).commit();
+        man.findViewById(R.id.ll_sp).performClick();
+        started(man, AddMoneyPopupWindow.class);
+
+        MainActivity vip = main("13800000005");
+        vip.findViewById(R.id.ll_belmeza).performClick();
+        Intent match = started(vip, Activity_YuYinPP.class);
+        assertEquals("1", match.getStringExtra("type"));
+        assertEquals("1", match.getStringExtra("is_pipei"));
+        vip.findViewById(R.id.ll_sp).performClick();
+        assertEquals("0", started(vip, Activity_YuYinPP.class).getStringExtra("type"));
+    }
+
+    @Test
+    public void anExpiredTokenLeadsToTheSignIn() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "expired").putInt("sex", 2).commit();
+        MainActivity main = Screens.open(MainActivity.class);
+        started(main, Login_GetCode_Activity.class);
+        assertFalse(main.isFinishing());
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
+        Screens.waitFor(main::isFinishing);
+    }
+}
