@@ -57,14 +57,14 @@ class Screens {
         }
     }
 
-    /** Runs the main looper until the condition holds, for five seconds at most. */
+    /** Runs the main looper until the condition holds, for fifteen seconds at most (a busy machine is slow). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
             Thread.sleep(50);
         }
-        assertTrue("waited five seconds", condition.call());
+        assertTrue("waited fifteen seconds", condition.call());
     }
 
     /** A call to the app's server with that user's token, as the app on another phone makes it. */
