@@ -311,10 +311,8 @@ public class Like_Yd_Activity extends AppCompatActivity {
 
                                             confirmView.setTextColor(getResources().getColor(R.color.login_btn));
 
-                                            // This parameter shadows the field: the position is
-                                            // added to the list the adapter passed in, and the
-                                            // field is set below through Like_Yd_Activity.this.
-                                            selectedItems.add(String.valueOf(position));
+                                            // This parameter shadows the field, which is set
+                                            // below through Like_Yd_Activity.this.
 
                                             Like_Yd_Activity.this.selectedItems = PublicUtils.removeDuplicationBy2For(selectedItems) ;
 

@@ -21,7 +21,6 @@ import com.tencent.qcloud.tim.uikit.R;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -45,14 +44,10 @@ public class Post_UserZy_Activity extends AppCompatActivity {
     private void loadProfessions(String token) {
         // 创建Http客户端实例
         OkHttpClient client = new OkHttpClient();
-        // 设置非必须的header
-        Headers headers = new Headers.Builder()
-                .build();
         // 创建http请求
         Request.Builder builder = new Request.Builder();
         builder.url("http://api.service.example//rest/pub_v1_init"); // 设置请求地址
-        builder.a("token", token); // 设置请求参数(header)
-        builder.headers(headers); // 把非必须的header加入请求
+        builder.addHeader("token", token); // 设置请求参数(header)
         Request request = builder.build(); // build方法生成http请求
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -127,12 +122,12 @@ public class Post_UserZy_Activity extends AppCompatActivity {
         Gson gson = new Gson() ;
         postData.put("professionid", zy);
         String jsonString = gson.toJson(postData);
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"),String.valueOf(jsonString));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),String.valueOf(jsonString));
         // 创建http请求
         Request.Builder builder = new Request.Builder();
         builder.url("http://api.service.example//rest/user_v1_fullInfo"); // 设置请求地址
-        builder.a("token", token); // 设置请求参数(header)
-        builder.a(body);
+        builder.addHeader("token", token); // 设置请求参数(header)
+        builder.post(body);
         Request request = builder.build(); // build方法生成http请求
         client.newCall(request).enqueue(new Callback() {
             @Override

@@ -41,6 +41,7 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
@@ -48,6 +49,7 @@ import com.yalantis.ucrop.UCrop;
 import com.yanzhenjie.album.Action;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.api.widget.Widget;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -243,12 +245,12 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
 
         String s = gson.toJson(map);
 
-        RequestBody body= RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(s));
+        RequestBody body= RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(s));
 
         Request.Builder requestBuilder=new Request.Builder();
         requestBuilder.url("https://api.matchmaker.example//rest/user_v1_fullInfo");
-        requestBuilder.a("token", this.token);
-        requestBuilder.a(body);
+        requestBuilder.addHeader("token", this.token);
+        requestBuilder.post(body);
 
         okHttpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
@@ -359,18 +361,18 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
         Gson gson = new Gson();
         String s = gson.toJson(map);
 
-        RequestBody body= RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(s));
+        RequestBody body= RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(s));
 
         Request.Builder requestBuilder=new Request.Builder();
         requestBuilder.url("https://api.matchmaker.example//rest/pub_tencent");
-        requestBuilder.a(body);
+        requestBuilder.post(body);
 
         okHttpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
 
                 String json = response.body().string();
 
@@ -415,15 +417,15 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
 
         Request.Builder requestBuilder=new Request.Builder();
         requestBuilder.url("https://api.matchmaker.example//rest/pub_upload");
-        requestBuilder.a("token", token);
-        requestBuilder.a(body);
+        requestBuilder.addHeader("token", token);
+        requestBuilder.post(body);
 
         okHttpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
 
                 String json = response.body().string();
 
@@ -445,6 +447,7 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
                                 SharedPreferences.Editor editor= getSharedPreferences("user", Context.MODE_PRIVATE).edit();
                                 editor.putString("imgtoken", uploadToken);
                                 editor.commit();
+                                UpdateMyDetitla_Activity.this.imgToken = uploadToken;
                             }
                         });
 
@@ -468,15 +471,15 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
         FormBody body= new FormBody.Builder().build();
         Request.Builder requestBuilder=new Request.Builder();
         requestBuilder.url("https://api.matchmaker.example//rest/user_v1_detail");
-        requestBuilder.a("token", token);
-        requestBuilder.a(body);
+        requestBuilder.addHeader("token", token);
+        requestBuilder.post(body);
 
         okHttpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
             @Override
-            public void onResponse(Call call, final Response response) {
+            public void onResponse(Call call, final Response response) throws IOException {
 
                 String res = response.body().string();
 
@@ -500,8 +503,8 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
                                 GetMyFragment e = gson.fromJson(root.toString(), GetMyFragment.class);
 
                                 RequestOptions options = new RequestOptions();
-                                options = options.b();
-                                options = options.a(new GlideRoundTransform(4));
+                                options = options.centerCrop();
+                                options = options.transform(new GlideRoundTransform(4));
                                 // The avatar URL is the media host followed by the stored headpic
                                 // key, the same key form used by the upload in onActivityResult.
                                 Glide.with(UpdateMyDetitla_Activity.this).load("http://media.matchmaker.example/" + e.getData().getInfo().getHeadpic()).apply(options).into(UpdateMyDetitla_Activity.this.avatarView);
@@ -810,7 +813,7 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
             // cityChildren.get(i) gives the names under cities.get(i).
             pwOption.setPicker(cities,cityChildren);
         }
-        pwOption.j();
+        pwOption.show();
     }
 
 
@@ -822,7 +825,7 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
     private void loadCityData() {
         Test app_test=new Test();
 
-        String json = app_test.getJson(UpdateMyDetitla_Activity.this, "city.json");
+        String json = app_test.readAssetText(UpdateMyDetitla_Activity.this, "city.json");
 
         ArrayList<TestTest> jsonBean = parseCityList(json);
 
@@ -925,7 +928,7 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
         })
                 .build();//构建时间选择器
         pvTime.setTitleText("选择日期");
-        pvTime.j();
+        pvTime.show();
 
     }
     /**
@@ -1186,13 +1189,13 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
 
                  break;
             case R.id.my_avatar:
-                Album.b(this)
-                        .b()
-                        .a(true)
-                        .a(1)
-                        .b(1)
-                        .a(com.yanzhenjie.album.i.m.a_2.b(this).a())
-                        .b(new Action<ArrayList<AlbumFile>>() {
+                Album.image(this)
+                        .multipleChoice()
+                        .camera(true)
+                        .columnCount(1)
+                        .selectCount(1)
+                        .widget(Widget.newLightBuilder(this).build())
+                        .onResult(new Action<ArrayList<AlbumFile>>() {
                             @Override
                             public void onAction(@NonNull ArrayList<AlbumFile> result) {
 
@@ -1201,7 +1204,7 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
                                 UpdateMyDetitla_Activity.this.randomName = PublicUtils.getRandomString(8);
 
                                 // Only the first selected file is used.
-                                Uri selectedImgUri = Uri.fromFile(new File(result.get(0).d()));
+                                Uri selectedImgUri = Uri.fromFile(new File(result.get(0).getPath()));
 
                                 UCrop.Options cropOptions = new UCrop.Options();
 
@@ -1219,13 +1222,13 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
 
                             }
                         })
-                        .a(new Action<String>() {
+                        .onCancel(new Action<String>() {
                             @Override
                             public void onAction(@NonNull String result) {
 
                             }
                         })
-                        .a();
+                        .start();
 
                 break;
 

@@ -81,7 +81,7 @@ public class PostLeftZyAdapter extends
 
     private OnPositionClickListener positionClickListener;
 
-    public void setPositionClickListener(OnPositionClickListener positionClickListener) {
+    public void setOnPositionClickListener(OnPositionClickListener positionClickListener) {
         this.positionClickListener = positionClickListener;
     }
 

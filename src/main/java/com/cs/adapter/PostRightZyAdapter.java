@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cs.entity.GetZyList;
+import com.tencent.qcloud.tim.uikit.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,7 @@ public class PostRightZyAdapter extends RecyclerView.Adapter<PostRightZyAdapter.
     @Override
     public void onBindViewHolder(@NonNull ApdaterViewHolder holder, final int position) {
         // A click handler is attached only if a listener was set before this row was bound. A
-        // later setListener call reaches only rows bound after it.
+        // later setOnChildSelectedListener call reaches only rows bound after it.
         if (listener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                @Override
@@ -97,7 +98,7 @@ public class PostRightZyAdapter extends RecyclerView.Adapter<PostRightZyAdapter.
         }
     }
 
-    public void setListener(OnChildSelectedListener listener) {
+    public void setOnChildSelectedListener(OnChildSelectedListener listener) {
         this.listener = listener;
     }
 }

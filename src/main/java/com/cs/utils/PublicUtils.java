@@ -13,6 +13,7 @@ import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
@@ -103,5 +104,18 @@ public class PublicUtils {
         intent.putExtra("dfuserimg", headpic);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    //两重循环去重, 保持先后顺序
+    public static ArrayList<String> removeDuplicationBy2For(ArrayList<String> list) {
+        ArrayList<String> result = new ArrayList<>(list);
+        for (int i = 0; i < result.size(); i++) {
+            for (int j = result.size() - 1; j > i; j--) {
+                if (result.get(i).equals(result.get(j))) {
+                    result.remove(j);
+                }
+            }
+        }
+        return result;
     }
 }

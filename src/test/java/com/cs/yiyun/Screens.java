@@ -25,18 +25,25 @@ import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 import com.yanzhenjie.album.AlbumFile;
+import com.yalantis.ucrop.UCropActivity;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 /** What the tests share: waiting as a user waits, and signing in by SMS code on the real screen. */
 class Screens {
@@ -151,13 +158,46 @@ class Screens {
         return screen;
     }
 
-    /** Picks the picture in the Album screen that the activity opened, as a user taps it and confirms. */
-    static void pickImage(Activity activity, File picture) {
+    /** Picks the pictures in the Album screen that the activity opened, as a user taps them and confirms. */
+    static void pickImage(Activity activity, File... pictures) {
         next(activity, AlbumActivity.class);
+        ArrayList<AlbumFile> files = new ArrayList<>();
+        for (File picture : pictures) {
+            AlbumFile file = new AlbumFile();
+            file.setPath(picture.getAbsolutePath());
+            file.setMediaType(AlbumFile.TYPE_IMAGE);
+            files.add(file);
+        }
+        AlbumActivity.sResult.onAction(files);
+    }
+
+    /** Picks a video of that length (ms) in the Album screen that the activity opened. */
+    static void pickVideo(Activity activity, long duration) throws IOException {
+        next(activity, AlbumActivity.class);
+        File video = File.createTempFile("video", ".mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         AlbumFile file = new AlbumFile();
-        file.setPath(picture.getAbsolutePath());
-        file.setMediaType(AlbumFile.TYPE_IMAGE);
+        file.setPath(video.getAbsolutePath());
+        file.setMediaType(AlbumFile.TYPE_VIDEO);
+        file.setDuration(duration);
         AlbumActivity.sResult.onAction(new ArrayList<>(Collections.singletonList(file)));
+    }
+
+    /** A photo of that size in the phone's gallery. */
+    static File photo(int width, int height) throws IOException {
+        File photo = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", photo);
+        return photo;
+    }
+
+    /** Each crop that the activity asked uCrop for runs on its screen, and the result comes back. */
+    static void crop(Activity activity) {
+        ShadowActivity.IntentForResult request;
+        while ((request = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (!request.intent.getComponent().getClassName().equals(UCropActivity.class.getName())) continue;
+            UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, request.intent).create().get();
+            shadowOf(activity).receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        }
     }
 
     /**

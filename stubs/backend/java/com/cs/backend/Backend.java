@@ -57,6 +57,9 @@ public class Backend {
     private final Map<String, Long> seen = new HashMap<>();
     private final JsonArray signAward;
     private final JsonArray feedbacks = new JsonArray();
+    /** The profile's lists (pub_v1_init), the texts of its numbered choices and the cities' names by id. */
+    private final JsonObject init, dict, cities;
+    static final String[] LIKES = {"sport", "music", "food", "movie", "books", "author"};
     private int daysLater;
     /** The home lists and the feeds: the app's latest release, the posts, and who greeted whom ("from>to"). */
     private final JsonObject release;
@@ -77,6 +80,9 @@ public class Backend {
             vipTequan = seed.getAsJsonArray("vipTequan");
             price = seed.get("price").getAsInt();
             signAward = seed.getAsJsonArray("signAward");
+            init = seed.getAsJsonObject("init");
+            dict = seed.getAsJsonObject("dict");
+            cities = seed.getAsJsonObject("cities");
             release = seed.getAsJsonObject("release");
             posts = seed.getAsJsonArray("posts");
             reviews = seed.getAsJsonArray("reviews");
@@ -688,6 +694,41 @@ public class Backend {
                 data.addProperty("isagree", agree ? 1 : 0);
                 return result(1, "ok", data);
             }
+            case "pub_v1_init":
+                return me == null ? relogin() : result(1, "ok", init);
+            case "pub_tencent": {
+                JsonObject u = p.get("userid") == null ? null : find("userid", p.get("userid"));
+                if (u == null) return result(0, "用户不存在");
+                JsonObject data = new JsonObject();
+                data.add("name", u.get("userid"));
+                data.addProperty("sign", hex(48));  // the IM stand-in takes any signature
+                return result(1, "ok", data);
+            }
+            case "user_v1_detail": {
+                if (me == null) return relogin();
+                JsonObject data = new JsonObject();
+                data.add("info", info(me));
+                return result(1, "ok", data);
+            }
+            case "user_v1_fullInfo": {
+                // each field that the request carries and that is valid is saved; the rest stay
+                if (me == null) return relogin();
+                if (p.get("mybirth") != null && p.get("mybirth").matches("\\d{4}-\\d{2}-\\d{2}")) me.addProperty("mybirth", p.get("mybirth"));
+                for (String k : new String[] {"nickname", "headpic", "xuanyan"}) if (!empty(p.get(k))) me.addProperty(k, p.get(k));
+                for (String k : new String[] {"myheight", "myincome", "myeducat", "myhunshi", "cityid", "professionid"})
+                    if (p.get(k) != null && p.get(k).matches("[1-9]\\d*")) me.addProperty(k, Integer.parseInt(p.get(k)));
+                int sign = new Gson().fromJson(dict.get("myxingzuo"), List.class).indexOf(p.get("myxingzuo"));
+                if (sign >= 0) me.addProperty("myxingzuo", sign + 1);
+                if (cities.has(me.get("cityid").getAsString())) me.add("cityidText", cities.get(me.get("cityid").getAsString()));
+                for (String kind : LIKES) {
+                    if (p.get("like" + kind) == null) continue;
+                    List<String> ids = new ArrayList<>();
+                    for (JsonElement id : new JsonParser().parse(p.get("like" + kind)).getAsJsonArray()) ids.add(id.getAsString());
+                    me.addProperty("like" + kind, String.join(",", ids));
+                }
+                tags(me);
+                return result(1, "保存成功");
+            }
             default:
                 return null;
         }
@@ -719,6 +760,84 @@ public class Backend {
             if (c.get("id").getAsString().equals(id) && (c.get("userid").equals(me.get("userid")) || c.get("fuserid").equals(me.get("userid")))) return c;
         }
         return null;
+    }
+
+    /** The text of a numbered choice (1 the first), or "未设置". */
+    private String text(String field, JsonObject u) {
+        JsonArray texts = dict.getAsJsonArray(field);
+        int i = u.get(field).getAsInt();
+        return i >= 1 && i <= texts.size() ? texts.get(i - 1).getAsString() : "未设置";
+    }
+
+    /** The job of the user's profession, or null. */
+    private JsonObject job(JsonObject u) {
+        for (JsonElement group : init.getAsJsonArray("profession"))
+            for (JsonElement job : group.getAsJsonObject().getAsJsonArray("child"))
+                if (job.getAsJsonObject().get("id").equals(u.get("professionid"))) return job.getAsJsonObject();
+        return null;
+    }
+
+    /** The things of a kind that the user likes: id, title and kind. */
+    private JsonArray liked(JsonObject u, String kind) {
+        JsonArray list = new JsonArray();
+        List<String> ids = Arrays.asList(u.get("like" + kind).getAsString().split(","));
+        for (JsonElement e : init.getAsJsonArray(kind)) {
+            if (!ids.contains(e.getAsJsonObject().get("id").getAsString())) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", e.getAsJsonObject().get("id").getAsString());
+            o.add("title", e.getAsJsonObject().get("text"));
+            o.addProperty("type", kind);
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** The tags that profiles show, from the saved choices: height, marital status, job; the likes. */
+    private void tags(JsonObject u) {
+        JsonArray info = new JsonArray(), hobby = new JsonArray();
+        String[] titles = {u.get("myheight").getAsInt() > 0 ? u.get("myheight").getAsInt() + "cm" : null,
+                u.get("myhunshi").getAsInt() > 0 ? text("myhunshi", u) : null, job(u) == null ? null : job(u).get("title").getAsString()};
+        for (int i = 0; i < titles.length; i++) {
+            if (titles[i] == null) continue;
+            JsonObject tag = new JsonObject();
+            tag.addProperty("id", i + 1);
+            tag.addProperty("title", titles[i]);
+            tag.addProperty("value", i + 1);
+            info.add(tag);
+        }
+        for (String kind : LIKES) hobby.addAll(liked(u, kind));
+        u.add("userinfoArray", info);
+        u.add("myhobbyArray", hobby);
+    }
+
+    /** My profile as user_v1_detail gives it: my choices with their texts, my tags, album and posts. */
+    private JsonObject info(JsonObject u) {
+        JsonObject info = pick(u, "userid", "nickname", "headpic", "sex", "xuanyan", "isvip", "exptime", "isnymph", "isidcard", "cityid",
+                "myheight", "myincome", "myeducat", "myhunshi", "myxingzuo", "professionid", "userinfoArray", "myhobbyArray");
+        info.add("myintro", u.get("xuanyan"));
+        String birth = u.get("mybirth").getAsString();
+        info.addProperty("mybirth", birth.isEmpty() ? "未设置" : birth);
+        info.addProperty("myage", birth.isEmpty() ? 0 : java.time.Period.between(java.time.LocalDate.parse(birth), java.time.LocalDate.now()).getYears());
+        info.addProperty("cityidText", u.get("cityidText").getAsString().isEmpty() ? "未设置" : u.get("cityidText").getAsString());
+        for (String k : new String[] {"myincome", "myeducat", "myhunshi", "myxingzuo"}) info.addProperty(k + "Text", text(k, u));
+        info.addProperty("professionText", job(u) == null ? "未设置" : job(u).get("title").getAsString());
+        for (String kind : LIKES) info.add("like" + kind + "Array", liked(u, kind));
+        JsonArray album = new JsonArray(), content = new JsonArray();
+        for (JsonElement e : u.getAsJsonArray("albumArray")) {
+            JsonObject a = pick(e.getAsJsonObject(), "thumb");
+            a.addProperty("type", e.getAsJsonObject().has("type") ? e.getAsJsonObject().get("type").getAsInt() : 1);
+            album.add(a);
+        }
+        for (JsonElement e : posts) {
+            JsonObject post = e.getAsJsonObject();
+            if (!post.get("userid").equals(u.get("userid"))) continue;
+            JsonObject c = pick(post, "id", "type", "title");
+            c.addProperty("thumb", post.getAsJsonArray("atlas").size() > 0 ? post.getAsJsonArray("atlas").get(0).getAsString() : "");
+            content.add(c);
+        }
+        info.add("albumArray", album);
+        info.add("contentArray", content);
+        return info;
     }
 
     private boolean signedToday(JsonObject u) { return u.has("signday") && u.get("signday").getAsLong() == today(); }
