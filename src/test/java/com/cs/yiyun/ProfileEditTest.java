@@ -179,6 +179,7 @@ public class ProfileEditTest {
     @Test
     public void aNewAvatarIsCroppedUploadedAndSignsInToIm() throws Exception {
         UpdateMyDetitla_Activity screen = editor("晴天小雨");
+        Screens.waitFor(Screens::uploadReady);
         screen.findViewById(R.id.my_avatar).performClick();
         Screens.pickImage(screen, Screens.photo(800, 600));
         Screens.crop(screen);

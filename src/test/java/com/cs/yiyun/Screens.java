@@ -190,6 +190,11 @@ class Screens {
         return photo;
     }
 
+    /** Whether the app holds a Qiniu upload token from pub_upload, as a screen that uploads asks for one. */
+    static boolean uploadReady() {
+        return !RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("imgtoken", "").isEmpty();
+    }
+
     /** Each crop that the activity asked uCrop for runs on its screen, and the result comes back. */
     static void crop(Activity activity) {
         ShadowActivity.IntentForResult request;

@@ -123,7 +123,7 @@ public class WalletTest {
 
         final ImageView qr = screen.findViewById(R.id.btn_upcode);
         final Object placeholder = qr.getDrawable();
-        Screens.waitFor(() -> server.backend.last("pub_upload") != null);
+        Screens.waitFor(Screens::uploadReady);
         qr.performClick();
         Screens.pickImage(screen, picture);
         Screens.waitFor(() -> qr.getDrawable() != placeholder);
