@@ -41,16 +41,15 @@ import com.yalantis.ucrop.UCrop;
 import com.yanzhenjie.album.Action;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.album.i.m.a_2;
+import com.yanzhenjie.album.api.widget.Widget;
 
-import i.Call;
-import i.Callback;
-import i.MediaType;
-import i.OkHttpClient;
-import i.Request;
-import i.RequestBody;
-import i.Response;
-import i.r;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,13 +89,11 @@ public class Post_Action_Activity extends AppCompatActivity {
     private void requestUploadToken(String token) {
         OkHttpClient client = new OkHttpClient();
 
-        r header = new r.a_2().a();
         final Request.Builder build = new Request.Builder()
-                .b("https://api.app.example//rest/pub_upload")
-                .a("token",token)
-                .a(header);
+                .url("https://api.app.example//rest/pub_upload")
+                .addHeader("token",token);
 
-        final Request request = build.a();
+        final Request request = build.build();
         client.newCall(request).enqueue(new Callback() {
 
             @Override
@@ -105,13 +102,13 @@ public class Post_Action_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 String str = null;
                 try {
                     // This callback runs off the UI thread, and only the preference write is moved
                     // onto it. Only code "1" stores a token. Network failures and other codes
                     // leave the saved token unchanged.
-                    str = response.a().l();
+                    str = response.body().string();
                     final JSONObject json =  new JSONObject(str);
                     if(json.get("code").toString().equals("1")){
                         runOnUiThread(new Runnable() {
@@ -125,6 +122,7 @@ public class Post_Action_Activity extends AppCompatActivity {
                                 SharedPreferences.Editor editor = getSharedPreferences("user", MODE_PRIVATE).edit();
                                 editor.putString("imgtoken",imgTokenStr);
                                 editor.commit();
+                                imgToken = imgTokenStr;
                             }
                         });
                     }
@@ -150,15 +148,15 @@ public class Post_Action_Activity extends AppCompatActivity {
         map.put("type", mediaType);
         String reqBody = gson.toJson(map);
 
-        MediaType JSON = MediaType.b("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON, String.valueOf(reqBody));
 
         final Request.Builder build = new Request.Builder()
-                .b("https://api.app.example//rest/post_v1_submit")
-                .a("token",token)
-                .a(requestBody);
+                .url("https://api.app.example//rest/post_v1_submit")
+                .addHeader("token",token)
+                .post(requestBody);
 
-        final Request request = build.a();
+        final Request request = build.build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -180,7 +178,7 @@ public class Post_Action_Activity extends AppCompatActivity {
                     public void run() {
                         String str = null;
                         try {
-                            str = response.a().l();
+                            str = response.body().string();
                             final JSONObject json =  new JSONObject(str);
                             String code = json.get("code").toString();
                             // The dialog is closed before the code is checked, so it goes away for
@@ -248,13 +246,13 @@ public class Post_Action_Activity extends AppCompatActivity {
         uploadKeys = new ArrayList<>();
         croppedPaths = new ArrayList<>();
         cropIndex=0;
-        Album.b(this)
-                .b()
-                .a(true)
-                .a(1)
-                .b(3)
-                .a(a_2.b(this).a())
-                .b(new Action<ArrayList<AlbumFile>>() {
+        Album.image(this)
+                .multipleChoice()
+                .camera(true)
+                .columnCount(1)
+                .selectCount(3)
+                .widget(Widget.newLightBuilder(this).build())
+                .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(@NonNull ArrayList<AlbumFile> result) {
                         selectedMedia = result;
@@ -264,7 +262,7 @@ public class Post_Action_Activity extends AppCompatActivity {
                             // It names both the crop output and the uploaded object.
                             String key = PublicUtils.getRandomString(8);
                             uploadKeys.add("postimg_" + key);
-                            Uri sourceUri = Uri.fromFile(new File(result.get(i).d()));
+                            Uri sourceUri = Uri.fromFile(new File(result.get(i).getPath()));
                             UCrop.Options options = new UCrop.Options();
                             options.setHideBottomControls(true); //隐藏控制栏
                             // This crops to a square no larger than 375 by 375 and writes it into
@@ -278,23 +276,23 @@ public class Post_Action_Activity extends AppCompatActivity {
                         }
                     }
                 })
-                .a();
+                .start();
     }
 
     //视频选择
     private void pickVideo(){
-        Album.c(this)
-                .b()
-                .a(1)
-                .b(1)
-                .a(true)
-                .b(new Action<ArrayList<AlbumFile>>() {
+        Album.video(this)
+                .multipleChoice()
+                .columnCount(1)
+                .selectCount(1)
+                .camera(true)
+                .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(@NonNull ArrayList<AlbumFile> result) {
-                        Log.i("播放时间",result.get(0).b()+"");
+                        Log.i("播放时间",result.get(0).getDuration()+"");
                         // Values above 10999 are rejected with the 10-second message. Nothing is
                         // uploaded and the earlier selection stays as it was.
-                        if(result.get(0).b() > 10999){
+                        if(result.get(0).getDuration() > 10999){
                             Toast.makeText(Post_Action_Activity.this, "请上传10秒内的视频",Toast.LENGTH_SHORT).show();
                         }else{
                             loadingDialog = new LoadingDialog(Post_Action_Activity.this);
@@ -320,7 +318,7 @@ public class Post_Action_Activity extends AppCompatActivity {
                                             .build();
                                     uploadManager = new UploadManager(config,3);
                                     Log.i("postactionimg",uploadKeys.get(0));
-                                    uploadManager.put(selectedMedia.get(0).d(),uploadKeys.get(0), imgToken, new UpCompletionHandler() {
+                                    uploadManager.put(selectedMedia.get(0).getPath(),uploadKeys.get(0), imgToken, new UpCompletionHandler() {
                                                 @Override
                                                 public void complete(String key, ResponseInfo info, JSONObject response) {
                                                     if(info.isOK()){
@@ -351,19 +349,19 @@ public class Post_Action_Activity extends AppCompatActivity {
 
                     }
                 })
-                .a(); // Start.
+                .start(); // Start.
     }
 
 
     private void requestCameraPermission(){
         PermissionsUtil.requestPermission(getApplication(), new PermissionListener() {
             @Override
-            public void a(@NonNull String[] deniedPermissions) {
+            public void permissionGranted(@NonNull String[] deniedPermissions) {
                 Toast.makeText(Post_Action_Activity.this, "访问摄像头", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void b(@NonNull String[] permissionsDeniedForever) {
+            public void permissionDenied(@NonNull String[] permissionsDeniedForever) {
                 Toast.makeText(Post_Action_Activity.this, "用户拒绝了访问摄像头", Toast.LENGTH_LONG).show();
             }
         }, Manifest.permission.CAMERA);

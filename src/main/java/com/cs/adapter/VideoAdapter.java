@@ -14,6 +14,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.cs.utils.GlideRoundTransform;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.impl.OnItemClickListener;
+import com.yanzhenjie.album.util.AlbumUtils;
+import com.tencent.qcloud.tim.uikit.R;
 
 import java.util.List;
 
@@ -87,18 +90,18 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private static class MediaViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private ImageView thumbView;
-        private com.yanzhenjie.album.k.c_2 clickListener;
+        private OnItemClickListener clickListener;
 
         public void bindMedia(AlbumFile media) {
-            Album.a().a().load(thumbView, media);
+            Album.getAlbumConfig().getAlbumLoader().load(thumbView, media);
         }
 
         @Override
         public void onClick(View v) {
             // Reads the field once so the null check and the call see the same listener.
-            com.yanzhenjie.album.k.c_2 clickListener = this.clickListener;
+            OnItemClickListener clickListener = this.clickListener;
             if (clickListener != null)
-                clickListener.a(v, getAdapterPosition());
+                clickListener.onItemClick(v, getAdapterPosition());
         }
 
         protected MediaViewHolder() {
@@ -123,13 +126,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          */
         void bindItem(AlbumFile media, Context context) {
             RequestOptions myOptions = new RequestOptions()
-                    .b()
-                    .a(new GlideRoundTransform(9));
+                    .centerCrop()
+                    .transform(new GlideRoundTransform(9));
             Glide.with(context)
-                    .load(media.d())
+                    .load(media.getPath())
                     .apply(myOptions)
                     .into(thumbView);
-            durationText.setText(com.yanzhenjie.album.l.a_2.a(media.b()));
+            durationText.setText(AlbumUtils.convertDuration(media.getDuration()));
         }
     }
 }

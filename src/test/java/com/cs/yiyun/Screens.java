@@ -199,7 +199,7 @@ class Screens {
     static void crop(Activity activity) {
         ShadowActivity.IntentForResult request;
         while ((request = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-            if (!request.intent.getComponent().getClassName().equals(UCropActivity.class.getName())) continue;
+            if (request.intent.getComponent() == null || !request.intent.getComponent().getClassName().equals(UCropActivity.class.getName())) continue;
             UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, request.intent).create().get();
             shadowOf(activity).receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         }

@@ -694,6 +694,35 @@ public class Backend {
                 data.addProperty("isagree", agree ? 1 : 0);
                 return result(1, "ok", data);
             }
+            case "post_v1_submit": {
+                if (me == null) return relogin();
+                if (empty(p.get("title")) && empty(p.get("content"))) return result(0, "请输入标题或内容");
+                JsonObject post = new JsonObject();
+                int id = 0;
+                for (JsonElement e : posts) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
+                post.addProperty("id", id + 1);
+                post.add("userid", me.get("userid"));
+                post.addProperty("type", p.get("type") == null ? 0 : Integer.parseInt(p.get("type")));
+                post.addProperty("title", p.get("title") == null ? "" : p.get("title"));
+                post.addProperty("content", p.get("content") == null ? "" : p.get("content"));
+                post.add("atlas", p.get("atlas") == null ? new JsonArray() : new JsonParser().parse(p.get("atlas")));
+                post.addProperty("addtime", System.currentTimeMillis() / 1000);
+                post.add("agree", new JsonArray());
+                posts.add(post);
+                return result(1, "发布成功", post(post, me));
+            }
+            case "post_v1_myList":
+            case "post_v1_likeList": {
+                // my posts, or the posts that I liked, newest first
+                if (me == null) return relogin();
+                JsonArray found = new JsonArray();
+                for (int i = posts.size() - 1; i >= 0; i--) {
+                    JsonObject post = posts.get(i).getAsJsonObject();
+                    if (name.equals("post_v1_myList") ? post.get("userid").equals(me.get("userid")) : post.getAsJsonArray("agree").contains(me.get("userid")))
+                        found.add(post(post, me));
+                }
+                return more(found, p);
+            }
             case "pub_v1_init":
                 return me == null ? relogin() : result(1, "ok", init);
             case "pub_tencent": {
