@@ -35,22 +35,26 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.tencent.qcloud.tim.uikit.R;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 import com.yalantis.ucrop.UCrop;
 import com.yanzhenjie.album.Action;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.album.i.a_2;
-import com.yanzhenjie.album.i.i_2;
+import com.yanzhenjie.album.api.BasicAlbumWrapper;
+import com.yanzhenjie.album.api.BasicChoiceWrapper;
+import com.yanzhenjie.album.api.ImageMultipleWrapper;
+import com.yanzhenjie.album.api.VideoMultipleWrapper;
+import com.yanzhenjie.album.api.widget.Widget;
 
-import i.a0;
-import i.b0;
-import i.c0;
-import i.e_2;
-import i.f_2;
-import i.r;
-import i.w;
-import i.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,22 +98,22 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
     private LinearLayout signatureLayout;
     private LinearLayout realNameLayout;
     private void fetchImgToken(String token) {
-        x client = new x();
-        r formBody = new r.a_2().a();
-        a0.a_2 builder = new a0.a_2();
-        builder.b("http://api.example//rest/pub_upload");
-        builder.a("token", token);
-        builder.a(formBody);
+        OkHttpClient client = new OkHttpClient();
+        FormBody formBody = new FormBody.Builder().build();
+        Request.Builder builder = new Request.Builder();
+        builder.url("http://api.example//rest/pub_upload");
+        builder.addHeader("token", token);
+        builder.post(formBody);
 
-        client.a(builder.a()).a(new f_2() {
+        client.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                     //加载失败
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) throws IOException {
-                final String s = response.a().l();
+            public void onResponse(Call call, Response response) throws IOException {
+                final String s = response.body().string();
                 System.out.print(s);
                 JSONObject obj = null;
                 try {
@@ -127,6 +131,7 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
                                 SharedPreferences.Editor editor = mPrefs.edit();
                                 editor.putString("imgtoken",imgToken1);
                                 editor.commit();
+                                imgToken = imgToken1;
                             }
                         });
                     }
@@ -160,21 +165,21 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
         return TypedValue.applyDimension(1, f, getResources().getDisplayMetrics());
     }
     private void loadUserDetail(String token) {
-        x client = new x();
-        r formBody = new r.a_2().a();
-        a0.a_2 builder = new a0.a_2();
-        builder.b("http://api.example//rest/user_v1_detail");
-        builder.a("token", token);
-        builder.a(formBody);
+        OkHttpClient client = new OkHttpClient();
+        FormBody formBody = new FormBody.Builder().build();
+        Request.Builder builder = new Request.Builder();
+        builder.url("http://api.example//rest/user_v1_detail");
+        builder.addHeader("token", token);
+        builder.post(formBody);
 
-        client.a(builder.a()).a(new f_2() {
+        client.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) throws IOException {
-                final String s = response.a().l();
+            public void onResponse(Call call, Response response) throws IOException {
+                final String s = response.body().string();
                 try {
                     JSONObject obj = new JSONObject(s);
                     final String code = obj.get("code").toString();
@@ -296,7 +301,7 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
         });
     }
     void addAlbum(List<String> list) {
-        x client = new x();
+        OkHttpClient client = new OkHttpClient();
 
         Map<String, Object> post_action = new HashMap<>();
         Gson gson = new Gson();
@@ -306,25 +311,25 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
         Log.i("keytest", String.valueOf(list));
         String postData = gson.toJson(post_action);
 
-        b0 requestBody = b0.create(w.b("application/json; charset=utf-8"), String.valueOf(postData));
-        a0.a_2 builder = new a0.a_2();
-        builder.b("http://api.example//rest/user_v1_albumAdd");
-        builder.a("token", token);
-        builder.a(requestBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(postData));
+        Request.Builder builder = new Request.Builder();
+        builder.url("http://api.example//rest/user_v1_albumAdd");
+        builder.addHeader("token", token);
+        builder.post(requestBody);
 
-        client.a(builder.a()).a(new f_2() {
+        client.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            final String s = response.a().l();
+                            final String s = response.body().string();
                             JSONObject obj = new JSONObject(s);
                             if (obj.get("code").toString().equals("1")) {
                                 Toast.makeText(Activity_UserUp.this, "上传成功", Toast.LENGTH_SHORT).show();
@@ -361,14 +366,14 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
     int uploadType = 0;
     /*上传视频*/
     public void pickVideo(Context context, RecyclerView recyclerView, String imgToken) {
-        com.yanzhenjie.album.i.d_2 choiceWrapper = (i_2) Album.a(context).b();
-        choiceWrapper.a(1);
-        i_2 videoWrapper = (i_2) choiceWrapper;
-        videoWrapper.b(1);
-        videoWrapper.a(true);
-        a_2 albumWrapper = videoWrapper;
-        albumWrapper.b(new VideoPickCallback(this, imgToken, context, recyclerView));
-        ((i_2) albumWrapper).a();
+        BasicChoiceWrapper choiceWrapper = (VideoMultipleWrapper) Album.video(context).multipleChoice();
+        choiceWrapper.columnCount(1);
+        VideoMultipleWrapper videoWrapper = (VideoMultipleWrapper) choiceWrapper;
+        videoWrapper.selectCount(1);
+        videoWrapper.camera(true);
+        BasicAlbumWrapper albumWrapper = videoWrapper;
+        albumWrapper.onResult(new VideoPickCallback(this, imgToken, context, recyclerView));
+        ((VideoMultipleWrapper) albumWrapper).start();
     }
     ArrayList<AlbumFile> selectedVideos;
     LoadingDialog loadingDialog;
@@ -534,15 +539,15 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
                         uploadKeys = new ArrayList<>();
                         croppedPaths = new ArrayList<>();
                         uploadedCount = 0;
-                        com.yanzhenjie.album.i.d_2 choiceWrapper =
-                                (com.yanzhenjie.album.i.f_2) Album.b(Activity_UserUp.this).b();
-                        choiceWrapper.a(true);
-                        choiceWrapper.a(1);
-                        com.yanzhenjie.album.i.f_2 imageWrapper = (com.yanzhenjie.album.i.f_2) choiceWrapper;
-                                imageWrapper.b(9);
-                                imageWrapper.a(com.yanzhenjie.album.i.m.a_2.b(Activity_UserUp.this).a());
-                                a_2 albumWrapper = imageWrapper;
-                                albumWrapper.b(
+                        BasicChoiceWrapper choiceWrapper =
+                                (ImageMultipleWrapper) Album.image(Activity_UserUp.this).multipleChoice();
+                        choiceWrapper.camera(true);
+                        choiceWrapper.columnCount(1);
+                        ImageMultipleWrapper imageWrapper = (ImageMultipleWrapper) choiceWrapper;
+                                imageWrapper.selectCount(9);
+                                imageWrapper.widget(Widget.newLightBuilder(Activity_UserUp.this).build());
+                                BasicAlbumWrapper albumWrapper = imageWrapper;
+                                albumWrapper.onResult(
                                         new Action<ArrayList<AlbumFile>>() {
                                             @Override
                                             public void onAction(@NonNull ArrayList<AlbumFile> result) {
@@ -555,7 +560,7 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
                                                         for (int i = 0; i < selectedMedia.size(); i++) {
                                                             String getRandomString = PublicUtils.getRandomString(8);
                                                             uploadKeys.add("postimg_" + getRandomString);
-                                                            Uri sourceUri = Uri.fromFile(new File(selectedMedia.get(i).d()));
+                                                            Uri sourceUri = Uri.fromFile(new File(selectedMedia.get(i).getPath()));
                                                             UCrop.Options options = new UCrop.Options();
                                                             options.setHideBottomControls(true);
 
@@ -573,12 +578,12 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
 
                                             }
                                         });
-                                albumWrapper.a(new Action<String>() {
+                                albumWrapper.onCancel(new Action<String>() {
                                     @Override
                                     public void onAction(@NonNull String result) {
                                     }
                                 });
-                                ((com.yanzhenjie.album.i.f_2) albumWrapper).a();
+                                ((ImageMultipleWrapper) albumWrapper).start();
                             }
                         }, new View.OnClickListener() {
                             @Override

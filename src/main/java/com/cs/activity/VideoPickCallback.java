@@ -27,7 +27,7 @@ class VideoPickCallback implements Action<ArrayList<AlbumFile>> {
 
     @Override
     public void onAction(@NonNull ArrayList<AlbumFile> result) {
-        long duration = result.get(0).b();
+        long duration = result.get(0).getDuration();
         if(duration > 10999){
             Toast.makeText(activity,"请上传10秒内的视频",Toast.LENGTH_SHORT).show();
             return;

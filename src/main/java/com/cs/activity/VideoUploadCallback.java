@@ -29,7 +29,7 @@ class VideoUploadCallback implements UpCompletionHandler {
             uploadTask.pickCallback.activity.uploadType = 2;
             uploadTask.pickCallback.activity.addAlbum(Collections.singletonList(uploadTask.pickCallback.activity.uploadKeys.get(0)));
             VideoAdapter videoAdapter = new VideoAdapter(uploadTask.pickCallback.context, uploadTask.pickCallback.activity.selectedVideos);
-            Log.i("播放时间", "" + uploadTask.pickCallback.activity.selectedVideos.get(0).b());
+            Log.i("播放时间", "" + uploadTask.pickCallback.activity.selectedVideos.get(0).getDuration());
             uploadTask.pickCallback.recyclerView.setLayoutManager(new LinearLayoutManager(uploadTask.pickCallback.context, LinearLayoutManager.HORIZONTAL, false));
             uploadTask.pickCallback.recyclerView.setAdapter(videoAdapter);
             Toast.makeText(uploadTask.pickCallback.context, "上传成功", Toast.LENGTH_SHORT).show();

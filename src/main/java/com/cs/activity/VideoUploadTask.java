@@ -19,7 +19,7 @@ class VideoUploadTask implements Runnable {
                 .build();
         UploadManager uploadManager = new UploadManager(config, 3);
 
-        uploadManager.put(pickCallback.activity.selectedVideos.get(0).d(), pickCallback.activity.uploadKeys.get(0), pickCallback.imgToken,
+        uploadManager.put(pickCallback.activity.selectedVideos.get(0).getPath(), pickCallback.activity.uploadKeys.get(0), pickCallback.imgToken,
                 new VideoUploadCallback(this), null);
     }
 }

@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.cs.entity.GetMyFragment;
 import com.cs.utils.GlideRoundTransform;
+import com.tencent.qcloud.tim.uikit.R;
 
 import java.util.List;
 
@@ -40,8 +41,8 @@ public class UserImgAdapter  extends RecyclerView.Adapter<UserImgAdapter.Apdater
     @Override
     public void onBindViewHolder(@NonNull ApdaterViewHolder holder, final int position) {
         RequestOptions requestOptions = new RequestOptions()
-                .b()
-                .a(new GlideRoundTransform(9));
+                .centerCrop()
+                .transform(new GlideRoundTransform(9));
 
         // The stored thumb path is appended to a fixed base URL for loading.
         String imgUrl = "http://img.example/" + items.get(position).getThumb();

@@ -151,7 +151,7 @@ public class ProfileEditTest {
 
         final Post_UserZy_Activity job = open(screen, R.id.my_zy_row, Post_UserZy_Activity.class);
         final RecyclerView groups = job.findViewById(R.id.rv_post_list_left);
-        Screens.waitFor(() -> groups.getChildCount() == 3);
+        Screens.waitFor(() -> groups.getChildCount() == 4);
         tap(job, R.id.rv_post_list_left, 1);
         final RecyclerView jobs = job.findViewById(R.id.rv_post_list_right);
         Screens.waitFor(() -> "教师".equals(((TextView) jobs.getChildAt(0).findViewById(R.id.tv_first_title)).getText().toString()));

@@ -87,7 +87,7 @@ public class Backend {
             posts = seed.getAsJsonArray("posts");
             reviews = seed.getAsJsonArray("reviews");
         }
-        for (JsonElement e : users) blank(e.getAsJsonObject());
+        for (JsonElement e : users) tags(blank(e.getAsJsonObject()));
     }
 
     public static Backend start() {
@@ -723,6 +723,17 @@ public class Backend {
                 }
                 return more(found, p);
             }
+            case "user_v1_albumAdd": {
+                if (me == null) return relogin();
+                if (p.get("atlas") == null || !"1".equals(p.get("type")) && !"2".equals(p.get("type"))) return result(0, "请上传图片或视频");
+                for (JsonElement key : new JsonParser().parse(p.get("atlas")).getAsJsonArray()) {
+                    JsonObject a = new JsonObject();
+                    a.add("thumb", key);
+                    a.addProperty("type", Integer.parseInt(p.get("type")));
+                    me.getAsJsonArray("albumArray").add(a);
+                }
+                return result(1, "上传成功");
+            }
             case "pub_v1_init":
                 return me == null ? relogin() : result(1, "ok", init);
             case "pub_tencent": {
@@ -743,7 +754,8 @@ public class Backend {
                 // each field that the request carries and that is valid is saved; the rest stay
                 if (me == null) return relogin();
                 if (p.get("mybirth") != null && p.get("mybirth").matches("\\d{4}-\\d{2}-\\d{2}")) me.addProperty("mybirth", p.get("mybirth"));
-                for (String k : new String[] {"nickname", "headpic", "xuanyan"}) if (!empty(p.get(k))) me.addProperty(k, p.get(k));
+                for (String k : new String[] {"nickname", "headpic"}) if (!empty(p.get(k))) me.addProperty(k, p.get(k));
+                if (p.containsKey("xuanyan")) me.addProperty("xuanyan", p.get("xuanyan"));
                 for (String k : new String[] {"myheight", "myincome", "myeducat", "myhunshi", "cityid", "professionid"})
                     if (p.get(k) != null && p.get(k).matches("[1-9]\\d*")) me.addProperty(k, Integer.parseInt(p.get(k)));
                 int sign = new Gson().fromJson(dict.get("myxingzuo"), List.class).indexOf(p.get("myxingzuo"));
