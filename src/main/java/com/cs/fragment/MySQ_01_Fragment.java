@@ -139,11 +139,11 @@ public class MySQ_01_Fragment extends Fragment {
         params.put("size", size);
         Gson gson = new Gson();
         String json = gson.toJson(params);
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(json));//创建requestBody
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));//创建requestBody
         Request.Builder builder = new Request.Builder();
-        Request request = builder.b("http://api.sample-app.example//rest/post_v1_myList")
-                .a("token", token)
-                .a(requestBody).a();
+        Request request = builder.url("http://api.sample-app.example//rest/post_v1_myList")
+                .addHeader("token", token)
+                .post(requestBody).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -151,8 +151,8 @@ public class MySQ_01_Fragment extends Fragment {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                String responseData = response.a().l();  //得到服务器返回的具体内容
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseData = response.body().string();  //得到服务器返回的具体内容
                 try {
                     JSONObject jsonObject = new JSONObject(responseData);
                     if (jsonObject.get("code").toString().equals("1")) {//获取成功
@@ -179,7 +179,7 @@ public class MySQ_01_Fragment extends Fragment {
                                     list.clear();
                                     list.addAll(getSheQu.getData().getList());
                                     welfareAdapter.notifyDataSetChanged();
-                                    refreshLayout.c();
+                                    refreshLayout.finishRefresh();
                                 } else if (pdnum == 2) {
                                     if (list.size() > 0) {
                                         img_view.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class MySQ_01_Fragment extends Fragment {
                                     if (welfareAdapter != null) {
                                         welfareAdapter.notifyDataSetChanged();
                                     }
-                                    refreshLayout.a();
+                                    refreshLayout.finishLoadMore();
                                 }
 
                                 welfareAdapter.setOnAgreeClickListener(new WelfareAdapter.OnAgreeClickListener() {
@@ -272,11 +272,11 @@ public class MySQ_01_Fragment extends Fragment {
         params.put("postid", id);
         Gson gson = new Gson();
         String json = gson.toJson(params);
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(json));//创建requestBody
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));//创建requestBody
         Request.Builder builder = new Request.Builder();
-        Request request = builder.b("http://api.sample-app.example//rest/post_v1_agree")
-                .a("token", token)
-                .a(requestBody).a();
+        Request request = builder.url("http://api.sample-app.example//rest/post_v1_agree")
+                .addHeader("token", token)
+                .post(requestBody).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -292,8 +292,8 @@ public class MySQ_01_Fragment extends Fragment {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                String responseData = response.a().l();  //得到服务器返回的具体内容
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseData = response.body().string();  //得到服务器返回的具体内容
                 try {
                     final JSONObject jsonObject = new JSONObject(responseData);
                     if (jsonObject.get("code").toString().equals("1")) {//点赞成功
@@ -331,11 +331,11 @@ public class MySQ_01_Fragment extends Fragment {
         params.put("postid", id);
         Gson gson = new Gson();
         String json = gson.toJson(params);
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), String.valueOf(json));//创建requestBody
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));//创建requestBody
         Request.Builder builder = new Request.Builder();
-        Request request = builder.b("http://api.sample-app.example//rest/post_v1_refuse")
-                .a("token", token)
-                .a(requestBody).a();
+        Request request = builder.url("http://api.sample-app.example//rest/post_v1_refuse")
+                .addHeader("token", token)
+                .post(requestBody).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -351,8 +351,8 @@ public class MySQ_01_Fragment extends Fragment {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                String responseData = response.a().l();  //得到服务器返回的具体内容
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseData = response.body().string();  //得到服务器返回的具体内容
                 try {
                     final JSONObject jsonObject = new JSONObject(responseData);
                     if (jsonObject.get("code").toString().equals("1")) {//撤销成功

@@ -64,13 +64,13 @@ public class MySQ_03_Fragment extends Fragment {
         params.put("size", size);
         Gson gson = new Gson();
         String jsonStr = gson.toJson(params);
-        MediaType JSON = MediaType.b("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, String.valueOf(jsonStr));
         Request.Builder builder = new Request.Builder();
-        builder.b("http://server.example//rest/post_v1_likeList");
-        builder.a("token", token);
-        builder.a(body);
-        Request request = builder.a();
+        builder.url("http://server.example//rest/post_v1_likeList");
+        builder.addHeader("token", token);
+        builder.post(body);
+        Request request = builder.build();
 
         client.newCall(request).enqueue(new Callback() {
 
@@ -79,8 +79,8 @@ public class MySQ_03_Fragment extends Fragment {
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) {
-                final String string = arg1.a().l();
+            public void onResponse(Call arg0, Response arg1) throws IOException {
+                final String string = arg1.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(string);
                     String code = jsonObject.get("code").toString();
@@ -99,12 +99,12 @@ public class MySQ_03_Fragment extends Fragment {
                                     list.clear();
                                     list.addAll(shequ_info.getData().getList());
                                     welfareAdapter.notifyDataSetChanged();
-                                    refreshLayout.c();
+                                    refreshLayout.finishRefresh();
                                 }else if(refresh == 2){
                                     list.addAll(shequ_info.getData().getList());
                                     if (welfareAdapter != null)
                                         welfareAdapter.notifyDataSetChanged();
-                                    refreshLayout.a();
+                                    refreshLayout.finishLoadMore();
                                 }
                                 welfareAdapter.setOnAgreeClickListener(new WelfareAdapter.OnAgreeClickListener(){
                                     @Override
@@ -152,13 +152,13 @@ public class MySQ_03_Fragment extends Fragment {
         params.put("postid", postid);
         Gson gson = new Gson();
         String jsonStr = gson.toJson(params);
-        MediaType JSON = MediaType.b("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, String.valueOf(jsonStr));
         Request.Builder builder = new Request.Builder();
-        builder.b("http://server.example//rest/post_v1_agree");
-        builder.a("token", token);
-        builder.a(body);
-        Request request = builder.a();
+        builder.url("http://server.example//rest/post_v1_agree");
+        builder.addHeader("token", token);
+        builder.post(body);
+        Request request = builder.build();
 
         client.newCall(request).enqueue(new Callback() {
 
@@ -177,8 +177,8 @@ public class MySQ_03_Fragment extends Fragment {
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) {
-                final String string = arg1.a().l();
+            public void onResponse(Call arg0, Response arg1) throws IOException {
+                final String string = arg1.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(string);
                     String code = jsonObject.get("code").toString();
@@ -216,13 +216,13 @@ public class MySQ_03_Fragment extends Fragment {
         params.put("postid", postid);
         Gson gson = new Gson();
         String jsonStr = gson.toJson(params);
-        MediaType JSON = MediaType.b("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, String.valueOf(jsonStr));
         Request.Builder builder = new Request.Builder();
-        builder.b("http://server.example//rest/post_v1_refuse");
-        builder.a("token", token);
-        builder.a(body);
-        Request request = builder.a();
+        builder.url("http://server.example//rest/post_v1_refuse");
+        builder.addHeader("token", token);
+        builder.post(body);
+        Request request = builder.build();
 
         client.newCall(request).enqueue(new Callback() {
 
@@ -231,8 +231,8 @@ public class MySQ_03_Fragment extends Fragment {
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) {
-                final String string = arg1.a().l();
+            public void onResponse(Call arg0, Response arg1) throws IOException {
+                final String string = arg1.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(string);
                     String code = jsonObject.get("code").toString();

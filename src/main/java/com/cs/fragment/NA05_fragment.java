@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.p.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.cs.activity.Activity_GoVip;
 import com.cs.activity.Activity_MyLike;
 import com.cs.activity.Activity_MyQb;
@@ -32,12 +32,12 @@ import com.cs.utils.IntTypeAdapter;
 import com.google.gson.GsonBuilder;
 import com.tencent.qcloud.tim.uikit.R;
 
-import i.a0;
-import i.c0;
-import i.e_2;
-import i.f_2;
-import i.r;
-import i.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -148,21 +148,21 @@ public class NA05_fragment extends Fragment implements View.OnClickListener {
 
 	// 使用okhttps获取用户详情
 	private void getUserDetail(final String token) {
-		x mOkHttpClient = new x();
+		OkHttpClient mOkHttpClient = new OkHttpClient();
 		HashMap<String, String> params = new HashMap<>();
-		r headers = new r.a_2().a();
-		a0.a_2 requestBuilder = new a0.a_2()
-				.b("http://api.appserver.example//rest/user_v1_detail").a("token", token).a(headers);
+		FormBody headers = new FormBody.Builder().build();
+		Request.Builder requestBuilder = new Request.Builder()
+				.url("http://api.appserver.example//rest/user_v1_detail").addHeader("token", token).post(headers);
 
-		e_2 call = mOkHttpClient.a(requestBuilder.a());
-		call.a(new f_2() {
+		Call call = mOkHttpClient.newCall(requestBuilder.build());
+		call.enqueue(new Callback() {
 			@Override
-			public void onFailure(e_2 call, IOException e) {
+			public void onFailure(Call call, IOException e) {
 			}
 
 			@Override
-			public void onResponse(e_2 call, final c0 response) {
-				String body = response.a().l();
+			public void onResponse(Call call, final Response response) throws IOException {
+				String body = response.body().string();
 				try {
 					final JSONObject jsonObject = new JSONObject(body);
 					final String code = jsonObject.get("code").toString();
@@ -263,9 +263,9 @@ public class NA05_fragment extends Fragment implements View.OnClickListener {
 								}
 
 								// 圆角
-								h_2 options = ((h_2) new h_2().b()).a(new GlideRoundTransform(8));
-								c_2.a(getActivity()).a("http://cdn.appserver.example/" + getMyFragment.getData().getInfo().getHeadpic())
-										.a(options).a(iv_head);
+								RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop()).transform(new GlideRoundTransform(8));
+								Glide.with(getActivity()).load("http://cdn.appserver.example/" + getMyFragment.getData().getInfo().getHeadpic())
+										.apply(options).into(iv_head);
 							}
 						}
 					});

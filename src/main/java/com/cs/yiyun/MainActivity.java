@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.cs.fragment.NA01_fragment;
+import com.cs.fragment.NA05_fragment;
 import com.cs.fragment.SheQu_Fragment;
 import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.qcloud.tim.uikit.R;
@@ -16,8 +17,8 @@ import com.tencent.qcloud.tim.uikit.R;
 public class MainActivity extends AppCompatActivity {
     //首页在前台时推送消息直接处理
     public static boolean exitFlag = false;
-    private String[] tabs = {"首页", "社区"};
-    private Fragment[] fragments = {new NA01_fragment(), new SheQu_Fragment()};
+    private String[] tabs = {"首页", "社区", "我的"};
+    private Fragment[] fragments = {new NA01_fragment(), new SheQu_Fragment(), new NA05_fragment()};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
