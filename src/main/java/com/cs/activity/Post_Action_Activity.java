@@ -461,8 +461,8 @@ public class Post_Action_Activity extends AppCompatActivity {
         prefs = getSharedPreferences("user", MODE_PRIVATE);
         token = prefs.getString("token","");
 
-        // The request is asynchronous and only writes the new token to prefs. The read below
-        // therefore sees the value saved on an earlier visit, or "" on the first one.
+        // The request is asynchronous: until it answers, the value saved on an earlier visit
+        // (or "") is used.
         requestUploadToken(token); //通过token请求图片token保存本地
         // 获取本地图片token
         imgToken = prefs.getString("imgtoken","");

@@ -1267,9 +1267,8 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
         this.prefs= this.getSharedPreferences("user", Context.MODE_PRIVATE);
         // An empty token is sent as-is when no login token is stored.
         this.token=this.prefs.getString("token","");
-        // This reads the upload token stored by an earlier requestUploadToken call. The request
-        // started a few lines below only updates preferences, so its token is picked up the next
-        // time the screen is created.
+        // This reads the upload token stored by an earlier requestUploadToken call, until the
+        // request started a few lines below answers with a new one.
         this.imgToken=this.prefs.getString("imgtoken","");
 
 

@@ -91,7 +91,7 @@ public class HomeTest {
     public void tabsOfTheMainScreenAndOfHomeBySex() throws Exception {
         MainActivity man = main("13800000002");
         TabLayout mainTabs = man.findViewById(R.id.main_tabs);
-        assertEquals(Arrays.asList("首页", "社区"), texts(mainTabs));
+        assertEquals(Arrays.asList("首页", "社区", "我的"), texts(mainTabs));
         assertEquals(Arrays.asList("附近", "女神", "新注册"), texts(man.findViewById(R.id.tl_screen)));
         mainTabs.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
