@@ -554,7 +554,7 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
                                     horoscopeText.setText(String.valueOf(myxingzuoText));
                                 }
 
-                                if(!String.valueOf(myHeight).equals("未设置")){
+                                if(myHeight != 0){
                                     heightText.setText(String.valueOf(myHeight));
                                 }
 

@@ -141,6 +141,12 @@ public class ProfileEditTest {
     }
 
     @Test
+    public void anUnsetHeightShowsUnset() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "seed-token-1005").commit();
+        assertEquals("未设置", text(editor("东城老王"), R.id.my_height_text));
+    }
+
+    @Test
     public void theEditorsChangeNameJobAndLikes() throws Exception {
         UpdateMyDetitla_Activity screen = editor("晴天小雨");
         Update_UserName_Activity name = open(screen, R.id.my_name_row, Update_UserName_Activity.class);
