@@ -10,6 +10,7 @@ import com.cs.fragment.NA05_fragment;
 import com.cs.fragment.SheQu_Fragment;
 import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.qcloud.tim.uikit.R;
+import com.ui.IMLoginManager;
 
 /**
  * The root screen: the tabs of the app, each a fragment in main_content.
@@ -46,6 +47,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         showTab(0);
+        //登陆IM和音视频, 已登陆时不再登陆
+        IMLoginManager.getInstance().login();
         exitFlag = true;
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.cs.activity.Login_GetCode_Activity;
 import com.cs.activity.Login_GetSex_Activity;
 import com.tencent.qcloud.tim.uikit.R;
+import com.tencent.qcloud.tim.uikit.TUIKit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,7 +40,8 @@ public class SmsSignInTest {
     @Test
     public void userWithAProfileSignsInToTheMainScreen() throws Exception {
         Login_GetCode_Activity screen = Screens.signIn(server.backend, "13800000001");
-        Screens.next(screen, MainActivity.class);
+        Screens.open(MainActivity.class, Screens.next(screen, MainActivity.class));
+        Screens.waitFor(() -> "1001".equals(TUIKit.getLoginUser()));
         assertEquals("tuer", prefs.getString("login", ""));
         assertEquals("1001", prefs.getString("userid", ""));
         assertEquals(2, prefs.getInt("sex", 0));
