@@ -15,8 +15,8 @@ import java.util.Map;
 /**
  * Stand-in for Tencent's real-time audio and video SDK (a media device and service that can't be
  * had here): the rooms of the phones in this process, in memory, with no network, camera or sound.
- * A phone entering or leaving a room (which stops its microphone and camera), or turning its
- * microphone or camera on or off, is told to the other phones of that room on the main thread. sharedInstance is this phone's; a run or a test
+ * A phone entering or leaving a room (which stops its microphone and camera), turning its
+ * microphone on or off, or its camera on, is told to the other phones of that room on the main thread. sharedInstance is this phone's; a run or a test
  * plays another phone with a TRTCCloud of its own.
  */
 public class TRTCCloud {
@@ -54,12 +54,6 @@ public class TRTCCloud {
             entered(other);
         }
         rooms.get(params.roomId).add(this);
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onEnterRoom(1);
-            }
-        });
     }
 
     public void exitRoom() {
@@ -85,11 +79,6 @@ public class TRTCCloud {
         audioChanged();
     }
 
-    public void stopLocalAudio() {
-        audio = false;
-        audioChanged();
-    }
-
     public void muteLocalAudio(boolean mute) {
         muted = mute;
         audioChanged();
@@ -104,13 +93,6 @@ public class TRTCCloud {
         video = true;
         show(view, "camera");
         for (TRTCCloud other : others()) other.videoChanged(room.userId, true);
-    }
-
-    public void stopLocalPreview() {
-        show(preview, null);
-        preview = null;
-        video = false;
-        for (TRTCCloud other : others()) other.videoChanged(room.userId, false);
     }
 
     public void startRemoteView(String userId, TXCloudVideoView view) {

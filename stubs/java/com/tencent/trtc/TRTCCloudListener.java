@@ -7,9 +7,6 @@ public abstract class TRTCCloudListener {
     public void onError(int errCode, String errMsg, Bundle extraInfo) {
     }
 
-    public void onEnterRoom(long result) {
-    }
-
     public void onRemoteUserEnterRoom(String userId) {
     }
 

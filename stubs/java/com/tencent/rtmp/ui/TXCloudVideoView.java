@@ -1,7 +1,6 @@
 package com.tencent.rtmp.ui;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -12,9 +11,5 @@ import android.widget.FrameLayout;
 public class TXCloudVideoView extends FrameLayout {
     public TXCloudVideoView(Context context) {
         super(context);
-    }
-
-    public TXCloudVideoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }
