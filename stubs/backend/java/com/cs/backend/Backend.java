@@ -539,16 +539,6 @@ public class Backend {
                 }
                 return sent > 0 ? result(1, "搭讪成功") : result(0, "已经搭讪过啦~");
             }
-            case "post_v1_lastestList": {
-                // feeds 1, 2 and 3: the picture, video and text posts (post type 1, 2 and 0), newest first
-                if (me == null) return relogin();
-                JsonArray found = new JsonArray();
-                for (int i = posts.size() - 1; i >= 0; i--) {
-                    JsonObject post = posts.get(i).getAsJsonObject();
-                    if (post.get("type").getAsInt() == Integer.parseInt(p.get("type")) % 3) found.add(post(post, me));
-                }
-                return more(found, p);
-            }
             case "post_v1_agree":
             case "post_v1_refuse": {
                 if (me == null) return relogin();
@@ -583,21 +573,7 @@ public class Backend {
                 JsonObject info = pick(u, "userid", "nickname", "headpic", "sex", "xuanyan", "mybirth", "cityidText", "isvip", "isnymph", "isidcard",
                         "video_price", "userinfoArray", "myhobbyArray");
                 info.addProperty("likeBtn", me.getAsJsonArray("likes").contains(u.get("userid")) ? 1 : 0);
-                JsonArray album = new JsonArray(), content = new JsonArray();
-                for (JsonElement e : u.getAsJsonArray("albumArray")) {
-                    JsonObject a = pick(e.getAsJsonObject(), "thumb");
-                    a.addProperty("type", e.getAsJsonObject().has("type") ? e.getAsJsonObject().get("type").getAsInt() : 1);
-                    album.add(a);
-                }
-                for (JsonElement e : posts) {
-                    JsonObject post = e.getAsJsonObject();
-                    if (!post.get("userid").equals(u.get("userid"))) continue;
-                    JsonObject c = pick(post, "id", "type", "title");
-                    c.addProperty("thumb", post.getAsJsonArray("atlas").size() > 0 ? post.getAsJsonArray("atlas").get(0).getAsString() : "");
-                    content.add(c);
-                }
-                info.add("albumArray", album);
-                info.add("contentArray", content);
+                albumAndPosts(u, info);
                 JsonObject data = new JsonObject();
                 data.add("info", info);
                 return result(1, "ok", data);
@@ -711,14 +687,16 @@ public class Backend {
                 posts.add(post);
                 return result(1, "发布成功", post(post, me));
             }
+            case "post_v1_lastestList":
             case "post_v1_myList":
             case "post_v1_likeList": {
-                // my posts, or the posts that I liked, newest first
+                // feeds 1, 2 and 3: the picture, video and text posts (post type 1, 2 and 0); my posts; the posts that I liked; newest first
                 if (me == null) return relogin();
                 JsonArray found = new JsonArray();
                 for (int i = posts.size() - 1; i >= 0; i--) {
                     JsonObject post = posts.get(i).getAsJsonObject();
-                    if (name.equals("post_v1_myList") ? post.get("userid").equals(me.get("userid")) : post.getAsJsonArray("agree").contains(me.get("userid")))
+                    if (name.equals("post_v1_lastestList") ? post.get("type").getAsInt() == Integer.parseInt(p.get("type")) % 3
+                            : name.equals("post_v1_myList") ? post.get("userid").equals(me.get("userid")) : post.getAsJsonArray("agree").contains(me.get("userid")))
                         found.add(post(post, me));
                 }
                 return more(found, p);
@@ -863,6 +841,12 @@ public class Backend {
         for (String k : new String[] {"myincome", "myeducat", "myhunshi", "myxingzuo"}) info.addProperty(k + "Text", text(k, u));
         info.addProperty("professionText", job(u) == null ? "未设置" : job(u).get("title").getAsString());
         for (String kind : LIKES) info.add("like" + kind + "Array", liked(u, kind));
+        albumAndPosts(u, info);
+        return info;
+    }
+
+    /** The user's album (each picture or video) and posts (each with its first picture), as the profiles show them. */
+    private void albumAndPosts(JsonObject u, JsonObject info) {
         JsonArray album = new JsonArray(), content = new JsonArray();
         for (JsonElement e : u.getAsJsonArray("albumArray")) {
             JsonObject a = pick(e.getAsJsonObject(), "thumb");
@@ -878,7 +862,6 @@ public class Backend {
         }
         info.add("albumArray", album);
         info.add("contentArray", content);
-        return info;
     }
 
     private boolean signedToday(JsonObject u) { return u.has("signday") && u.get("signday").getAsLong() == today(); }
