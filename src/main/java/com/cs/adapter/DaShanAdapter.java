@@ -68,7 +68,8 @@ public class DaShanAdapter extends RecyclerView.Adapter<DaShanAdapter.ApdaterVie
                     // After the flip, a checked row adds its user id to selectedIds and an
                     // unchecked row removes one matching string.
                     if (checkedStates.get(position)) {
-                                    } else {
+                        selectedIds.add(String.valueOf(items.get(position).getUserid()));
+                    } else {
                         selectedIds.remove(String.valueOf(items.get(position).getUserid()));
 
                     }
