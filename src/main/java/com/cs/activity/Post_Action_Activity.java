@@ -45,6 +45,7 @@ import com.yanzhenjie.album.api.widget.Widget;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -89,9 +90,11 @@ public class Post_Action_Activity extends AppCompatActivity {
     private void requestUploadToken(String token) {
         OkHttpClient client = new OkHttpClient();
 
+        FormBody header = new FormBody.Builder().build();
         final Request.Builder build = new Request.Builder()
                 .url("https://api.app.example//rest/pub_upload")
-                .addHeader("token",token);
+                .addHeader("token",token)
+                .post(header);
 
         final Request request = build.build();
         client.newCall(request).enqueue(new Callback() {
