@@ -347,17 +347,17 @@ public class Activity_Feedback extends AppCompatActivity {
                 uploadPaths = new ArrayList<>();
                 selectedMedia = new ArrayList<>();
                 imageIndex = 0;
-                ImageMultipleWrapper finalTakeAlbum = Album.image(Activity_Feedback.this).multipleChoice();
+                ImageMultipleWrapper finalTakeAlbum = (ImageMultipleWrapper) Album.image(Activity_Feedback.this).multipleChoice();
 
-                finalTakeAlbum.camera(true);
+                ((ImageMultipleWrapper) finalTakeAlbum).camera(true);
 
 
-                finalTakeAlbum.columnCount(1);
+                ((ImageMultipleWrapper) finalTakeAlbum).columnCount(1);
 
-                finalTakeAlbum.selectCount(3);
+                ((ImageMultipleWrapper) finalTakeAlbum).selectCount(3);
 
-                finalTakeAlbum.widget(Widget.newLightBuilder(Activity_Feedback.this).build());
-                finalTakeAlbum.onResult(new Action<ArrayList<AlbumFile>>() {
+                ((ImageMultipleWrapper) finalTakeAlbum).widget(Widget.newLightBuilder(Activity_Feedback.this).build());
+                ((ImageMultipleWrapper) finalTakeAlbum).onResult(new Action<ArrayList<AlbumFile>>() {
 
                     @Override
                     public void onAction(@NonNull ArrayList<AlbumFile> result) {
@@ -382,13 +382,13 @@ public class Activity_Feedback extends AppCompatActivity {
                     }
                 });
 
-                finalTakeAlbum.onCancel(new Action<String>() {
+                ((ImageMultipleWrapper) finalTakeAlbum).onCancel(new Action<String>() {
                     @Override
                     public void onAction(@NonNull String result) {
                     }
                 });
 
-                finalTakeAlbum.start();
+                ((ImageMultipleWrapper) finalTakeAlbum).start();
 
             }
         });

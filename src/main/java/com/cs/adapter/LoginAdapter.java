@@ -56,7 +56,7 @@ public class LoginAdapter extends RecyclerView.Adapter<LoginAdapter.ApdaterViewH
             });
         }
         // These options apply only to the album thumbnail; the avatar is loaded without them.
-        RequestOptions options = new RequestOptions().centerCrop().transform(new GlideRoundTransform(9));
+        RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop()).transform(new GlideRoundTransform(9));
         // Image paths from the entity are relative and get the media base URL prepended.
         Glide.with(context).load("http://media.example/" + items.get(position).getHeadpic()).into(viewHolder.avatar);
         viewHolder.nicknameText.setText(items.get(position).getNickname());

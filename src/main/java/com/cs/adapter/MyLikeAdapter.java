@@ -77,7 +77,7 @@ public class MyLikeAdapter extends RecyclerView.Adapter<MyLikeAdapter.ApdaterVie
                 }
             });
         }
-        RequestOptions options = new RequestOptions().centerCrop().transform(new GlideRoundTransform(9));
+        RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop()).transform(new GlideRoundTransform(9));
         // The avatar path is relative and gets the media base URL prepended.
         Glide.with(context).load("http://media.example/" + items.get(position).getHeadpic()).apply(options).into(viewHolder.avatar);
         String name = items.get(position).getNickname();
