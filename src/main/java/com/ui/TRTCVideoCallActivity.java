@@ -304,7 +304,7 @@ public class TRTCVideoCallActivity extends AppCompatActivity implements View.OnC
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(map));
         Request request = new Request.Builder()
                 .url("http://callserver.example//rest/" + name)
-                .header("token", token)
+                .addHeader("token", token)
                 .post(body)
                 .build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {
