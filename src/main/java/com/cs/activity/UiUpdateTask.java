@@ -71,9 +71,9 @@ class UiUpdateTask implements Runnable {
 
       }
 
-    }else if(code.equals("2")){
+    }else if(code.equals("-2")){
 
-      // Code "2" opens login and closes this screen. Any code other than "1" or "2" changes
+      // Code "-2" opens login and closes this screen. Any code other than "1" or "-2" changes
       // nothing.
       Intent intent = new Intent();
       intent.setClass(callback.activity, Login_GetCode_Activity.class);

@@ -134,7 +134,7 @@ public class Tx_01_Fragment extends Fragment {
                                 }
                             }
                         });
-                    } else if (code.equals("2")) {
+                    } else if (code.equals("-2")) {
                         //操作失败，token过期
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), Login_GetCode_Activity.class);

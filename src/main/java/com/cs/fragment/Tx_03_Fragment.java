@@ -160,7 +160,7 @@ public class Tx_03_Fragment extends Fragment {
 
                             }
                         });
-                    } else if (code.equals("2")) {
+                    } else if (code.equals("-2")) {
                         //去登录页面
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), Login_GetCode_Activity.class);

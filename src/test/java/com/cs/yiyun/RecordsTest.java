@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import com.cs.activity.Activity_MyJbMxList;
 import com.cs.activity.Get_Money_List;
 import com.cs.activity.Get_SyJiFen_List;
+import com.cs.activity.Login_GetCode_Activity;
 import com.cs.utils.PublicUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.qcloud.tim.uikit.R;
@@ -24,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
@@ -111,5 +113,16 @@ public class RecordsTest {
         assertEquals(2, pager.getCurrentItem());
         assertEquals("微信", text(lists[2].getChildAt(0), R.id.tv_payment_text));
         assertEquals("已到账", text(lists[2].getChildAt(0), R.id.tv_ispay_text));
+    }
+
+    @Test
+    public void anExpiredTokenOnThePointsOrTheWithdrawalsGoesBackToSignIn() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "expired").commit();
+        final Get_SyJiFen_List points = Screens.open(Get_SyJiFen_List.class);
+        Screens.waitFor(points::isFinishing);
+        Screens.next(points, Login_GetCode_Activity.class);
+        final Get_Money_List withdrawals = Screens.open(Get_Money_List.class);
+        Screens.waitFor(withdrawals::isFinishing);
+        Screens.next(withdrawals, Login_GetCode_Activity.class);
     }
 }
