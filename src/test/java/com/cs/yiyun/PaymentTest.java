@@ -77,12 +77,6 @@ public class PaymentTest {
     }
 
     @Test
-    public void withNoPackageTappedTheFirstIsOrdered() throws Exception {
-        assertEquals("600", rechargeOrder(-1).getStringExtra("jbsum"));
-        assertTrue(sent("pub_v1_rechargeOrderSubmit").contains("\"rid\":\"1\""));
-    }
-
-    @Test
     public void paidCoinOrderIsToldAndTheCoinsArrive() throws Exception {
         Intent order = rechargeOrder(0);
         server.backend.pay(order.getStringExtra("id"));
@@ -96,7 +90,10 @@ public class PaymentTest {
 
     @Test
     public void unpaidOrderIsToldCancelledAndStays() throws Exception {
-        final Post_Money_Details screen = pay(rechargeOrder(0), R.id.layout_alipay);
+        Intent order = rechargeOrder(-1);  // none tapped: the first
+        assertEquals("600", order.getStringExtra("jbsum"));
+        assertTrue(sent("pub_v1_rechargeOrderSubmit").contains("\"rid\":\"1\""));
+        final Post_Money_Details screen = pay(order, R.id.layout_alipay);
         Screens.waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
     }

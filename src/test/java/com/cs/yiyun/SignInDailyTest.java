@@ -47,7 +47,7 @@ public class SignInDailyTest {
     }
 
     @Test
-    public void aTapSignsInTellsTheCoinsAndRepaintsTheStreak() throws Exception {
+    public void aTapSignsInOncePerDayAndTheStreakGrowsDayByDayUntilADayIsMissed() throws Exception {
         final Activity_QianDao screen = signIn(R.id.day2, "已经连续签到0天");
         assertEquals("10", text(screen, R.id.todaysign));
         assertEquals("签到成功获得10金币", ShadowToast.getTextOfLatestToast());
@@ -56,11 +56,7 @@ public class SignInDailyTest {
         assertEquals(R.drawable.qiandao_sel, background(screen.findViewById(R.id.day1)));
         assertEquals(R.drawable.qiandao_nor, background(screen.findViewById(R.id.day2)));
         assertEquals("seed-token-1002", server.backend.last("user_v1_signDay").getHeader("token"));
-    }
 
-    @Test
-    public void oncePerDayAndTheStreakGrowsDayByDayUntilADayIsMissed() throws Exception {
-        signIn(R.id.day1, "已经连续签到0天");
         signIn(R.id.day2, "已经连续签到1天");
         assertEquals("明天再来吧~", ShadowToast.getTextOfLatestToast());
         server.backend.nextDay();

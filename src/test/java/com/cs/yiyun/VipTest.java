@@ -76,12 +76,6 @@ public class VipTest {
     }
 
     @Test
-    public void withNoPackageTappedTheSecondIsOrdered() throws Exception {
-        assertEquals("季度会员", popupOrder(-1).getStringExtra("jbsum"));
-        assertTrue(sent("order_v1_vipOpen").contains("\"packid\":\"2\""));
-    }
-
-    @Test
     public void dotsFollowTheBenefitPages() {
         VipPopupWindow popup = Screens.open(VipPopupWindow.class);
         ((ViewPager) popup.findViewById(R.id.id_viewpager)).setCurrentItem(2);
@@ -95,6 +89,7 @@ public class VipTest {
     @Test
     public void paidVipOrderMakesTheUserVip() throws Exception {
         final Post_Money_Details screen = Screens.open(Post_Money_Details.class, popupOrder(-1));
+        assertTrue(sent("order_v1_vipOpen").contains("\"packid\":\"2\""));  // none tapped: the second
         assertEquals("季度会员", ((TextView) screen.findViewById(R.id.item_money_details)).getText().toString());
         assertEquals("¥ 75.00", ((TextView) screen.findViewById(R.id.item_price)).getText().toString());
         server.backend.pay(screen.getIntent().getStringExtra("id"));
@@ -143,7 +138,7 @@ public class VipTest {
     }
 
     @Test
-    public void memberCentreShowsPackagesAndOrdersTheChosenOne() throws Exception {
+    public void memberCentreShowsPackagesAndOrdersTheChosenOneOrTheYear() throws Exception {
         final Activity_GoVip centre = memberCentre("seed-token-1002");
         assertEquals("北街阿杰", text(centre, R.id.txname));
         assertEquals("开通VIP特权专享超值特权", text(centre, R.id.vipImage));
@@ -152,6 +147,9 @@ public class VipTest {
         assertEquals("季度会员 ¥75", text(centre, R.id.quarterTitle));
         assertEquals("90天，立省15元", text(centre, R.id.quarterDesc));
         assertEquals(3, ((RecyclerView) centre.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        centre.findViewById(R.id.payButton).performClick();
+        Screens.waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
+        assertEquals("年度会员", Screens.next(centre, Post_Money_Details.class).getStringExtra("jbsum"));
         centre.findViewById(R.id.quarterLayout).performClick();
         centre.findViewById(R.id.payButton).performClick();
         Screens.waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
@@ -167,14 +165,6 @@ public class VipTest {
         assertEquals("会员" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(1924963200000L)) + "过期", text(centre, R.id.vipImage));
         assertEquals("续费VIP特权", text(centre, R.id.payButton));
         assertEquals(View.VISIBLE, centre.findViewById(R.id.vip_btn_image).getVisibility());
-    }
-
-    @Test
-    public void memberCentreWithNoPackageChosenOrdersTheYear() throws Exception {
-        final Activity_GoVip centre = memberCentre("seed-token-1002");
-        centre.findViewById(R.id.payButton).performClick();
-        Screens.waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
-        assertEquals("年度会员", Screens.next(centre, Post_Money_Details.class).getStringExtra("jbsum"));
     }
 
     @Test

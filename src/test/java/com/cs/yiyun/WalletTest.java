@@ -71,8 +71,6 @@ public class WalletTest {
         Screens.next(wallet, Get_Money_List.class);
         wallet.findViewById(R.id.linear_jf_sr).performClick();
         Screens.next(wallet, Get_SyJiFen_List.class);
-        wallet.findViewById(R.id.text_right_course).performClick();
-        Screens.next(wallet, Activity_SmRenZheng.class);
         wallet.findViewById(R.id.btn_tx).performClick();
         assertEquals("460", Screens.next(wallet, Activity_TiXian.class).getStringExtra("useawd"));
     }
@@ -94,6 +92,8 @@ public class WalletTest {
         Screens.signIn(server.backend, "13900000066");  // never verified
         wallet = wallet();
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.text_right_course).getVisibility());
+        wallet.findViewById(R.id.text_right_course).performClick();
+        Screens.next(wallet, Activity_SmRenZheng.class);
         wallet.findViewById(R.id.btn_tx).performClick();
         Screens.next(wallet, Activity_SmRenZheng.class);
     }
