@@ -45,7 +45,7 @@ public class AlbumViewerTest {
     }
 
     @Test
-    public void swipesFromTheTappedPageAndPlaysAVideoPage() {
+    public void swipesFromTheTappedPageAndPlaysAVideoPage() throws Exception {
         Activity_BigImageLooker screen = Screens.open(Activity_BigImageLooker.class, album("nomy"));
         ViewPager pager = screen.findViewById(R.id.image_pager);
         assertEquals(1, pager.getCurrentItem());
@@ -60,7 +60,7 @@ public class AlbumViewerTest {
     }
 
     @Test
-    public void anotherUsersAlbumOffersChatMyOwnDoesNot() {
+    public void anotherUsersAlbumOffersChatMyOwnDoesNot() throws Exception {
         Activity_BigImageLooker screen = Screens.open(Activity_BigImageLooker.class, album("nomy"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bottom_layout).getVisibility());
         screen.findViewById(R.id.chat_button).performClick();

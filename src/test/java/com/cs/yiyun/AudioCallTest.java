@@ -22,7 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import call.audio.core.CallManagerHolder;
 
@@ -35,8 +35,7 @@ public class AudioCallTest {
 
     @Before
     public void signedIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "seed-token-1002")
-                .putString("userid", "1002").putString("usersig", "sig-1002").putInt("sex", 1).commit();
+        Screens.signedInAs("1002", 1);
     }
 
     @After
@@ -59,14 +58,23 @@ public class AudioCallTest {
         return screen;
     }
 
-    /** She answers; the caller's billing opens its record (1.5 s, then 2 s later). */
+    /**
+     * She answers; the caller's billing opens its record (1.5 s, then 2 s later, on timers of their
+     * own), and the screen keeps the record's id, as its log tells ("spid"): nothing shows it.
+     */
     private void sheAnswers(TRTCAudioCallActivity screen) throws Exception {
         her.accept();
         Screens.waitFor(() -> screen.findViewById(R.id.button_mute).getVisibility() == View.VISIBLE);
-        Thread.sleep(3500);
-        Screens.waitFor(() -> server.backend.last("video_v1_videoConnect") != null);
-        Thread.sleep(300);
-        Screens.waitFor(() -> true);
+        Screens.waitFor(() -> !ShadowLog.getLogsForTag("spid").isEmpty());
+    }
+
+    /** Lets the clock run, a second at a time, until the call's clock (whose timer runs on a thread of its own) shows each. */
+    private static void seconds(final TextView clock, int n) throws Exception {
+        for (int i = 0; i < n; i++) {
+            final String shown = clock.getText().toString();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            Screens.waitFor(() -> !clock.getText().toString().equals(shown));
+        }
     }
 
     @Test
@@ -74,7 +82,7 @@ public class AudioCallTest {
         Screens.coins(server.backend, "2");
         final TRTCAudioCallActivity screen = callHer();
         TRTCAudioLayout tile = ((TRTCAudioLayoutManager) screen.findViewById(R.id.trtcaudiolayout_manager)).findLayout("1001");
-        assertEquals("晴天小雨", ((TextView) tile.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("晴天小雨", Screens.text(tile, R.id.tv_name));
         assertEquals(View.GONE, screen.findViewById(R.id.button_mute).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.button_call_accept).getVisibility());
 
@@ -88,8 +96,8 @@ public class AudioCallTest {
         screen.findViewById(R.id.button_speaker).performClick();
         assertEquals("使用听筒", Screens.toast());
 
-        Screens.seconds(screen.findViewById(R.id.tv_time_count), 60);
-        assertEquals("01:00", ((TextView) screen.findViewById(R.id.tv_time_count)).getText().toString());
+        seconds(screen.findViewById(R.id.tv_time_count), 60);
+        assertEquals("01:00", Screens.text(screen, R.id.tv_time_count));
         Screens.waitFor(() -> "扣除金币".equals(Screens.toast()));
         assertEquals(240, balance());
 
@@ -103,11 +111,10 @@ public class AudioCallTest {
         Screens.coins(server.backend, "1");
         final TRTCAudioCallActivity screen = callHer();
         sheAnswers(screen);
-        Screens.seconds(screen.findViewById(R.id.tv_time_count), 60);
-        Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        seconds(screen.findViewById(R.id.tv_time_count), 60);
         Screens.next(screen, Post_Money.class);
         assertEquals(0, balance());
-        Screens.seconds(screen.findViewById(R.id.tv_time_count), 60);
+        seconds(screen.findViewById(R.id.tv_time_count), 60);
         Screens.waitFor(screen::isFinishing);
         assertEquals("金币不足", Screens.toast());
         Screens.waitFor(() -> her.heard("leave 1002"));
@@ -134,11 +141,8 @@ public class AudioCallTest {
 
     @Test
     public void someoneWhoJoinsUnaskedGetsATileNamedFromHisIMProfile() throws Exception {
-        com.tencent.qcloud.tim.uikit.TUIKit.login("1003", "sig-1003", new com.tencent.qcloud.tim.uikit.base.IUIKitCallBack() {
-            @Override public void onSuccess(Object data) { com.cs.utils.PublicUtils.postImUserName("栀子花开", "seed/head_1003.png"); }
-            @Override public void onError(String module, int errCode, String errMsg) { }
-        });
-        Screens.waitFor(() -> "1003".equals(com.tencent.qcloud.tim.uikit.TUIKit.getLoginUser()));
+        Screens.signedInToIm("1003");
+        com.cs.utils.PublicUtils.postImUserName("栀子花开", "seed/head_1003.png");
         Screens.coins(server.backend, "2");
         final TRTCAudioCallActivity screen = callHer();
         sheAnswers(screen);

@@ -24,8 +24,6 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 import com.tencent.qcloud.tim.uikit.R;
-import com.tencent.qcloud.tim.uikit.TUIKit;
-import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
@@ -46,13 +44,9 @@ public class ChatTest {
     public final Screens.Server server = new Screens.Server();
 
     /** Signed in to the app and to IM, as the sign-in leaves the user. */
-    private static void signedInAs(String userid, int sex) {
+    private static void signedInAs(String userid, int sex) throws Exception {
         Screens.signedInAs(userid, sex);
-        TUIKit.login(userid, "sig-" + userid, new IUIKitCallBack() {
-            @Override public void onSuccess(Object data) { }
-            @Override public void onError(String module, int errCode, String errMsg) { }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.signedInToIm(userid);
     }
 
     private static ChatActivity chatWith(String id, String name) {
@@ -150,11 +144,9 @@ public class ChatTest {
         Screens.waitFor(() -> row(chat, "看看我的相册") != null);
         for (int look = 0; look < 3; look++) {
             avatar(row(chat, "看看我的相册")).performClick();
-            Screens.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
             assertEquals("1001", Screens.next(chat, Details_Activity.class).getStringExtra("fuserid"));
         }
         avatar(row(chat, "看看我的相册")).performClick();
-        Screens.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
         Screens.next(chat, VipPopupWindow.class);
 
         ChatLayout layout = chat.findViewById(R.id.chat_layout);
@@ -173,7 +165,7 @@ public class ChatTest {
     }
 
     @Test
-    public void friendsProfileStartsAChatOrGoesHomeAfterDeleting() {
+    public void friendsProfileStartsAChatOrGoesHomeAfterDeleting() throws Exception {
         ContactItemBean friend = new ContactItemBean("1001");
         friend.setNickname("晴天小雨");
         FriendProfileActivity profile = Screens.open(FriendProfileActivity.class, new Intent().putExtra("content", friend));

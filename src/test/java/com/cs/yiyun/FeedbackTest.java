@@ -30,7 +30,7 @@ public class FeedbackTest {
 
     @Before
     public void signedIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "seed-token-1001").commit();
+        Screens.signedInAs("1001", 2);
     }
 
     @Test

@@ -45,7 +45,7 @@ public class FeedsTest {
 
     @Test
     public void feedsByTypeWithLikesAndTheCardsOpeningTheirPost() throws Exception {
-        MainActivity main = Screens.open(MainActivity.class, Screens.next(Screens.signIn(server.backend, "13800000002"), MainActivity.class));
+        MainActivity main = Screens.main(server.backend, "13800000002");
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView pictures = feed(main, SQ_01_Fragment.class, R.id.recyclerview);

@@ -48,7 +48,7 @@ public class GreetingsTest {
         Screens.waitFor(() -> !((RadioButton) first.findViewById(R.id.img_islike)).isChecked());
         for (int position : new int[] {3, 0}) {
             list.scrollToPosition(position);
-            Screens.waitFor(() -> true);
+            Screens.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         }
         screen.findViewById(R.id.btn_go_ds).performClick();
         Screens.waitFor(() -> "搭讪成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -54,9 +53,8 @@ public class HomeTest {
     @Rule
     public final Screens.Server server = new Screens.Server();
 
-    /** The main screen of the user of that phone, signed in by SMS code. */
     private MainActivity main(String phone) throws Exception {
-        return Screens.open(MainActivity.class, Screens.next(Screens.signIn(server.backend, phone), MainActivity.class));
+        return Screens.main(server.backend, phone);
     }
 
     private static List<String> texts(TabLayout tabs) {
@@ -77,14 +75,6 @@ public class HomeTest {
 
     private static View row(RecyclerView list, String name) {
         return Screens.row(list, R.id.tv_zc_time, name);
-    }
-
-    /** The next screen that the activity starts, once the stand-in has answered. */
-    private static Intent started(Activity activity, Class<?> expected) throws Exception {
-        final Intent[] next = new Intent[1];
-        Screens.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return next[0];
     }
 
     @Test
@@ -118,7 +108,7 @@ public class HomeTest {
         row(list, "栀子花开").performClick();
         assertEquals("1003", Screens.next(main, Details_Activity.class).getStringExtra("fuserid"));
         row(list, "晴天小雨").findViewById(R.id.img_islike).performClick();
-        Intent chat = started(main, ChatActivity.class);
+        Intent chat = Screens.next(main, ChatActivity.class);
         assertEquals("1001", ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
         assertEquals("搭讪成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1001", main.getSharedPreferences("user", 0).getString("lwuserid", ""));
@@ -138,9 +128,9 @@ public class HomeTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
         MainActivity main = main("13800000002");
-        UpdateAppActivity prompt = Screens.open(UpdateAppActivity.class, started(main, UpdateAppActivity.class));
-        assertEquals("发现新版本1.0", ((TextView) prompt.findViewById(R.id.tv_update_title)).getText().toString());
-        assertEquals("修复已知问题，体验更流畅", ((TextView) prompt.findViewById(R.id.tv_update_content)).getText().toString());
+        UpdateAppActivity prompt = Screens.open(UpdateAppActivity.class, Screens.next(main, UpdateAppActivity.class));
+        assertEquals("发现新版本1.0", Screens.text(prompt, R.id.tv_update_title));
+        assertEquals("修复已知问题，体验更流畅", Screens.text(prompt, R.id.tv_update_content));
         prompt.findViewById(R.id.btn_update_sure).performClick();
         assertEquals("http://app.example/yiyun.apk", shadowOf(prompt).getNextStartedActivity().getDataString());
         assertTrue(prompt.isFinishing());
@@ -157,7 +147,7 @@ public class HomeTest {
         RecyclerView list = list(man, FuJin_Fragment.class);
         for (int view = 1; view <= 4; view++) {
             row(list, "晴天小雨").performClick();
-            started(man, view <= 3 ? Details_Activity.class : VipPopupWindow.class);
+            Screens.next(man, view <= 3 ? Details_Activity.class : VipPopupWindow.class);
         }
     }
 
@@ -181,7 +171,7 @@ public class HomeTest {
         assertEquals("1007", ((ChatInfo) Screens.next(main, ChatActivity.class).getSerializableExtra("chatInfo")).getId());
         assertNull(server.backend.last("gift_v1_sendAixin"));
         row(list, "一颗柠檬").performClick();
-        assertEquals("1007", started(main, Details_Activity.class).getStringExtra("fuserid"));
+        assertEquals("1007", Screens.next(main, Details_Activity.class).getStringExtra("fuserid"));
     }
 
     @Test
@@ -194,22 +184,22 @@ public class HomeTest {
         Screens.next(man, VipPopupWindow.class);
         man.getSharedPreferences("user", 0).edit().putString("isvip", "1").putLong("exptime", System.currentTimeMillis() / 1000 + 86400).commit();
         man.findViewById(R.id.ll_sp).performClick();
-        started(man, AddMoneyPopupWindow.class);
+        Screens.next(man, AddMoneyPopupWindow.class);
 
         MainActivity vip = main("13800000005");
         vip.findViewById(R.id.ll_belmeza).performClick();
-        Intent match = started(vip, Activity_YuYinPP.class);
+        Intent match = Screens.next(vip, Activity_YuYinPP.class);
         assertEquals("1", match.getStringExtra("type"));
         assertEquals("1", match.getStringExtra("is_pipei"));
         vip.findViewById(R.id.ll_sp).performClick();
-        assertEquals("0", started(vip, Activity_YuYinPP.class).getStringExtra("type"));
+        assertEquals("0", Screens.next(vip, Activity_YuYinPP.class).getStringExtra("type"));
     }
 
     @Test
     public void anExpiredTokenLeadsToTheSignIn() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "expired").putInt("sex", 2).commit();
         MainActivity main = Screens.open(MainActivity.class);
-        started(main, Login_GetCode_Activity.class);
+        Screens.next(main, Login_GetCode_Activity.class);
         assertFalse(main.isFinishing());
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
         Screens.waitFor(main::isFinishing);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +16,6 @@ import com.belmeza.ui.TRTCAudioCallActivity;
 import com.belmeza.ui.audiolayout.TRTCAudioLayoutManager;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.TUIKit;
-import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.ui.IMLoginManager;
 import com.ui.TRTCVideoCallActivity;
 import com.ui.videolayout.CallService;
@@ -51,14 +51,9 @@ public class IncomingCallTest {
 
     /** The stored user signs in again as the call screens do it; the call service that this starts runs. */
     private void signedIn(final String userId, int sex, String other) throws Exception {
-        app.getSharedPreferences("user", 0).edit().putString("token", "seed-token-" + userId).putString("userid", userId)
-                .putString("usersig", "sig-" + userId).putInt("sex", sex).commit();
+        Screens.signedInAs(userId, sex);
         caller = new Screens.Phone(other);
-        TUIKit.login("1004", "sig-1004", new IUIKitCallBack() { // another account was signed in on this phone
-            @Override public void onSuccess(Object data) { }
-            @Override public void onError(String module, int errCode, String errMsg) { }
-        });
-        Screens.waitFor(() -> "1004".equals(TUIKit.getLoginUser()));
+        Screens.signedInToIm("1004"); // another account was signed in on this phone
         IMLoginManager.getInstance().login();
         Screens.waitFor(() -> userId.equals(TUIKit.getLoginUser()));
         Intent service = shadowOf(app).getNextStartedService();
@@ -69,28 +64,29 @@ public class IncomingCallTest {
         assertNull("signed in already: no second sign-in", shadowOf(app).getNextStartedService());
     }
 
-    private Intent ringing() throws Exception {
-        Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent ring = shadowOf(app).getNextStartedActivity();
+    /** The call screen that the call service opened, over whatever the phone showed. */
+    private <T extends Activity> T ringing(Class<T> type) throws Exception {
+        Intent ring = Screens.next(app, type);
         assertTrue((ring.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        return ring;
+        return Screens.open(type, ring);
     }
 
     @Test
     public void heAnswersHerVideoCallAndPaysForIt() throws Exception {
         signedIn("1002", 1, "1001");
         caller.call("1002", 2);
-        final TRTCVideoCallActivity screen = Screens.open(TRTCVideoCallActivity.class, ringing());
-        assertEquals("晴天小雨", ((TextView) screen.findViewById(R.id.tv_user_name)).getText().toString());
-        assertEquals("邀请你视频通话", ((TextView) screen.findViewById(R.id.tv_call_tip)).getText().toString());
+        final TRTCVideoCallActivity screen = ringing(TRTCVideoCallActivity.class);
+        assertEquals("晴天小雨", Screens.text(screen, R.id.tv_user_name));
+        assertEquals("邀请你视频通话", Screens.text(screen, R.id.tv_call_tip));
 
         screen.findViewById(R.id.button_call_accept).performClick();
         Screens.waitFor(() -> caller.heard("accepted 1002") && caller.heard("enter 1002") && caller.heard("video 1002 true"));
         final TRTCVideoLayoutManager tiles = screen.findViewById(R.id.trtc_layout_manager);
         Screens.waitFor(() -> tiles.findCloudViewView("1001") != null && "1001".equals(tiles.findCloudViewView("1001").getContentDescription()));
-        Screens.waitFor(() -> server.backend.last("video_v1_getMoney") != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Screens.waitFor(() -> server.backend.last("video_v1_videoConnect") != null);
+        Screens.waitFor(() -> { // the record opens two seconds after the coins are checked: the clock runs as he waits
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return server.backend.last("video_v1_videoConnect") != null;
+        });
         assertTrue(server.backend.last("video_v1_videoConnect").getBody().readUtf8().contains("\"fuserid\":\"1001\""));
 
         caller.trtc.exitRoom();
@@ -101,7 +97,7 @@ public class IncomingCallTest {
     public void sheRejectsOneVoiceCallIsLeftByAnotherAndIsBusyInAThird() throws Exception {
         signedIn("1001", 2, "1002");
         caller.call("1001", 1);
-        TRTCAudioCallActivity rejected = Screens.open(TRTCAudioCallActivity.class, ringing());
+        TRTCAudioCallActivity rejected = ringing(TRTCAudioCallActivity.class);
         assertEquals(View.VISIBLE, rejected.findViewById(R.id.tv_ringing).getVisibility());
         TRTCAudioLayoutManager tiles = rejected.findViewById(R.id.trtcaudiolayout_manager);
         assertEquals("北街阿杰", ((TextView) tiles.findLayout("1002").findViewById(R.id.tv_name)).getText().toString());
@@ -109,13 +105,13 @@ public class IncomingCallTest {
         Screens.waitFor(() -> caller.heard("rejected 1001"));
 
         caller.call("1001", 1);
-        final TRTCAudioCallActivity left = Screens.open(TRTCAudioCallActivity.class, ringing());
+        final TRTCAudioCallActivity left = ringing(TRTCAudioCallActivity.class);
         caller.signaling.cancel(caller.invitation, "{}", null);
         Screens.waitFor(left::isFinishing);
         assertEquals("北街阿杰 取消了通话", Screens.toast());
 
         caller.call("1001", 1);
-        TRTCAudioCallActivity talking = Screens.open(TRTCAudioCallActivity.class, ringing());
+        TRTCAudioCallActivity talking = ringing(TRTCAudioCallActivity.class);
         talking.findViewById(R.id.button_call_accept).performClick();
         Screens.waitFor(() -> caller.heard("enter 1001"));
         final Screens.Phone another = new Screens.Phone("1003");

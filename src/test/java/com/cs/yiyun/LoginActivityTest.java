@@ -53,7 +53,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void termsLinksOpenTheirPages() {
+    public void termsLinksOpenTheirPages() throws Exception {
         LoginActivity login = Screens.open(LoginActivity.class);
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
         ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class);
@@ -62,7 +62,7 @@ public class LoginActivityTest {
             links[i].onClick(message);
             Intent page = Screens.next(login, Activity_UserXy.class);
             Activity_UserXy screen = Screens.open(Activity_UserXy.class, page);
-            assertEquals(pages[i][0], ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
+            assertEquals(pages[i][0], Screens.text(screen, R.id.title_text));
             assertTrue(shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl().endsWith(pages[i][1]));
         }
     }

@@ -36,8 +36,7 @@ public class MatchTest {
 
     @Before
     public void signedIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "seed-token-1002")
-                .putString("userid", "1002").putString("usersig", "sig-1002").putInt("sex", 1).commit();
+        Screens.signedInAs("1002", 1);
     }
 
     @After
@@ -59,12 +58,10 @@ public class MatchTest {
 
         Screens.post("pub_v1_refresh", "{}", "seed-token-1001"); // she opens the app on her phone
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertTrue(screen.isFinishing());
         final TRTCAudioCallActivity call = Screens.open(TRTCAudioCallActivity.class, Screens.next(screen, TRTCAudioCallActivity.class));
+        assertTrue(screen.isFinishing());
         Screens.waitFor(() -> her.heard("invited 1002 1"));
         her.accept();
-        Thread.sleep(3500);
         Screens.waitFor(() -> server.backend.last("video_v1_videoConnect") != null);
         assertTrue(server.backend.last("video_v1_videoConnect").getBody().readUtf8().contains("\"is_pipei\":\"1\""));
         call.findViewById(R.id.button_hangup).performClick();

@@ -39,7 +39,7 @@ public class MeTabTest {
 
     /** The me tab of the main screen, for the user of that phone once signed in and shown. */
     private View me(String phone, final String name) throws Exception {
-        main = Screens.open(MainActivity.class, Screens.next(Screens.signIn(server.backend, phone), MainActivity.class));
+        main = Screens.main(server.backend, phone);
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(2).select();
         Screens.waitFor(() -> {
             NA05_fragment me = Screens.fragment(main.getSupportFragmentManager(), NA05_fragment.class);

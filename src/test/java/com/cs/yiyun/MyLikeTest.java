@@ -42,16 +42,17 @@ public class MyLikeTest {
         Screens.signedInAs("1002", 1);
         Activity_MyLike screen = Screens.open(Activity_MyLike.class);
         final RecyclerView list = list(screen);
-        assertEquals("我喜欢的", Screens.text(screen.getWindow().getDecorView(), R.id.title_text));
+        assertEquals("我喜欢的", Screens.text(screen, R.id.title_text));
         View row = list.getChildAt(0);
         assertEquals("栀子花开", Screens.text(row, R.id.tv_zc_time));
         assertEquals("慢慢来，比较快", Screens.text(row, R.id.content));
         assertEquals(R.mipmap.like_yes, shadowOf(((ImageView) row.findViewById(R.id.img_islike)).getDrawable()).getCreatedFromResId());
 
-        ((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoLoadMore();
+        final SmartRefreshLayout pull = screen.findViewById(R.id.refreshLayout);
+        pull.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Screens.waitFor(() -> new JSONObject(server.backend.last("notice_v1_myLikeList").getBody().clone().readUtf8()).getInt("page") == 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.waitFor(() -> !pull.isLoading());  // the footer's spinner stops once the next page has come
+        assertEquals(2, new JSONObject(server.backend.last("notice_v1_myLikeList").getBody().readUtf8()).getInt("page"));
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
@@ -62,11 +63,9 @@ public class MyLikeTest {
         final RecyclerView list = list(screen);
         for (int look = 0; look < 3; look++) {
             list.getChildAt(0).performClick();
-            Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
             assertEquals("1003", Screens.next(screen, Details_Activity.class).getStringExtra("fuserid"));
         }
         list.getChildAt(0).performClick();
-        Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Screens.next(screen, VipPopupWindow.class);
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("isvip", "1")
                 .putLong("exptime", System.currentTimeMillis() / 1000 + 3600).commit();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -26,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,16 +36,12 @@ public class MyProfileTest {
 
     @Before
     public void signedIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "seed-token-1001").commit();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        Screens.signedInAs("1001", 2);
     }
 
     private static Activity_UserUp profile(final String signature) throws Exception {
         final Activity_UserUp screen = Screens.open(Activity_UserUp.class);
-        Screens.waitFor(() -> signature.equals(text(screen, R.id.signature_text)));
+        Screens.waitFor(() -> signature.equals(Screens.text(screen, R.id.signature_text)));
         return screen;
     }
 
@@ -61,9 +55,9 @@ public class MyProfileTest {
     @Test
     public void myPageShowsMeAndOpensMyPostsAlbumAndEditors() throws Exception {
         Activity_UserUp screen = profile("喜欢旅行和猫，周末常去爬山");
-        assertEquals("已认证", text(screen, R.id.verified_text));
-        assertEquals("1", text(screen, R.id.content_count_text));
-        assertEquals("2", text(screen, R.id.album_count_text));
+        assertEquals("已认证", Screens.text(screen, R.id.verified_text));
+        assertEquals("1", Screens.text(screen, R.id.content_count_text));
+        assertEquals("2", Screens.text(screen, R.id.album_count_text));
         assertEquals("设计师", ((TextView) ((ViewGroup) screen.findViewById(R.id.user_info_tags)).getChildAt(2)).getText().toString());
         assertEquals("民谣", ((TextView) ((ViewGroup) screen.findViewById(R.id.hobby_tags)).getChildAt(1)).getText().toString());
         final RecyclerView posts = screen.findViewById(R.id.content_recycler), album = screen.findViewById(R.id.album_recycler);
@@ -87,7 +81,7 @@ public class MyProfileTest {
 
     @Test
     public void anUnverifiedUserIsSentToVerification() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "seed-token-1002").commit();
+        Screens.signedInAs("1002", 1);
         Activity_UserUp screen = profile("做饭还行，聊天更行");
         screen.findViewById(R.id.real_name_layout).performClick();
         Screens.next(screen, Activity_SmRenZheng.class);
@@ -99,7 +93,7 @@ public class MyProfileTest {
         add(screen, R.id.rl_first_button);
         Screens.pickImage(screen, Screens.photo(600, 400), Screens.photo(500, 500));
         Screens.crop(screen);
-        Screens.waitFor(() -> "4".equals(text(screen, R.id.album_count_text)));
+        Screens.waitFor(() -> "4".equals(Screens.text(screen, R.id.album_count_text)));
         String sent = server.backend.last("user_v1_albumAdd").getBody().readUtf8();
         assertTrue(sent, sent.contains("\"atlas\":[\"postimg_") && sent.contains("\"type\":1"));
     }
@@ -112,7 +106,7 @@ public class MyProfileTest {
         assertEquals("请上传10秒内的视频", ShadowToast.getTextOfLatestToast());
         add(screen, R.id.rl_second_button);
         Screens.pickVideo(screen, 6000);
-        Screens.waitFor(() -> "3".equals(text(screen, R.id.album_count_text)));
+        Screens.waitFor(() -> "3".equals(Screens.text(screen, R.id.album_count_text)));
         assertTrue(server.backend.last("user_v1_albumAdd").getBody().readUtf8().contains("\"type\":2"));
     }
 

@@ -38,7 +38,7 @@ public class NewPostTest {
 
     @Before
     public void signedIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "seed-token-1002").commit();
+        Screens.signedInAs("1002", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.cs.activity.Activity_WebGo;
 import com.cs.activity.Post_Money;
@@ -25,7 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Recharging coins (Post_Money) and paying an order (Post_Money_Details, Activity_WebGo). */
@@ -33,12 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 public class PaymentTest {
     @Rule
     public final Screens.Server server = new Screens.Server();
-    private SharedPreferences prefs;
 
     @Before
     public void signedIn() {
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
-        prefs.edit().putString("token", "seed-token-1002").commit();
+        Screens.signedInAs("1002", 1);
     }
 
     private String sent(String name) {
@@ -50,10 +46,9 @@ public class PaymentTest {
         final Post_Money screen = Screens.open(Post_Money.class);
         final RecyclerView list = screen.findViewById(R.id.goodsList);
         Screens.waitFor(() -> list.getChildCount() == 6);
-        assertEquals("0", ((TextView) screen.findViewById(R.id.balanceText)).getText().toString());
+        assertEquals("0", Screens.text(screen, R.id.balanceText));
         if (tapped >= 0) list.getChildAt(tapped).performClick();
         screen.findViewById(R.id.payButton).performClick();
-        Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         return Screens.next(screen, Post_Money_Details.class);
     }
 
@@ -72,8 +67,8 @@ public class PaymentTest {
         assertEquals("3000", order.getStringExtra("jbsum"));
         assertEquals("300", order.getStringExtra("goldnum"));
         Post_Money_Details screen = Screens.open(Post_Money_Details.class, order);
-        assertEquals("300金币", ((TextView) screen.findViewById(R.id.item_money_details)).getText().toString());
-        assertEquals("¥ 30.0", ((TextView) screen.findViewById(R.id.item_price)).getText().toString());
+        assertEquals("300金币", Screens.text(screen, R.id.item_money_details));
+        assertEquals("¥ 30.0", Screens.text(screen, R.id.item_price));
     }
 
     @Test
@@ -85,7 +80,7 @@ public class PaymentTest {
         assertEquals("支付成功,已实际到账为准", ShadowToast.getTextOfLatestToast());
         assertTrue(sent("pub_v1_rechargePay").contains("\"payment\":\"alipay\""));
         final Post_Money wallet = Screens.open(Post_Money.class);
-        Screens.waitFor(() -> "60".equals(((TextView) wallet.findViewById(R.id.balanceText)).getText().toString()));
+        Screens.waitFor(() -> "60".equals(Screens.text(wallet, R.id.balanceText)));
     }
 
     @Test
@@ -101,9 +96,8 @@ public class PaymentTest {
     @Test
     public void weChatWithoutTheAppLeavesTheScreenAsItIs() throws Exception {
         final Post_Money_Details screen = pay(rechargeOrder(0), R.id.layout_wechatpay);
-        Screens.waitFor(() -> server.backend.last("pub_v1_rechargePay") != null);
-        Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the WeChat SDK finds no WeChat app to hand the order to, and its log says so
+        Screens.waitFor(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(log -> log.msg.startsWith("sendReq failed")));
         assertTrue(sent("pub_v1_rechargePay").contains("\"payment\":\"wechat\""));
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
@@ -112,10 +106,9 @@ public class PaymentTest {
     @Test
     public void webPaymentOpensTheOrdersPayPage() throws Exception {
         final Post_Money_Details screen = pay(rechargeOrder(0), R.id.layout_zyfpay);
-        Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent web = Screens.next(screen, Activity_WebGo.class);
         Activity_WebGo page = Screens.open(Activity_WebGo.class, web);
-        assertEquals("网页支付", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("网页支付", Screens.text(page, R.id.title_text));
         WebView view = page.findViewById(R.id.webView);
         assertEquals(web.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
         String html = new OkHttpClient().newCall(new Request.Builder().url(web.getStringExtra("url")).build()).execute().body().string();

@@ -42,7 +42,7 @@ public class PostDetailTest {
 
     private static Activity_DtDetails post(String id) throws Exception {
         final Activity_DtDetails screen = Screens.open(Activity_DtDetails.class, new Intent().putExtra("position", id));
-        Screens.waitFor(() -> Screens.text(screen.getWindow().getDecorView(), R.id.nickname).length() > 0);
+        Screens.waitFor(() -> Screens.text(screen, R.id.nickname).length() > 0);
         return screen;
     }
 
@@ -74,17 +74,16 @@ public class PostDetailTest {
     public void postShowsItsPicturesAuthorAndComments() throws Exception {
         Screens.signedInAs("1002", 1);
         Activity_DtDetails screen = post("1");
-        View page = screen.getWindow().getDecorView();
         assertEquals(1, ((ViewPager) ((ViewGroup) screen.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
         assertEquals(View.GONE, screen.findViewById(R.id.mVideo).getVisibility());
-        assertEquals("晴天小雨", Screens.text(page, R.id.nickname));
-        assertEquals("周末爬山", Screens.text(page, R.id.tv_title));
-        assertEquals("山顶的风景真美，下次一起去吗？", Screens.text(page, R.id.tv_tag_tags));
-        assertEquals(PublicUtils.timedate2("1765000000"), Screens.text(page, R.id.time_diff_white));
-        assertEquals("2", Screens.text(page, R.id.tv_review_num));
-        assertEquals("1", Screens.text(page, R.id.tv_tag2));
+        assertEquals("晴天小雨", Screens.text(screen, R.id.nickname));
+        assertEquals("周末爬山", Screens.text(screen, R.id.tv_title));
+        assertEquals("山顶的风景真美，下次一起去吗？", Screens.text(screen, R.id.tv_tag_tags));
+        assertEquals(PublicUtils.timedate2("1765000000"), Screens.text(screen, R.id.time_diff_white));
+        assertEquals("2", Screens.text(screen, R.id.tv_review_num));
+        assertEquals("1", Screens.text(screen, R.id.tv_tag2));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.acid_deposit).getVisibility());
-        assertEquals("+关注", Screens.text(page, R.id.follow_user));
+        assertEquals("+关注", Screens.text(screen, R.id.follow_user));
 
         View comment = comments(screen).getChildAt(0);
         assertEquals("北街阿杰", Screens.text(comment, R.id.tv_zc_time));
@@ -155,12 +154,11 @@ public class PostDetailTest {
     public void followAndUnfollowTheAuthorButNotOneself() throws Exception {
         Screens.signedInAs("1002", 1);
         final Activity_DtDetails screen = post("1");
-        final View page = screen.getWindow().getDecorView();
         screen.findViewById(R.id.follow_user).performClick();
-        Screens.waitFor(() -> "已关注".equals(Screens.text(page, R.id.follow_user)));
+        Screens.waitFor(() -> "已关注".equals(Screens.text(screen, R.id.follow_user)));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.follow_user).performClick();
-        Screens.waitFor(() -> "+关注".equals(Screens.text(page, R.id.follow_user)));
+        Screens.waitFor(() -> "+关注".equals(Screens.text(screen, R.id.follow_user)));
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1001", new JSONObject(sent("user_v1_likeCancel")).getString("fuserid"));
 
@@ -174,11 +172,9 @@ public class PostDetailTest {
         final Activity_DtDetails screen = post("1");
         for (int look = 0; look < 3; look++) {
             screen.findViewById(R.id.avatar_white).performClick();
-            Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
             assertEquals("1001", Screens.next(screen, Details_Activity.class).getStringExtra("fuserid"));
         }
         screen.findViewById(R.id.avatar_white).performClick();
-        Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Screens.next(screen, VipPopupWindow.class);
 
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("isvip", "1")
@@ -209,7 +205,6 @@ public class PostDetailTest {
         final Activity_DtDetails screen = post("1");
         Screens.next(Screens.signIn(server.backend, "13800000002"), MainActivity.class);
         screen.findViewById(R.id.avatar_white).performClick();
-        Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Screens.next(screen, Login_GetCode_Activity.class);
     }
 }

@@ -28,7 +28,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,16 +44,12 @@ public class ProfileEditTest {
 
     @Before
     public void signedIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "seed-token-1001").commit();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        Screens.signedInAs("1001", 2);
     }
 
     private static UpdateMyDetitla_Activity editor(final String name) throws Exception {
         final UpdateMyDetitla_Activity screen = Screens.open(UpdateMyDetitla_Activity.class);
-        Screens.waitFor(() -> name.equals(text(screen, R.id.my_name_text)));
+        Screens.waitFor(() -> name.equals(Screens.text(screen, R.id.my_name_text)));
         return screen;
     }
 
@@ -107,7 +102,7 @@ public class ProfileEditTest {
     @Test
     public void thePickersFillTheRowsAndConfirmingSavesThem() throws Exception {
         UpdateMyDetitla_Activity screen = editor("晴天小雨");
-        assertEquals("北京市", text(screen, R.id.my_city_text));
+        assertEquals("北京市", Screens.text(screen, R.id.my_city_text));
         screen.findViewById(R.id.my_height_row).performClick();
         choose(20);
         screen.findViewById(R.id.my_income_row).performClick();
@@ -120,30 +115,30 @@ public class ProfileEditTest {
         choose(2);
         screen.findViewById(R.id.my_city_row).performClick();
         choose(2, 1);
-        assertEquals("广东深圳市", text(screen, R.id.my_city_text));
+        assertEquals("广东深圳市", Screens.text(screen, R.id.my_city_text));
         screen.findViewById(R.id.my_birthday_row).performClick();
         AlertDialog dates = ShadowAlertDialog.getLatestAlertDialog();
         ((DatePicker) shadowOf(dates).getView()).updateDate(1996, 4, 20);
         dates.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1996-05-20", text(screen, R.id.my_birthday_text));
+        assertEquals("1996-05-20", Screens.text(screen, R.id.my_birthday_text));
         screen.findViewById(R.id.edit_confirm_icon).performClick();
         Screens.waitFor(screen::isFinishing);
 
         screen = editor("晴天小雨");
-        assertEquals("170", text(screen, R.id.my_height_text));
-        assertEquals("10-20万", text(screen, R.id.my_income_text));
-        assertEquals("本科", text(screen, R.id.my_education_text));
-        assertEquals("未婚", text(screen, R.id.my_marital_text));
-        assertEquals("白羊座", text(screen, R.id.my_horoscope_text));
-        assertEquals("深圳市", text(screen, R.id.my_city_text));
-        assertEquals("1996-05-20", text(screen, R.id.my_birthday_text));
+        assertEquals("170", Screens.text(screen, R.id.my_height_text));
+        assertEquals("10-20万", Screens.text(screen, R.id.my_income_text));
+        assertEquals("本科", Screens.text(screen, R.id.my_education_text));
+        assertEquals("未婚", Screens.text(screen, R.id.my_marital_text));
+        assertEquals("白羊座", Screens.text(screen, R.id.my_horoscope_text));
+        assertEquals("深圳市", Screens.text(screen, R.id.my_city_text));
+        assertEquals("1996-05-20", Screens.text(screen, R.id.my_birthday_text));
     }
 
     @Test
     public void anUnsetHeightShowsUnset() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "seed-token-1005").commit();
-        assertEquals("未设置", text(editor("东城老王"), R.id.my_height_text));
+        Screens.signedInAs("1005", 1);
+        assertEquals("未设置", Screens.text(editor("东城老王"), R.id.my_height_text));
     }
 
     @Test
@@ -153,7 +148,7 @@ public class ProfileEditTest {
         ((EditText) name.findViewById(R.id.update_username)).setText("雨后");
         name.findViewById(R.id.hc_see).performClick();
         back(screen, name);
-        assertEquals("雨后", text(screen, R.id.my_name_text));
+        assertEquals("雨后", Screens.text(screen, R.id.my_name_text));
 
         final Post_UserZy_Activity job = open(screen, R.id.my_zy_row, Post_UserZy_Activity.class);
         final RecyclerView groups = job.findViewById(R.id.rv_post_list_left);
@@ -164,7 +159,7 @@ public class ProfileEditTest {
         tap(job, R.id.rv_post_list_right, 0);
         job.findViewById(R.id.hc_see).performClick();
         back(screen, job);
-        assertEquals("教师", text(screen, R.id.my_profession_text));
+        assertEquals("教师", Screens.text(screen, R.id.my_profession_text));
 
         screen.findViewById(R.id.my_sport).performClick();
         Like_Yd_Activity sport = likes("运动");
@@ -179,7 +174,7 @@ public class ProfileEditTest {
         screen.findViewById(R.id.edit_confirm_icon).performClick();
         Screens.waitFor(screen::isFinishing);
         screen = editor("雨后");
-        assertEquals("教师", text(screen, R.id.my_profession_text));
+        assertEquals("教师", Screens.text(screen, R.id.my_profession_text));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.cs.yiyun;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -37,7 +36,7 @@ public class ProfileTest {
 
     private static Details_Activity profile(String userid) throws Exception {
         final Details_Activity screen = Screens.open(Details_Activity.class, new Intent().putExtra("fuserid", userid));
-        Screens.waitFor(() -> Screens.text(screen.getWindow().getDecorView(), R.id.content_counts).length() > 0);
+        Screens.waitFor(() -> Screens.text(screen, R.id.content_counts).length() > 0);
         return screen;
     }
 
@@ -45,13 +44,12 @@ public class ProfileTest {
     public void profileShowsHerAndFollowsHer() throws Exception {
         Screens.signedInAs("1002", 1);
         final Details_Activity screen = profile("1001");
-        View page = screen.getWindow().getDecorView();
-        assertEquals("喜欢旅行和猫，周末常去爬山", Screens.text(page, R.id.user_tag));
-        assertEquals("已认证", Screens.text(page, R.id.user_identification));
+        assertEquals("喜欢旅行和猫，周末常去爬山", Screens.text(screen, R.id.user_tag));
+        assertEquals("已认证", Screens.text(screen, R.id.user_identification));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.identification_icon).getVisibility());
-        assertEquals("30币/分钟", Screens.text(page, R.id.linfo));
-        assertEquals("1", Screens.text(page, R.id.content_counts));
-        assertEquals("2", Screens.text(page, R.id.album_counts));
+        assertEquals("30币/分钟", Screens.text(screen, R.id.linfo));
+        assertEquals("1", Screens.text(screen, R.id.content_counts));
+        assertEquals("2", Screens.text(screen, R.id.album_counts));
         FlexboxLayout info = screen.findViewById(R.id.userinfo_box), hobbies = screen.findViewById(R.id.userhobby_box);
         assertEquals(3, info.getChildCount());
         assertEquals("设计师", ((TextView) info.getChildAt(2)).getText().toString());
@@ -59,9 +57,9 @@ public class ProfileTest {
         assertEquals("民谣", ((TextView) hobbies.getChildAt(1)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.user_haddf).getVisibility());
 
-        assertEquals("关注", Screens.text(page, R.id.privacy));
+        assertEquals("关注", Screens.text(screen, R.id.privacy));
         screen.findViewById(R.id.like).performClick();
-        Screens.waitFor(() -> "已关注".equals(Screens.text(page, R.id.privacy)));
+        Screens.waitFor(() -> "已关注".equals(Screens.text(screen, R.id.privacy)));
         assertEquals("1001", new JSONObject(server.backend.last("user_v1_likeSubmit").getBody().readUtf8()).getString("fuserid"));
     }
 
@@ -69,16 +67,14 @@ public class ProfileTest {
     public void unverifiedManWithoutHobbiesShowsSo() throws Exception {
         Screens.signedInAs("1001", 2);
         Details_Activity screen = profile("1002");
-        View page = screen.getWindow().getDecorView();
-        assertEquals("审核中", Screens.text(page, R.id.user_identification));
+        assertEquals("审核中", Screens.text(screen, R.id.user_identification));
         assertEquals(View.GONE, screen.findViewById(R.id.identification_icon).getVisibility());
-        assertEquals("视频", Screens.text(page, R.id.linfo));
-        assertEquals("已关注", Screens.text(page, R.id.privacy));
+        assertEquals("视频", Screens.text(screen, R.id.linfo));
+        assertEquals("已关注", Screens.text(screen, R.id.privacy));
         assertEquals(1, ((FlexboxLayout) screen.findViewById(R.id.userhobby_box)).getChildCount());
 
         screen = profile("1003");
-        page = screen.getWindow().getDecorView();
-        assertEquals("用户还未认证", Screens.text(page, R.id.user_identification));
+        assertEquals("用户还未认证", Screens.text(screen, R.id.user_identification));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.user_haddf).getVisibility());
         assertEquals(0, ((FlexboxLayout) screen.findViewById(R.id.userhobby_box)).getChildCount());
     }
@@ -118,7 +114,6 @@ public class ProfileTest {
         Screens.signedInAs("1002", 1);
         final Details_Activity him = profile("1001");
         him.findViewById(R.id.video_call).performClick();
-        Screens.waitFor(() -> shadowOf(him).peekNextStartedActivity() != null);
         Screens.next(him, AddMoneyPopupWindow.class);
 
         Screens.signedInAs("1005", 1);

@@ -54,7 +54,7 @@ public class PushTest {
         assertEquals(Details_Activity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         final Details_Activity screen = Screens.open(Details_Activity.class, intent);
-        Screens.waitFor(() -> "喜欢旅行和猫，周末常去爬山".equals(Screens.text(screen.getWindow().getDecorView(), R.id.user_tag)));
+        Screens.waitFor(() -> "喜欢旅行和猫，周末常去爬山".equals(Screens.text(screen, R.id.user_tag)));
 
         Object[][] pages = {{2, Activity_GoVip.class}, {3, Activity_UserUp.class}, {8, Get_SyJiFen_List.class},
                 {10, Get_Money_List.class}, {7, LoginActivity.class}};

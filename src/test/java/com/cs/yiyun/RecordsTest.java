@@ -35,10 +35,6 @@ public class RecordsTest {
     @Rule
     public final Screens.Server server = new Screens.Server();
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Lets the pull's animation run, as a finger would. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -51,9 +47,9 @@ public class RecordsTest {
         final RecyclerView list = screen.findViewById(R.id.recyclerView);
         Screens.waitFor(() -> list.getChildCount() > 0);
         assertEquals(10, list.getAdapter().getItemCount());
-        assertEquals("视频通话", text(list.getChildAt(0), R.id.tv_title));
-        assertEquals("-30金币", text(list.getChildAt(0), R.id.tv_money));
-        assertEquals("+100金币", text(list.getChildAt(1), R.id.tv_money));
+        assertEquals("视频通话", Screens.text(list.getChildAt(0), R.id.tv_title));
+        assertEquals("-30金币", Screens.text(list.getChildAt(0), R.id.tv_money));
+        assertEquals("+100金币", Screens.text(list.getChildAt(1), R.id.tv_money));
         TextView income = list.getChildAt(1).findViewById(R.id.tv_money);
         assertEquals(screen.getResources().getColor(R.color.text_gain), income.getCurrentTextColor());
 
@@ -74,9 +70,9 @@ public class RecordsTest {
         final RecyclerView list = screen.findViewById(R.id.mySyjfrecyclerView);
         Screens.waitFor(() -> list.getChildCount() > 0);
         assertEquals(10, list.getAdapter().getItemCount());
-        assertEquals("+80", text(list.getChildAt(0), R.id.tv_money));
-        assertEquals("礼物收益", text(list.getChildAt(0), R.id.tv_title));
-        assertEquals(PublicUtils.timedate("1764996400"), text(list.getChildAt(0), R.id.tv_time));
+        assertEquals("+80", Screens.text(list.getChildAt(0), R.id.tv_money));
+        assertEquals("礼物收益", Screens.text(list.getChildAt(0), R.id.tv_title));
+        assertEquals(PublicUtils.timedate("1764996400"), Screens.text(list.getChildAt(0), R.id.tv_time));
 
         SmartRefreshLayout pull = screen.findViewById(R.id.smartrefreshlayout);
         pull.autoLoadMore();
@@ -98,21 +94,21 @@ public class RecordsTest {
         final RecyclerView[] lists = new RecyclerView[3];
         for (int i = 0; i < 3; i++) lists[i] = pages.get(i).getView().findViewById(R.id.rv_tx_list);
         Screens.waitFor(() -> lists[0].getChildCount() == 2 && lists[1].getChildCount() == 1 && lists[2].getChildCount() == 1);
-        assertEquals("提现中", text(lists[0].getChildAt(0), R.id.tv_ispay_text));
-        assertEquals("已到账", text(lists[0].getChildAt(1), R.id.tv_ispay_text));
+        assertEquals("提现中", Screens.text(lists[0].getChildAt(0), R.id.tv_ispay_text));
+        assertEquals("已到账", Screens.text(lists[0].getChildAt(1), R.id.tv_ispay_text));
 
         TabLayout tabs = screen.findViewById(R.id.Tx_tabbar);
         ViewPager pager = screen.findViewById(R.id.Tx_viewpager);
         tabs.getTabAt(1).select();
         assertEquals(1, pager.getCurrentItem());
         View pending = lists[1].getChildAt(0);
-        assertEquals("支付宝", text(pending, R.id.tv_payment_text));
-        assertEquals("200", text(pending, R.id.tv_cashfee));
-        assertEquals("提现中", text(pending, R.id.tv_ispay_text));
+        assertEquals("支付宝", Screens.text(pending, R.id.tv_payment_text));
+        assertEquals("200", Screens.text(pending, R.id.tv_cashfee));
+        assertEquals("提现中", Screens.text(pending, R.id.tv_ispay_text));
         tabs.getTabAt(2).select();
         assertEquals(2, pager.getCurrentItem());
-        assertEquals("微信", text(lists[2].getChildAt(0), R.id.tv_payment_text));
-        assertEquals("已到账", text(lists[2].getChildAt(0), R.id.tv_ispay_text));
+        assertEquals("微信", Screens.text(lists[2].getChildAt(0), R.id.tv_payment_text));
+        assertEquals("已到账", Screens.text(lists[2].getChildAt(0), R.id.tv_ispay_text));
     }
 
     @Test

@@ -74,7 +74,7 @@ public class RegistrationTest {
         Screens.next(name, Login_GetUserImg_Activity.class);
 
         final Login_GetUserImg_Activity img = Screens.open(Login_GetUserImg_Activity.class);
-        Screens.waitFor(() -> !prefs.getString("imgtoken", "").isEmpty());
+        Screens.waitFor(Screens::uploadReady);
         img.findViewById(R.id.nav_head).performClick();
         Intent select = Screens.next(img, SelectPicPopupWindow.class);
         SelectPicPopupWindow popup = Screens.open(SelectPicPopupWindow.class, select);
@@ -91,7 +91,6 @@ public class RegistrationTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), served);
 
         img.findViewById(R.id.ac_login_logingetname_next).performClick();
-        Screens.waitFor(() -> shadowOf(img).peekNextStartedActivity() != null);
         Screens.next(img, MainActivity.class);
         assertEquals("tuer", prefs.getString("login", ""));
         assertEquals(prefs.getString("userid", ""), TUIKit.getLoginUser());
@@ -103,7 +102,7 @@ public class RegistrationTest {
     }
 
     @Test
-    public void eachStepAsksForWhatIsMissingAndOveReturnsToTheEntrance() {
+    public void eachStepAsksForWhatIsMissingAndOveReturnsToTheEntrance() throws Exception {
         Login_GetSex_Activity sex = Screens.open(Login_GetSex_Activity.class);
         sex.findViewById(R.id.ac_login_logingetname_next).performClick();
         assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,6 +22,8 @@ import com.squareup.picasso.PicassoProvider;
 import com.tencent.imsdk.v2.V2TIMSignalingListener;
 import com.tencent.imsdk.v2.V2TIMSignalingManager;
 import com.tencent.qcloud.tim.uikit.R;
+import com.tencent.qcloud.tim.uikit.TUIKit;
+import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
@@ -31,7 +34,9 @@ import com.yanzhenjie.album.app.album.AlbumActivity;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextWrapper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -86,15 +91,6 @@ class Screens {
         backend.pay(post("pub_v1_rechargeOrderSubmit", "{\"rid\":\"" + rid + "\"}", "seed-token-1002").getJSONObject("data").getString("orderno"));
     }
 
-    /** Lets the clock run, a second at a time, until the call's clock (whose timer may run on a thread of its own) shows each. */
-    static void seconds(final TextView clock, int n) throws Exception {
-        for (int i = 0; i < n; i++) {
-            final String shown = clock.getText().toString();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            waitFor(() -> !clock.getText().toString().equals(shown));
-        }
-    }
-
     /** The text of the latest toast, also of one in utilcode's own view (ToastUtils). */
     static String toast() {
         Toast toast = ShadowToast.getLatestToast();
@@ -110,22 +106,43 @@ class Screens {
         return Robolectric.buildActivity(type).setup().get();
     }
 
-    /** The next screen that the activity started, by class. */
-    static Intent next(Activity activity, Class<?> expected) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), next == null ? null : next.getComponent().getClassName());
+    /** The next screen that the activity (or the app) started, by class, once it has started one: a user waits for it. */
+    static Intent next(ContextWrapper context, Class<?> expected) throws Exception {
+        final ShadowContextWrapper shadow = Shadow.extract(context);
+        if (shadow.peekNextStartedActivity() == null) waitFor(() -> shadow.peekNextStartedActivity() != null);
+        Intent next = shadow.getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** The main screen of the user of that phone, signed in by SMS code. */
+    static MainActivity main(Backend backend, String phone) throws Exception {
+        return open(MainActivity.class, next(signIn(backend, phone), MainActivity.class));
     }
 
     /** The prefs that the SMS sign-in leaves for a seed user, not VIP, without going through it. */
     static void signedInAs(String userid, int sex) {
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "seed-token-" + userid)
-                .putString("userid", userid).putInt("sex", sex).putString("isvip", "0").putLong("exptime", 0).commit();
+                .putString("userid", userid).putString("usersig", "sig-" + userid).putInt("sex", sex).putString("isvip", "0")
+                .putLong("exptime", 0).commit();
+    }
+
+    /** That user signs in to IM on this phone (chat and call signalling), once the IM stand-in says so. */
+    static void signedInToIm(final String userid) throws Exception {
+        TUIKit.login(userid, "sig-" + userid, new IUIKitCallBack() {
+            @Override public void onSuccess(Object data) { }
+            @Override public void onError(String module, int errCode, String errMsg) { }
+        });
+        waitFor(() -> userid.equals(TUIKit.getLoginUser()));
     }
 
     /** The text of a TextView on the screen or in the row. */
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The fragment of that class among the manager's fragments and theirs, or null. */
@@ -159,7 +176,7 @@ class Screens {
     }
 
     /** Picks the pictures in the Album screen that the activity opened, as a user taps them and confirms. */
-    static void pickImage(Activity activity, File... pictures) {
+    static void pickImage(Activity activity, File... pictures) throws Exception {
         next(activity, AlbumActivity.class);
         ArrayList<AlbumFile> files = new ArrayList<>();
         for (File picture : pictures) {
@@ -172,7 +189,7 @@ class Screens {
     }
 
     /** Picks a video of that length (ms) in the Album screen that the activity opened. */
-    static void pickVideo(Activity activity, long duration) throws IOException {
+    static void pickVideo(Activity activity, long duration) throws Exception {
         next(activity, AlbumActivity.class);
         File video = File.createTempFile("video", ".mp4");
         Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});

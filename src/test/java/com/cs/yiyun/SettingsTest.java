@@ -37,19 +37,19 @@ public class SettingsTest {
 
     @Before
     public void signedIn() {
+        Screens.signedInAs("1001", 2);
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
-        prefs.edit().putString("token", "seed-token-1001").putInt("sex", 2).commit();
     }
 
     private static String price(Activity_SetUp screen) {
-        return ((TextView) screen.findViewById(R.id.text_video_price)).getText().toString();
+        return Screens.text(screen, R.id.text_video_price);
     }
 
     @Test
     public void thePickerSetsMyVideoPrice() throws Exception {
         final Activity_SetUp screen = Screens.open(Activity_SetUp.class);
         Screens.waitFor(() -> "30币/分钟".equals(price(screen)));
-        assertEquals("1.0", ((TextView) screen.findViewById(R.id.text_version)).getText().toString());
+        assertEquals("1.0", Screens.text(screen, R.id.text_version));
         screen.findViewById(R.id.linear_video_price).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         final RecyclerView amounts = picker.findViewById(R.id.rv_list);
@@ -72,13 +72,13 @@ public class SettingsTest {
     }
 
     @Test
-    public void theRowsOpenTheirScreens() {
+    public void theRowsOpenTheirScreens() throws Exception {
         Activity_SetUp screen = Screens.open(Activity_SetUp.class);
         screen.findViewById(R.id.linear_feedback).performClick();
         Screens.next(screen, Activity_Feedback.class);
         screen.findViewById(R.id.linear_about).performClick();
         Activity_AboutUs about = Screens.open(Activity_AboutUs.class, Screens.next(screen, Activity_AboutUs.class));
-        assertEquals("关于我们", ((TextView) about.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("关于我们", Screens.text(about, R.id.title_text));
         screen.findViewById(R.id.linear_phone).performClick();
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

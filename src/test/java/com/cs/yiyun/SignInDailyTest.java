@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.cs.activity.Activity_QianDao;
 import com.tencent.qcloud.tim.uikit.R;
@@ -14,7 +13,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The daily sign-in, Activity_QianDao with SignDayCallback and SignDayResultRunnable. */
@@ -25,11 +23,7 @@ public class SignInDailyTest {
 
     @Before
     public void signedIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("token", "seed-token-1002").commit();
-    }
-
-    private static String text(Activity_QianDao screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        Screens.signedInAs("1002", 1);
     }
 
     private static int background(View tile) {
@@ -40,7 +34,7 @@ public class SignInDailyTest {
     private Activity_QianDao signIn(int tile, final String streak) throws Exception {
         ShadowToast.reset();
         final Activity_QianDao screen = Screens.open(Activity_QianDao.class);
-        Screens.waitFor(() -> streak.equals(text(screen, R.id.signday)));
+        Screens.waitFor(() -> streak.equals(Screens.text(screen, R.id.signday)));
         screen.findViewById(tile).performClick();
         Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return screen;
@@ -49,10 +43,10 @@ public class SignInDailyTest {
     @Test
     public void aTapSignsInOncePerDayAndTheStreakGrowsDayByDayUntilADayIsMissed() throws Exception {
         final Activity_QianDao screen = signIn(R.id.day2, "已经连续签到0天");
-        assertEquals("10", text(screen, R.id.todaysign));
+        assertEquals("10", Screens.text(screen, R.id.todaysign));
         assertEquals("签到成功获得10金币", ShadowToast.getTextOfLatestToast());
-        Screens.waitFor(() -> "已经连续签到1天".equals(text(screen, R.id.signday)));
-        assertEquals("明天签到可获得15金币", text(screen, R.id.tomorrowsign));
+        Screens.waitFor(() -> "已经连续签到1天".equals(Screens.text(screen, R.id.signday)));
+        assertEquals("明天签到可获得15金币", Screens.text(screen, R.id.tomorrowsign));
         assertEquals(R.drawable.qiandao_sel, background(screen.findViewById(R.id.day1)));
         assertEquals(R.drawable.qiandao_nor, background(screen.findViewById(R.id.day2)));
         assertEquals("seed-token-1002", server.backend.last("user_v1_signDay").getHeader("token"));

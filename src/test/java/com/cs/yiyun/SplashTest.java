@@ -20,7 +20,7 @@ import java.time.Duration;
 public class SplashTest {
 
     @Test
-    public void newUserGoesToTheSignInEntrance() {
+    public void newUserGoesToTheSignInEntrance() throws Exception {
         Activity_Splash splash = Screens.open(Activity_Splash.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Screens.next(splash, LoginActivity.class);
@@ -28,7 +28,7 @@ public class SplashTest {
     }
 
     @Test
-    public void signedInUserGoesToTheMainScreen() {
+    public void signedInUserGoesToTheMainScreen() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("login", "tuer").commit();
         Activity_Splash splash = Screens.open(Activity_Splash.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -37,7 +37,7 @@ public class SplashTest {
     }
 
     @Test
-    public void secondSplashGoesOnAsTheFirstDoes() {
+    public void secondSplashGoesOnAsTheFirstDoes() throws Exception {
         SplashActivity splash = Screens.open(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         Screens.next(splash, LoginActivity.class);

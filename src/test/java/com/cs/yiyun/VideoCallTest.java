@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cs.activity.Test2;
 import com.tencent.qcloud.tim.uikit.R;
@@ -21,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -36,9 +33,7 @@ public class VideoCallTest {
 
     @Before
     public void signedIn() {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
-        prefs.edit().putString("token", "seed-token-1002").putString("userid", "1002").putString("usersig", "sig-1002")
-                .putInt("sex", 1).commit();
+        Screens.signedInAs("1002", 1);
     }
 
     @After
@@ -52,8 +47,8 @@ public class VideoCallTest {
         Test2 start = Screens.open(Test2.class, new Intent().putExtra("lwuserid", "1001").putExtra("username", "晴天小雨")
                 .putExtra("userimg", "seed/head_1001.png"));
         final TRTCVideoCallActivity screen = Screens.open(TRTCVideoCallActivity.class, Screens.next(start, TRTCVideoCallActivity.class));
-        assertEquals("晴天小雨", ((TextView) screen.findViewById(R.id.tv_user_name)).getText().toString());
-        assertEquals("正在等待对方接受邀请", ((TextView) screen.findViewById(R.id.tv_call_tip)).getText().toString());
+        assertEquals("晴天小雨", Screens.text(screen, R.id.tv_user_name));
+        assertEquals("正在等待对方接受邀请", Screens.text(screen, R.id.tv_call_tip));
         final TRTCVideoLayoutManager tiles = screen.findViewById(R.id.trtc_layout_manager);
         assertEquals("camera", tiles.findCloudViewView("1002").getContentDescription());
         Screens.waitFor(() -> her.heard("invited 1002 2"));
@@ -63,7 +58,7 @@ public class VideoCallTest {
         assertTrue(her.heard("enter 1002") && her.heard("video 1002 true") && her.heard("audio 1002 true"));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_user).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
-        assertEquals("00:05", ((TextView) screen.findViewById(R.id.tv_time_count)).getText().toString());
+        assertEquals("00:05", Screens.text(screen, R.id.tv_time_count));
 
         screen.findViewById(R.id.button_mute).performClick();
         Screens.waitFor(() -> her.heard("audio 1002 false"));

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.cs.activity.Activity_AddMoney;
 import com.cs.activity.Activity_GoVip;
@@ -45,8 +44,8 @@ public class VipTest {
 
     @Before
     public void signedIn() {
+        Screens.signedInAs("1002", 1);
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
-        prefs.edit().putString("token", "seed-token-1002").commit();
     }
 
     private String sent(String name) {
@@ -90,8 +89,8 @@ public class VipTest {
     public void paidVipOrderMakesTheUserVip() throws Exception {
         final Post_Money_Details screen = Screens.open(Post_Money_Details.class, popupOrder(-1));
         assertTrue(sent("order_v1_vipOpen").contains("\"packid\":\"2\""));  // none tapped: the second
-        assertEquals("季度会员", ((TextView) screen.findViewById(R.id.item_money_details)).getText().toString());
-        assertEquals("¥ 75.00", ((TextView) screen.findViewById(R.id.item_price)).getText().toString());
+        assertEquals("季度会员", Screens.text(screen, R.id.item_money_details));
+        assertEquals("¥ 75.00", Screens.text(screen, R.id.item_price));
         server.backend.pay(screen.getIntent().getStringExtra("id"));
         screen.findViewById(R.id.layout_alipay).performClick();
         screen.findViewById(R.id.btn_post).performClick();
@@ -109,12 +108,12 @@ public class VipTest {
         screen.findViewById(R.id.btn_post).performClick();
         Screens.waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.backend.last("order_v1_vipPay"));
-        assertEquals("", prefs.getString("isvip", ""));
+        assertEquals("0", prefs.getString("isvip", ""));
         assertFalse(screen.isFinishing());
     }
 
     @Test
-    public void topUpPromptLeadsToRechargeOrCloses() {
+    public void topUpPromptLeadsToRechargeOrCloses() throws Exception {
         AddMoneyPopupWindow prompt = Screens.open(AddMoneyPopupWindow.class);
         prompt.findViewById(R.id.btn_add_money).performClick();
         Screens.next(prompt, Post_Money.class);
@@ -125,34 +124,28 @@ public class VipTest {
         assertTrue(prompt.isFinishing());
     }
 
-    private static String text(Activity_GoVip centre, int id) {
-        return ((TextView) centre.findViewById(id)).getText().toString();
-    }
-
     /** The member centre once order_v1_vip has answered. */
     private Activity_GoVip memberCentre(String token) throws Exception {
         prefs.edit().putString("token", token).commit();
         final Activity_GoVip centre = Screens.open(Activity_GoVip.class);
-        Screens.waitFor(() -> text(centre, R.id.payButton).length() > 0);
+        Screens.waitFor(() -> Screens.text(centre, R.id.payButton).length() > 0);
         return centre;
     }
 
     @Test
     public void memberCentreShowsPackagesAndOrdersTheChosenOneOrTheYear() throws Exception {
         final Activity_GoVip centre = memberCentre("seed-token-1002");
-        assertEquals("北街阿杰", text(centre, R.id.txname));
-        assertEquals("开通VIP特权专享超值特权", text(centre, R.id.vipImage));
-        assertEquals("开通VIP特权", text(centre, R.id.payButton));
+        assertEquals("北街阿杰", Screens.text(centre, R.id.txname));
+        assertEquals("开通VIP特权专享超值特权", Screens.text(centre, R.id.vipImage));
+        assertEquals("开通VIP特权", Screens.text(centre, R.id.payButton));
         assertEquals(View.GONE, centre.findViewById(R.id.vip_btn_image).getVisibility());
-        assertEquals("季度会员 ¥75", text(centre, R.id.quarterTitle));
-        assertEquals("90天，立省15元", text(centre, R.id.quarterDesc));
+        assertEquals("季度会员 ¥75", Screens.text(centre, R.id.quarterTitle));
+        assertEquals("90天，立省15元", Screens.text(centre, R.id.quarterDesc));
         assertEquals(3, ((RecyclerView) centre.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         centre.findViewById(R.id.payButton).performClick();
-        Screens.waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
         assertEquals("年度会员", Screens.next(centre, Post_Money_Details.class).getStringExtra("jbsum"));
         centre.findViewById(R.id.quarterLayout).performClick();
         centre.findViewById(R.id.payButton).performClick();
-        Screens.waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
         Intent order = Screens.next(centre, Post_Money_Details.class);
         assertTrue(sent("order_v1_vipOpen").contains("\"packid\":\"2\""));
         assertEquals("季度会员", order.getStringExtra("jbsum"));
@@ -162,8 +155,8 @@ public class VipTest {
     @Test
     public void vipMemberSeesTheExpiryAndRenews() throws Exception {
         Activity_GoVip centre = memberCentre("seed-token-1001");
-        assertEquals("会员" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(1924963200000L)) + "过期", text(centre, R.id.vipImage));
-        assertEquals("续费VIP特权", text(centre, R.id.payButton));
+        assertEquals("会员" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(1924963200000L)) + "过期", Screens.text(centre, R.id.vipImage));
+        assertEquals("续费VIP特权", Screens.text(centre, R.id.payButton));
         assertEquals(View.VISIBLE, centre.findViewById(R.id.vip_btn_image).getVisibility());
     }
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.cs.activity.Activity_MyJbMxList;
 import com.cs.activity.Activity_MyQb;
@@ -41,14 +40,10 @@ public class WalletTest {
     public final Screens.Server server = new Screens.Server();
     private final File picture = new File("src/main/res/mipmap-xhdpi/yl_img_upload.png");
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The wallet of the signed-in user, once its balances show. */
     private static Activity_MyQb wallet() throws Exception {
         final Activity_MyQb wallet = Screens.open(Activity_MyQb.class);
-        Screens.waitFor(() -> text(wallet, R.id.text_usefee).length() > 0);
+        Screens.waitFor(() -> Screens.text(wallet, R.id.text_usefee).length() > 0);
         return wallet;
     }
 
@@ -56,13 +51,13 @@ public class WalletTest {
     public void walletShowsTheBalancesAndOpensEachPart() throws Exception {
         Screens.signIn(server.backend, "13800000001");
         Activity_MyQb wallet = wallet();
-        assertEquals("¥  140", text(wallet, R.id.text_usefee));
-        assertEquals("¥  460", text(wallet, R.id.text_useawd));
-        assertEquals("¥  860", text(wallet, R.id.text_cahawd));
+        assertEquals("¥  140", Screens.text(wallet, R.id.text_usefee));
+        assertEquals("¥  460", Screens.text(wallet, R.id.text_useawd));
+        assertEquals("¥  860", Screens.text(wallet, R.id.text_cahawd));
         assertEquals(View.GONE, wallet.findViewById(R.id.text_right_course).getVisibility());
 
         View titleBar = wallet.findViewById(R.id.title_main);
-        assertEquals("充值", ((TextView) titleBar.findViewById(R.id.text_right)).getText().toString());
+        assertEquals("充值", Screens.text(titleBar, R.id.text_right));
         titleBar.findViewById(R.id.text_right).performClick();
         Screens.next(wallet, Post_Money.class);
         wallet.findViewById(R.id.linear_jb_mx).performClick();
@@ -112,10 +107,10 @@ public class WalletTest {
         Activity_MyQb wallet = wallet();
         wallet.findViewById(R.id.btn_tx).performClick();
         final Activity_TiXian screen = Screens.open(Activity_TiXian.class, Screens.next(wallet, Activity_TiXian.class));
-        assertEquals("可提现积分:460", text(screen, R.id.lab_tixian_points));
-        assertEquals("13800000001", text(screen, R.id.edt_phone));
+        assertEquals("可提现积分:460", Screens.text(screen, R.id.lab_tixian_points));
+        assertEquals("13800000001", Screens.text(screen, R.id.edt_phone));
         screen.findViewById(R.id.btn_setmaxyue).performClick();
-        assertEquals("460", text(screen, R.id.edt_tximoney));
+        assertEquals("460", Screens.text(screen, R.id.edt_tximoney));
         ((EditText) screen.findViewById(R.id.edt_txname)).setText("林晴");
         screen.findViewById(R.id.btn_setali).performClick();
         assertTrue(((RadioButton) screen.findViewById(R.id.rbtn_txali)).isChecked());
@@ -146,7 +141,7 @@ public class WalletTest {
         assertEquals(460, sent.getDouble("cashfee"), 0);
         assertEquals("林晴", sent.getString("realname"));
         assertTrue(sent.getString("cashimg").startsWith("postSkm_"));
-        assertEquals("¥  0", text(wallet(), R.id.text_useawd));
+        assertEquals("¥  0", Screens.text(wallet(), R.id.text_useawd));
     }
 
     @Test
@@ -177,7 +172,7 @@ public class WalletTest {
     public void verificationUploadsBothSidesAndSubmitsThem() throws Exception {
         Screens.signIn(server.backend, "13900000066");
         final Activity_SmRenZheng screen = Screens.open(Activity_SmRenZheng.class);
-        Screens.waitFor(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("imgtoken", "").isEmpty());
+        Screens.waitFor(Screens::uploadReady);
         ((EditText) screen.findViewById(R.id.name)).setText("王小明");
         ((EditText) screen.findViewById(R.id.cardno)).setText("110101199003070011");
         for (int side : new int[]{R.id.front_image, R.id.back_image}) {
