@@ -946,7 +946,7 @@ public class Backend {
     }
 
     private static JsonObject item(JsonArray list, String field, String value) {
-        for (JsonElement e : list) if (e.getAsJsonObject().get(field).getAsString().equals(value)) return e.getAsJsonObject();
+        for (JsonElement e : list) if (e.getAsJsonObject().has(field) && e.getAsJsonObject().get(field).getAsString().equals(value)) return e.getAsJsonObject();
         return null;
     }
 
@@ -1038,10 +1038,7 @@ public class Backend {
         return d;
     }
 
-    private JsonObject find(String field, String value) {
-        for (JsonElement e : users) if (e.getAsJsonObject().has(field) && value.equals(e.getAsJsonObject().get(field).getAsString())) return e.getAsJsonObject();
-        return null;
-    }
+    private JsonObject find(String field, String value) { return item(users, field, value); }
 
     private static JsonObject pick(JsonObject u, String... fields) {
         JsonObject o = new JsonObject();
