@@ -209,7 +209,7 @@ public class Backend {
     /** The app's //rest/ endpoints; null for an unknown name. */
     private JsonObject api(String name, Map<String, String> p, String token) {
         if (token == null) token = p.get("token");
-        JsonObject me = token == null ? null : find("token", token);
+        JsonObject me = find("token", token);
         if (me != null) seen.put(me.get("userid").getAsString(), System.currentTimeMillis());
         switch (name) {
             case "pub_v1_loginIndex": {
@@ -398,7 +398,7 @@ public class Backend {
             }
             case "video_v1_getMoney": {
                 if (me == null) return relogin();
-                JsonObject other = p.get("fuserid") == null ? null : find("userid", p.get("fuserid"));
+                JsonObject other = find("userid", p.get("fuserid"));
                 JsonObject data = pick(me, "usefee");
                 data.addProperty("price", price);
                 data.add("other_usefee", other == null ? new JsonPrimitive(0) : other.get("usefee"));
@@ -406,7 +406,7 @@ public class Backend {
             }
             case "video_v1_getOtherDetail": {
                 if (me == null) return relogin();
-                JsonObject other = p.get("fuserid") == null ? null : find("userid", p.get("fuserid"));
+                JsonObject other = find("userid", p.get("fuserid"));
                 return other == null ? result(0, "用户不存在") : result(1, "ok", pick(other, "userid", "nickname", "headpic"));
             }
             case "video_v1_getPipei": {
@@ -425,7 +425,7 @@ public class Backend {
             case "video_v1_videoConnect": {
                 // the caller pays the call's minutes
                 if (me == null) return relogin();
-                JsonObject other = p.get("fuserid") == null ? null : find("userid", p.get("fuserid"));
+                JsonObject other = find("userid", p.get("fuserid"));
                 if (other == null) return result(0, "用户不存在");
                 if (call(me.get("userid").getAsString()) != null || call(other.get("userid").getAsString()) != null) return result(0, "当前通话较多请再次通话");
                 JsonObject c = new JsonObject();
@@ -568,7 +568,7 @@ public class Backend {
             }
             case "user_v1_otherDetail": {
                 if (me == null) return relogin();
-                JsonObject u = p.get("fuserid") == null ? null : find("userid", p.get("fuserid"));
+                JsonObject u = find("userid", p.get("fuserid"));
                 if (u == null) return result(0, "用户不存在");
                 JsonObject info = pick(u, "userid", "nickname", "headpic", "sex", "xuanyan", "mybirth", "cityidText", "isvip", "isnymph", "isidcard",
                         "video_price", "userinfoArray", "myhobbyArray");
@@ -582,7 +582,7 @@ public class Backend {
             case "user_v1_likeCancel": {
                 // following puts the user first in my likes; unfollowing takes the user out
                 if (me == null) return relogin();
-                JsonObject u = p.get("fuserid") == null ? null : find("userid", p.get("fuserid"));
+                JsonObject u = find("userid", p.get("fuserid"));
                 if (u == null) return result(0, "用户不存在");
                 if (u == me) return result(0, "不能关注自己");
                 boolean like = name.equals("user_v1_likeSubmit");
@@ -611,7 +611,7 @@ public class Backend {
             }
             case "post_v1_detail": {
                 if (me == null) return relogin();
-                JsonObject post = p.get("postid") == null ? null : item(posts, "id", p.get("postid"));
+                JsonObject post = item(posts, "id", p.get("postid"));
                 if (post == null) return result(0, "动态不存在");
                 JsonObject author = find("userid", post.get("userid").getAsString());
                 JsonObject data = pick(post, "id", "userid", "type", "title", "content", "addtime");
@@ -637,10 +637,10 @@ public class Backend {
             case "post_v1_reviewAdd": {
                 // a reply to a reply joins the comment that it answers
                 if (me == null) return relogin();
-                JsonObject post = p.get("postid") == null ? null : item(posts, "id", p.get("postid"));
+                JsonObject post = item(posts, "id", p.get("postid"));
                 if (post == null) return result(0, "动态不存在");
                 if (empty(p.get("content"))) return result(0, "请输入评论内容");
-                JsonObject parent = p.get("reviewid") == null ? null : item(reviews, "id", p.get("reviewid"));
+                JsonObject parent = item(reviews, "id", p.get("reviewid"));
                 if (p.get("reviewid") != null && (parent == null || !parent.get("postid").equals(post.get("id")))) return result(0, "评论不存在");
                 JsonObject r = new JsonObject();
                 r.addProperty("id", reviews.size() + 1);
@@ -658,7 +658,7 @@ public class Backend {
             case "post_v1_reviewAgree":
             case "post_v1_reviewRefuse": {
                 if (me == null) return relogin();
-                JsonObject r = p.get("reviewid") == null ? null : item(reviews, "id", p.get("reviewid"));
+                JsonObject r = item(reviews, "id", p.get("reviewid"));
                 if (r == null || !r.get("postid").getAsString().equals(p.get("postid"))) return result(0, "评论不存在");
                 boolean agree = name.equals("post_v1_reviewAgree");
                 r.getAsJsonArray("agree").remove(me.get("userid"));
@@ -715,7 +715,7 @@ public class Backend {
             case "pub_v1_init":
                 return me == null ? relogin() : result(1, "ok", init);
             case "pub_tencent": {
-                JsonObject u = p.get("userid") == null ? null : find("userid", p.get("userid"));
+                JsonObject u = find("userid", p.get("userid"));
                 if (u == null) return result(0, "用户不存在");
                 JsonObject data = new JsonObject();
                 data.add("name", u.get("userid"));
