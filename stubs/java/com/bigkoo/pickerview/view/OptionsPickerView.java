@@ -23,7 +23,7 @@ import java.util.List;
 public class OptionsPickerView<T> {
     private final Context context;
     private final OnOptionsSelectListener listener;
-    private final int titleBackground, submitColor, textSize;
+    private final int submitColor, textSize;
     private final String[] labels;
     private final TextView title;
     private final NumberPicker first, second;
@@ -32,7 +32,6 @@ public class OptionsPickerView<T> {
     public OptionsPickerView(Context context, OnOptionsSelectListener listener, int titleBackground, int submitColor, int textSize, String[] labels) {
         this.context = context;
         this.listener = listener;
-        this.titleBackground = titleBackground;
         this.submitColor = submitColor;
         this.textSize = textSize;
         this.labels = labels;
