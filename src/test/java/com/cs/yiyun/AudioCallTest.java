@@ -16,33 +16,18 @@ import com.cs.activity.Test3;
 import com.tencent.qcloud.tim.uikit.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import call.audio.core.CallManagerHolder;
-
 /** Voice calls out (Test3 to TRTCAudioCallActivity), the other phone played through the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioCallTest {
     @Rule
-    public final Screens.Server server = new Screens.Server();
-    private final Screens.Phone her = new Screens.Phone("1001");
-
-    @Before
-    public void signedIn() {
-        Screens.signedInAs("1002", 1);
-    }
-
-    @After
-    public void putAway() {
-        her.close();
-        CallManagerHolder.destroyInstance();
-    }
+    public final Screens.Call server = new Screens.Call();
+    private final Screens.Phone her = server.her;
 
     private int balance() throws Exception {
         return Screens.post("video_v1_getMoney", "{}", "seed-token-1002").getJSONObject("data").getInt("usefee");

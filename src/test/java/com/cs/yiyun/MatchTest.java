@@ -12,8 +12,6 @@ import com.belmeza.ui.TRTCAudioCallActivity;
 import com.cs.activity.Activity_YuYinPP;
 import com.tencent.qcloud.tim.uikit.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,26 +22,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import call.audio.core.CallManagerHolder;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** Random matching (Activity_YuYinPP, as NA01_fragment starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class MatchTest {
     @Rule
-    public final Screens.Server server = new Screens.Server();
-    private final Screens.Phone her = new Screens.Phone("1001");
-
-    @Before
-    public void signedIn() {
-        Screens.signedInAs("1002", 1);
-    }
-
-    @After
-    public void putAway() {
-        her.close();
-        CallManagerHolder.destroyInstance();
-    }
+    public final Screens.Call server = new Screens.Call();
+    private final Screens.Phone her = server.her;
 
     private static Intent match(String type) {
         return new Intent(RuntimeEnvironment.getApplication(), Activity_YuYinPP.class).putExtra("type", type).putExtra("is_pipei", "1");

@@ -50,6 +50,9 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import call.audio.core.CallManagerHolder;
+import call.video.PlayerHolder;
+
 /** What the tests share: waiting as a user waits, and signing in by SMS code on the real screen. */
 class Screens {
 
@@ -66,6 +69,28 @@ class Screens {
         @Override
         protected void after() {
             backend.shutdown();
+        }
+    }
+
+    /**
+     * The stand-ins for a call that 1002, signed in, makes to 1001, whose phone the test holds; after
+     * the test she puts it away and the call engines go.
+     */
+    static class Call extends Server {
+        final Phone her = new Phone("1001");
+
+        @Override
+        protected void before() {
+            super.before();
+            signedInAs("1002", 1);
+        }
+
+        @Override
+        protected void after() {
+            her.close();
+            CallManagerHolder.destroyInstance();
+            PlayerHolder.destroyInstance();
+            super.after();
         }
     }
 

@@ -13,8 +13,6 @@ import com.tencent.qcloud.tim.uikit.R;
 import com.ui.TRTCVideoCallActivity;
 import com.ui.videolayout.TRTCVideoLayoutManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,25 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import call.video.PlayerHolder;
-
 /** Video calls (TRTCVideoCallActivity), the other phone played through the IM and TRTC stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
     @Rule
-    public final Screens.Server server = new Screens.Server();
-    private final Screens.Phone her = new Screens.Phone("1001");
-
-    @Before
-    public void signedIn() {
-        Screens.signedInAs("1002", 1);
-    }
-
-    @After
-    public void putAway() {
-        her.close();
-        PlayerHolder.destroyInstance();
-    }
+    public final Screens.Call server = new Screens.Call();
+    private final Screens.Phone her = server.her;
 
     @Test
     public void theOtherPhoneAcceptsAndEachSeesTheOther() throws Exception {
