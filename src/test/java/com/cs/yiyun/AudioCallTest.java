@@ -74,7 +74,7 @@ public class AudioCallTest {
         sheAnswers(screen);
         assertTrue(her.heard("enter 1002") && her.heard("audio 1002 true"));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_ringing).getVisibility());
-        assertTrue(server.backend.last("video_v1_videoConnect").getBody().readUtf8().contains("\"fuserid\":\"1001\""));
+        assertTrue(server.sent("video_v1_videoConnect").contains("\"fuserid\":\"1001\""));
         screen.findViewById(R.id.button_mute).performClick();
         Screens.waitFor(() -> her.heard("audio 1002 false"));
         assertEquals("开启静音", Screens.toast());

@@ -43,7 +43,7 @@ public class FeedbackTest {
         screen.findViewById(R.id.submit_button).performClick();
         Screens.waitFor(screen::isFinishing);
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.backend.last("user_v1_FeedbackSubmit").getBody().readUtf8().contains("\"content\":\"希望增加夜间模式\""));
+        assertTrue(server.sent("user_v1_FeedbackSubmit").contains("\"content\":\"希望增加夜间模式\""));
         assertFalse(server.backend.last("user_v1_FeedbackSubmit").getHeader("token").isEmpty());
     }
 
@@ -60,7 +60,7 @@ public class FeedbackTest {
         ((EditText) screen.findViewById(R.id.content_edit)).setText("上传照片偶尔失败");
         screen.findViewById(R.id.submit_button).performClick();
         Screens.waitFor(screen::isFinishing);
-        JSONArray atlas = new JSONObject(server.backend.last("user_v1_FeedbackSubmit").getBody().readUtf8()).getJSONArray("atlas");
+        JSONArray atlas = new JSONObject(server.sent("user_v1_FeedbackSubmit")).getJSONArray("atlas");
         assertEquals(3, atlas.length());
         assertTrue(atlas.getString(2).matches("postimg_[a-z0-9]{8}"));
     }

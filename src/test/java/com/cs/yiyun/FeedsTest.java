@@ -54,7 +54,7 @@ public class FeedsTest {
         assertEquals("1", Screens.text(hike, R.id.tv_like_count));
         like(hike, "2", R.drawable.like_pre);
         like(hike, "1", R.drawable.like_default);
-        assertEquals("{\"postid\":1}", server.backend.last("post_v1_refuse").getBody().readUtf8());
+        assertEquals("{\"postid\":1}", server.sent("post_v1_refuse"));
         hike.performClick();
         assertEquals("1", Screens.next(main, Activity_DtDetails.class).getStringExtra("position"));
 

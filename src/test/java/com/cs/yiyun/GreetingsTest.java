@@ -52,7 +52,7 @@ public class GreetingsTest {
         }
         screen.findViewById(R.id.btn_go_ds).performClick();
         Screens.waitFor(() -> "搭讪成功".equals(ShadowToast.getTextOfLatestToast()));
-        String sent = server.backend.last("gift_v1_sendAixin").getBody().readUtf8();
+        String sent = server.sent("gift_v1_sendAixin");
         for (String[] user : WOMEN) assertEquals(user[1], sent.contains("\"" + user[0] + "\""), !user[1].equals(unticked));
         assertEquals(3, sent.split(",").length);
 

@@ -100,7 +100,7 @@ public class HomeTest {
         pull.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screens.waitFor(() -> {
-            JSONObject asked = new JSONObject(server.backend.last("user_v1_search").getBody().readUtf8());
+            JSONObject asked = new JSONObject(server.sent("user_v1_search"));
             return asked.getInt("page") == 2 && asked.length() == 2;
         });
         assertEquals(5, list.getAdapter().getItemCount());

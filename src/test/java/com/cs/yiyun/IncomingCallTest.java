@@ -87,7 +87,7 @@ public class IncomingCallTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return server.backend.last("video_v1_videoConnect") != null;
         });
-        assertTrue(server.backend.last("video_v1_videoConnect").getBody().readUtf8().contains("\"fuserid\":\"1001\""));
+        assertTrue(server.sent("video_v1_videoConnect").contains("\"fuserid\":\"1001\""));
 
         caller.trtc.exitRoom();
         Screens.waitFor(screen::isFinishing);

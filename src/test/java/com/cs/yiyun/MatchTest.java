@@ -49,7 +49,7 @@ public class MatchTest {
         Screens.waitFor(() -> her.heard("invited 1002 1"));
         her.accept();
         Screens.waitFor(() -> server.backend.last("video_v1_videoConnect") != null);
-        assertTrue(server.backend.last("video_v1_videoConnect").getBody().readUtf8().contains("\"is_pipei\":\"1\""));
+        assertTrue(server.sent("video_v1_videoConnect").contains("\"is_pipei\":\"1\""));
         call.findViewById(R.id.button_hangup).performClick();
         Screens.waitFor(() -> her.heard("leave 1002"));
     }

@@ -52,7 +52,7 @@ public class MyLikeTest {
         pull.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screens.waitFor(() -> !pull.isLoading());  // the footer's spinner stops once the next page has come
-        assertEquals(2, new JSONObject(server.backend.last("notice_v1_myLikeList").getBody().readUtf8()).getInt("page"));
+        assertEquals(2, new JSONObject(server.sent("notice_v1_myLikeList")).getInt("page"));
         assertEquals(1, list.getAdapter().getItemCount());
     }
 

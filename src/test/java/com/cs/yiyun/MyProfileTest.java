@@ -94,7 +94,7 @@ public class MyProfileTest {
         Screens.pickImage(screen, Screens.photo(600, 400), Screens.photo(500, 500));
         Screens.crop(screen);
         Screens.waitFor(() -> "4".equals(Screens.text(screen, R.id.album_count_text)));
-        String sent = server.backend.last("user_v1_albumAdd").getBody().readUtf8();
+        String sent = server.sent("user_v1_albumAdd");
         assertTrue(sent, sent.contains("\"atlas\":[\"postimg_") && sent.contains("\"type\":1"));
     }
 
@@ -107,7 +107,7 @@ public class MyProfileTest {
         add(screen, R.id.rl_second_button);
         Screens.pickVideo(screen, 6000);
         Screens.waitFor(() -> "3".equals(Screens.text(screen, R.id.album_count_text)));
-        assertTrue(server.backend.last("user_v1_albumAdd").getBody().readUtf8().contains("\"type\":2"));
+        assertTrue(server.sent("user_v1_albumAdd").contains("\"type\":2"));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class NewPostTest {
         screen.findViewById(R.id.submit_button).performClick();
         Screens.waitFor(screen::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        return new JSONObject(server.backend.last("post_v1_submit").getBody().readUtf8());
+        return new JSONObject(server.sent("post_v1_submit"));
     }
 
     @Test

@@ -37,10 +37,6 @@ public class PaymentTest {
         Screens.signedInAs("1002", 1);
     }
 
-    private String sent(String name) {
-        return server.backend.last(name).getBody().clone().readUtf8();
-    }
-
     /** The order that Post_Money hands on after the pay button, with the package tapped first (or none). */
     private Intent rechargeOrder(int tapped) throws Exception {
         final Post_Money screen = Screens.open(Post_Money.class);
@@ -62,7 +58,7 @@ public class PaymentTest {
     @Test
     public void choosingAPackageOpensItsOrderForPayment() throws Exception {
         Intent order = rechargeOrder(1);
-        assertTrue(sent("pub_v1_rechargeOrderSubmit").contains("\"rid\":\"2\""));
+        assertTrue(server.sent("pub_v1_rechargeOrderSubmit").contains("\"rid\":\"2\""));
         assertEquals("novip", order.getStringExtra("type"));
         assertEquals("3000", order.getStringExtra("jbsum"));
         assertEquals("300", order.getStringExtra("goldnum"));
@@ -78,7 +74,7 @@ public class PaymentTest {
         final Post_Money_Details screen = pay(order, R.id.layout_alipay);
         Screens.waitFor(screen::isFinishing);
         assertEquals("支付成功,已实际到账为准", ShadowToast.getTextOfLatestToast());
-        assertTrue(sent("pub_v1_rechargePay").contains("\"payment\":\"alipay\""));
+        assertTrue(server.sent("pub_v1_rechargePay").contains("\"payment\":\"alipay\""));
         final Post_Money wallet = Screens.open(Post_Money.class);
         Screens.waitFor(() -> "60".equals(Screens.text(wallet, R.id.balanceText)));
     }
@@ -87,7 +83,7 @@ public class PaymentTest {
     public void unpaidOrderIsToldCancelledAndStays() throws Exception {
         Intent order = rechargeOrder(-1);  // none tapped: the first
         assertEquals("600", order.getStringExtra("jbsum"));
-        assertTrue(sent("pub_v1_rechargeOrderSubmit").contains("\"rid\":\"1\""));
+        assertTrue(server.sent("pub_v1_rechargeOrderSubmit").contains("\"rid\":\"1\""));
         final Post_Money_Details screen = pay(order, R.id.layout_alipay);
         Screens.waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
@@ -98,7 +94,7 @@ public class PaymentTest {
         final Post_Money_Details screen = pay(rechargeOrder(0), R.id.layout_wechatpay);
         // the WeChat SDK finds no WeChat app to hand the order to, and its log says so
         Screens.waitFor(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(log -> log.msg.startsWith("sendReq failed")));
-        assertTrue(sent("pub_v1_rechargePay").contains("\"payment\":\"wechat\""));
+        assertTrue(server.sent("pub_v1_rechargePay").contains("\"payment\":\"wechat\""));
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }

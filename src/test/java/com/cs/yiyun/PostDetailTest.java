@@ -66,10 +66,6 @@ public class PostDetailTest {
         return dialog;
     }
 
-    private String sent(String name) {
-        return server.backend.last(name).getBody().clone().readUtf8();
-    }
-
     @Test
     public void postShowsItsPicturesAuthorAndComments() throws Exception {
         Screens.signedInAs("1002", 1);
@@ -114,13 +110,13 @@ public class PostDetailTest {
         Screens.waitFor(() -> comments(screen).getChildCount() == 2);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals("下次带上我", Screens.text(comments(screen).getChildAt(1), R.id.tv_content));
-        assertFalse(new JSONObject(sent("post_v1_reviewAdd")).has("reviewid"));
+        assertFalse(new JSONObject(server.sent("post_v1_reviewAdd")).has("reviewid"));
 
         comments(screen).getChildAt(0).performClick();
         write("好呀");
         Screens.waitFor(() -> replies(screen, 0).getChildCount() == 2);
         assertEquals("好呀", Screens.text(replies(screen, 0).getChildAt(1), R.id.tv_content));
-        assertEquals("1", new JSONObject(sent("post_v1_reviewAdd")).getString("reviewid"));
+        assertEquals("1", new JSONObject(server.sent("post_v1_reviewAdd")).getString("reviewid"));
     }
 
     @Test
@@ -143,11 +139,11 @@ public class PostDetailTest {
         assertEquals(R.mipmap.pinglun_agree_yes, icon(comments(screen).getChildAt(0), R.id.img_islike));
         comments(screen).getChildAt(0).findViewById(R.id.ll_like).performClick();
         Screens.waitFor(() -> "1".equals(Screens.text(comments(screen).getChildAt(0), R.id.tv_like_count)));
-        assertEquals("1", new JSONObject(sent("post_v1_reviewRefuse")).getString("reviewid"));
+        assertEquals("1", new JSONObject(server.sent("post_v1_reviewRefuse")).getString("reviewid"));
 
         replies(screen, 0).getChildAt(0).performClick();
         Screens.waitFor(() -> icon(replies(screen, 0).getChildAt(0), R.id.img_islike) == R.mipmap.pinglun_agree_yes);
-        assertEquals("2", new JSONObject(sent("post_v1_reviewAgree")).getString("reviewid"));
+        assertEquals("2", new JSONObject(server.sent("post_v1_reviewAgree")).getString("reviewid"));
     }
 
     @Test
@@ -160,7 +156,7 @@ public class PostDetailTest {
         screen.findViewById(R.id.follow_user).performClick();
         Screens.waitFor(() -> "+关注".equals(Screens.text(screen, R.id.follow_user)));
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1001", new JSONObject(sent("user_v1_likeCancel")).getString("fuserid"));
+        assertEquals("1001", new JSONObject(server.sent("user_v1_likeCancel")).getString("fuserid"));
 
         Screens.signedInAs("1001", 2);
         assertEquals(View.GONE, post("1").findViewById(R.id.follow_user).getVisibility());

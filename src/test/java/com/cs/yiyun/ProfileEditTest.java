@@ -187,7 +187,7 @@ public class ProfileEditTest {
         Screens.waitFor(() -> "1001".equals(TUIKit.getLoginUser()));
         screen.findViewById(R.id.edit_confirm_icon).performClick();
         Screens.waitFor(screen::isFinishing);
-        String sent = server.backend.last("user_v1_fullInfo").getBody().readUtf8();
+        String sent = server.sent("user_v1_fullInfo");
         assertTrue(sent, sent.matches(".*\"headpic\":\"postHeadImg_[a-z0-9]{8}\".*"));
     }
 
@@ -198,7 +198,7 @@ public class ProfileEditTest {
         assertEquals("最多选择8个选项", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.txt_bt).performClick();
         Screens.waitFor(screen::isFinishing);
-        assertTrue(server.backend.last("user_v1_fullInfo").getBody().readUtf8().contains("\"likesport\":[\"1\",\"2\",\"3\",\"4\",\"5\",\"6\",\"7\",\"8\"]"));
+        assertTrue(server.sent("user_v1_fullInfo").contains("\"likesport\":[\"1\",\"2\",\"3\",\"4\",\"5\",\"6\",\"7\",\"8\"]"));
     }
 
     @Test
@@ -207,6 +207,6 @@ public class ProfileEditTest {
         tap(screen, R.id.recyclerView, 0, 1, 0);
         screen.findViewById(R.id.txt_bt).performClick();
         Screens.waitFor(screen::isFinishing);
-        assertTrue(server.backend.last("user_v1_fullInfo").getBody().readUtf8().contains("\"likeauthor\":[\"52\"]"));
+        assertTrue(server.sent("user_v1_fullInfo").contains("\"likeauthor\":[\"52\"]"));
     }
 }

@@ -60,7 +60,7 @@ public class ProfileTest {
         assertEquals("关注", Screens.text(screen, R.id.privacy));
         screen.findViewById(R.id.like).performClick();
         Screens.waitFor(() -> "已关注".equals(Screens.text(screen, R.id.privacy)));
-        assertEquals("1001", new JSONObject(server.backend.last("user_v1_likeSubmit").getBody().readUtf8()).getString("fuserid"));
+        assertEquals("1001", new JSONObject(server.sent("user_v1_likeSubmit")).getString("fuserid"));
     }
 
     @Test

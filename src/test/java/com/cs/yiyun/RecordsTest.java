@@ -78,7 +78,7 @@ public class RecordsTest {
         pull.autoLoadMore();
         settle();
         Screens.waitFor(() -> list.getAdapter().getItemCount() == 11);
-        assertEquals(2, new JSONObject(server.backend.last("order_v1_awardLog").getBody().readUtf8()).getInt("page"));
+        assertEquals(2, new JSONObject(server.sent("order_v1_awardLog")).getInt("page"));
         settle();
         pull.autoRefresh();
         settle();

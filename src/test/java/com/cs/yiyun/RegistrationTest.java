@@ -94,7 +94,7 @@ public class RegistrationTest {
         Screens.next(img, MainActivity.class);
         assertEquals("tuer", prefs.getString("login", ""));
         assertEquals(prefs.getString("userid", ""), TUIKit.getLoginUser());
-        JSONObject filled = new JSONObject(server.backend.last("pub_v1_fillInfo").getBody().readUtf8());
+        JSONObject filled = new JSONObject(server.sent("pub_v1_fillInfo"));
         assertEquals("小鹿", filled.getString("nickname"));
         assertEquals("2", filled.getString("sex"));
         assertEquals(birthday, filled.getString("mybirth"));

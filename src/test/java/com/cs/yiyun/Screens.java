@@ -70,6 +70,11 @@ class Screens {
         protected void after() {
             backend.shutdown();
         }
+
+        /** The body of the last call of that name that reached the stand-in; a second look reads it again. */
+        String sent(String name) {
+            return backend.last(name).getBody().clone().readUtf8();
+        }
     }
 
     /**

@@ -58,7 +58,7 @@ public class SettingsTest {
         amounts.getChildAt(2).performClick();
         assertFalse(picker.isShowing());
         Screens.waitFor(() -> "12币/分钟".equals(price(screen)));
-        assertTrue(server.backend.last("user_v1_setVideoPrice").getBody().readUtf8().contains("\"video_price\":\"12\""));
+        assertTrue(server.sent("user_v1_setVideoPrice").contains("\"video_price\":\"12\""));
         final Activity_SetUp again = Screens.open(Activity_SetUp.class);
         Screens.waitFor(() -> "12币/分钟".equals(price(again)));
     }

@@ -48,10 +48,6 @@ public class VipTest {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
     }
 
-    private String sent(String name) {
-        return server.backend.last(name).getBody().clone().readUtf8();
-    }
-
     /** The order that the popup, opened from Test5, hands on after "open", with a package tapped first (or none). */
     private Intent popupOrder(int tapped) throws Exception {
         Test5 test = Screens.open(Test5.class);
@@ -68,7 +64,7 @@ public class VipTest {
     @Test
     public void popupOrdersTheTappedPackage() throws Exception {
         Intent order = popupOrder(0);
-        assertTrue(sent("order_v1_vipOpen").contains("\"packid\":\"1\""));
+        assertTrue(server.sent("order_v1_vipOpen").contains("\"packid\":\"1\""));
         assertEquals("vip", order.getStringExtra("type"));
         assertEquals("月度会员", order.getStringExtra("jbsum"));
         assertEquals("30.00", order.getStringExtra("goldnum"));
@@ -88,7 +84,7 @@ public class VipTest {
     @Test
     public void paidVipOrderMakesTheUserVip() throws Exception {
         final Post_Money_Details screen = Screens.open(Post_Money_Details.class, popupOrder(-1));
-        assertTrue(sent("order_v1_vipOpen").contains("\"packid\":\"2\""));  // none tapped: the second
+        assertTrue(server.sent("order_v1_vipOpen").contains("\"packid\":\"2\""));  // none tapped: the second
         assertEquals("季度会员", Screens.text(screen, R.id.item_money_details));
         assertEquals("¥ 75.00", Screens.text(screen, R.id.item_price));
         server.backend.pay(screen.getIntent().getStringExtra("id"));
@@ -96,8 +92,8 @@ public class VipTest {
         screen.findViewById(R.id.btn_post).performClick();
         Screens.waitFor(() -> "1".equals(prefs.getString("isvip", "")));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(sent("order_v1_vipPayment").contains("\"payment\":\"alipay\""));
-        assertTrue(sent("order_v1_vipPay").contains(screen.getIntent().getStringExtra("id")));
+        assertTrue(server.sent("order_v1_vipPayment").contains("\"payment\":\"alipay\""));
+        assertTrue(server.sent("order_v1_vipPay").contains(screen.getIntent().getStringExtra("id")));
         assertEquals(90, (prefs.getLong("exptime", 0) - System.currentTimeMillis() / 1000 + 60) / 86400);
     }
 
@@ -147,7 +143,7 @@ public class VipTest {
         centre.findViewById(R.id.quarterLayout).performClick();
         centre.findViewById(R.id.payButton).performClick();
         Intent order = Screens.next(centre, Post_Money_Details.class);
-        assertTrue(sent("order_v1_vipOpen").contains("\"packid\":\"2\""));
+        assertTrue(server.sent("order_v1_vipOpen").contains("\"packid\":\"2\""));
         assertEquals("季度会员", order.getStringExtra("jbsum"));
         assertEquals("75.00", order.getStringExtra("goldnum"));
     }

@@ -136,7 +136,7 @@ public class WalletTest {
         Screens.waitFor(screen::isFinishing);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        JSONObject sent = new JSONObject(server.backend.last("order_v1_awardCash").getBody().readUtf8());
+        JSONObject sent = new JSONObject(server.sent("order_v1_awardCash"));
         assertEquals("alipay", sent.getString("payment"));
         assertEquals(460, sent.getDouble("cashfee"), 0);
         assertEquals("林晴", sent.getString("realname"));
@@ -185,7 +185,7 @@ public class WalletTest {
         screen.findViewById(R.id.btn_submit).performClick();
         Screens.waitFor(screen::isFinishing);
         Activity_SmOk done = Screens.open(Activity_SmOk.class, Screens.next(screen, Activity_SmOk.class));
-        JSONObject sent = new JSONObject(server.backend.last("user_v1_idCardHand").getBody().readUtf8());
+        JSONObject sent = new JSONObject(server.sent("user_v1_idCardHand"));
         assertEquals("王小明", sent.getString("realname"));
         assertEquals("110101199003070011", sent.getString("cardno"));
         assertTrue(sent.getString("cardimg").startsWith("postSmImg_"));
