@@ -135,7 +135,7 @@ public class AudioCallTest {
         him.enter(new JSONObject(her.data).getInt("room_id"));
         final TRTCAudioLayoutManager tiles = screen.findViewById(R.id.trtcaudiolayout_manager);
         Screens.waitFor(() -> tiles.findLayout("1003") != null);
-        assertEquals("栀子花开", ((TextView) tiles.findLayout("1003").findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("栀子花开", Screens.text(tiles.findLayout("1003"), R.id.tv_name));
         him.close();
         Screens.waitFor(() -> tiles.findLayout("1003") == null);
     }

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belmeza.ui.TRTCAudioCallActivity;
 import com.belmeza.ui.audiolayout.TRTCAudioLayoutManager;
@@ -100,7 +99,7 @@ public class IncomingCallTest {
         TRTCAudioCallActivity rejected = ringing(TRTCAudioCallActivity.class);
         assertEquals(View.VISIBLE, rejected.findViewById(R.id.tv_ringing).getVisibility());
         TRTCAudioLayoutManager tiles = rejected.findViewById(R.id.trtcaudiolayout_manager);
-        assertEquals("北街阿杰", ((TextView) tiles.findLayout("1002").findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("北街阿杰", Screens.text(tiles.findLayout("1002"), R.id.tv_name));
         rejected.findViewById(R.id.button_hangup).performClick();
         Screens.waitFor(() -> caller.heard("rejected 1001"));
 

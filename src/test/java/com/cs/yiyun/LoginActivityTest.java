@@ -36,7 +36,7 @@ public class LoginActivityTest {
         final RecyclerView list = login.findViewById(R.id.login_user_list);
         Screens.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals(6, list.getAdapter().getItemCount());
-        assertEquals("晴天小雨", ((TextView) list.getChildAt(0).findViewById(R.id.tv_zc_time)).getText().toString());
+        assertEquals("晴天小雨", Screens.text(list.getChildAt(0), R.id.tv_zc_time));
 
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cs.activity.Post_Action_Activity;
 import com.tencent.qcloud.tim.uikit.R;
@@ -89,7 +88,7 @@ public class NewPostTest {
         Screens.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         final RecyclerView media = screen.findViewById(R.id.media_list);
         Screens.waitFor(() -> media.getChildCount() == 1);
-        assertEquals("00:08", ((TextView) media.getChildAt(0).findViewById(R.id.tv_shichang)).getText().toString());
+        assertEquals("00:08", Screens.text(media.getChildAt(0), R.id.tv_shichang));
         JSONObject sent = send(screen, "小视频");
         assertEquals(2, sent.getInt("type"));
         assertTrue(sent.getJSONArray("atlas").getString(0).startsWith("postVideo_"));

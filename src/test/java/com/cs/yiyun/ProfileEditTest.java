@@ -155,7 +155,7 @@ public class ProfileEditTest {
         Screens.waitFor(() -> groups.getChildCount() == 4);
         tap(job, R.id.rv_post_list_left, 1);
         final RecyclerView jobs = job.findViewById(R.id.rv_post_list_right);
-        Screens.waitFor(() -> "教师".equals(((TextView) jobs.getChildAt(0).findViewById(R.id.tv_first_title)).getText().toString()));
+        Screens.waitFor(() -> "教师".equals(Screens.text(jobs.getChildAt(0), R.id.tv_first_title)));
         tap(job, R.id.rv_post_list_right, 0);
         job.findViewById(R.id.hc_see).performClick();
         back(screen, job);
