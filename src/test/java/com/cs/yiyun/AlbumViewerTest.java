@@ -38,19 +38,13 @@ public class AlbumViewerTest {
                 .putStringArrayListExtra("type", new ArrayList<>(Arrays.asList("1", "2")));
     }
 
-    /** The page of the pager that shows that index ("2/2"). */
-    private static View page(ViewPager pager, String index) {
-        for (int i = 0; i < pager.getChildCount(); i++) if (index.equals(Screens.text(pager.getChildAt(i), R.id.tv_index))) return pager.getChildAt(i);
-        return null;
-    }
-
     @Test
     public void swipesFromTheTappedPageAndPlaysAVideoPage() throws Exception {
         Activity_BigImageLooker screen = Screens.open(Activity_BigImageLooker.class, album("nomy"));
         ViewPager pager = screen.findViewById(R.id.image_pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(2, pager.getAdapter().getCount());
-        View video = page(pager, "2/2"), photo = page(pager, "1/2");
+        View video = Screens.row(pager, R.id.tv_index, "2/2"), photo = Screens.row(pager, R.id.tv_index, "1/2");
         assertEquals(View.VISIBLE, video.findViewById(R.id.iv_play).getVisibility());
         assertEquals(View.GONE, photo.findViewById(R.id.iv_play).getVisibility());
         photo.findViewById(R.id.big_photo).performClick();

@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -185,8 +185,8 @@ class Screens {
         return null;
     }
 
-    /** The row of the list whose text view of that id shows that text. */
-    static View row(RecyclerView list, int id, String text) {
+    /** The row of the list (or page of the pager) whose text view of that id shows that text. */
+    static View row(ViewGroup list, int id, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (text.equals(text(list.getChildAt(i), id))) return list.getChildAt(i);
         }
