@@ -163,7 +163,6 @@ public class ProfileEditTest {
 
         screen.findViewById(R.id.my_sport).performClick();
         Like_Yd_Activity sport = likes("运动");
-        shadowOf(screen).peekNextStartedActivityForResult();
         tap(sport, R.id.recyclerView, 0, 2);
         sport.findViewById(R.id.txt_bt).performClick();
         back(screen, sport);
