@@ -108,6 +108,7 @@ public class FuJin_Fragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         getIndexFjData(page,size,0);
     }
 

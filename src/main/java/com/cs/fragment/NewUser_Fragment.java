@@ -337,6 +337,7 @@ public class NewUser_Fragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         getIndexFjData(page, size, 0);
     }
 }

@@ -34,7 +34,9 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -93,20 +95,28 @@ public class HomeTest {
 
     @Test
     public void nearByByPagesWithProfilesAndOneGreetingEach() throws Exception {
-        MainActivity main = main("13800000005");
-        RecyclerView list = list(main, FuJin_Fragment.class);
-        assertEquals(5, list.getAdapter().getItemCount());
+        for (int i = 1; i <= 6; i++) {  // six more sign up on phones of their own: near by has a second page
+            String phone = "1390000000" + i;
+            Screens.post("pub_sms", "{\"mobile\":\"" + phone + "\"}", "");
+            String token = Screens.post("pub_smsLogin", "{\"mobile\":\"" + phone + "\",\"code\":\"" + server.backend.smsCode(phone) + "\"}", "").getString("token");
+            Screens.post("pub_v1_fillInfo", "{\"nickname\":\"新朋友" + i + "\",\"headpic\":\"seed/head_1006.png\",\"sex\":2}", token);
+        }
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                Screens.next(Screens.signIn(server.backend, "13800000005"), MainActivity.class)).setup();
+        MainActivity main = screen.get();
+        final RecyclerView list = list(main, FuJin_Fragment.class);
+        assertEquals(10, list.getAdapter().getItemCount());
         SmartRefreshLayout pull = (SmartRefreshLayout) list.getParent();
         pull.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Screens.waitFor(() -> {
-            JSONObject asked = new JSONObject(server.sent("user_v1_search"));
-            return asked.getInt("page") == 2 && asked.length() == 2;
-        });
-        assertEquals(5, list.getAdapter().getItemCount());
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals(2, new JSONObject(server.sent("user_v1_search")).getInt("page"));
 
         row(list, "栀子花开").performClick();
         assertEquals("1003", Screens.next(main, Details_Activity.class).getStringExtra("fuserid"));
+        screen.pause().stop().restart().resume();  // back from her profile: the list starts again from page 1
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("晴天小雨", Screens.text(list.getChildAt(0), R.id.tv_zc_time));
         row(list, "晴天小雨").findViewById(R.id.img_islike).performClick();
         Intent chat = Screens.next(main, ChatActivity.class);
         assertEquals("1001", ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
