@@ -390,8 +390,8 @@ public class Post_Action_Activity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Each crop result is matched by position. The Nth result uses the Nth cropped path and
-        // the Nth key from pickImages, so results must arrive in the order the crops were started.
+        // Each crop result is uploaded under the key that its output file is named after: the crop
+        // screens are stacked, so the results arrive in reverse of the order they were started.
         // croppedPaths and uploadKeys are created only in pickImages, the one place crops are
         // launched.
         if ((resultCode == RESULT_OK) && (requestCode == UCrop.REQUEST_CROP)) {
@@ -416,7 +416,7 @@ public class Post_Action_Activity extends AppCompatActivity {
                         uploadManager = new UploadManager(config,3);
                         // This key is the same name the crop output file was given, so the stored
                         // object and the cache file share "postimg_" plus the random part.
-                        String keyName = uploadKeys.get(cropIndex-1);
+                        String keyName = new File(croppedPaths.get(cropIndex-1)).getName().replace(".jpeg", "");
                         Log.i("postactionimg",keyName );
                         uploadManager.put(croppedPaths.get(cropIndex-1),keyName, imgToken, new UpCompletionHandler() {
                                     @Override

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.belmeza.ui.TRTCAudioCallActivity;
 import com.belmeza.ui.audiolayout.TRTCAudioLayout;
 import com.belmeza.ui.audiolayout.TRTCAudioLayoutManager;
+import com.cs.activity.Activity_MyJbMxList;
 import com.cs.activity.Post_Money;
 import com.cs.activity.Test3;
 import com.tencent.qcloud.tim.uikit.R;
@@ -89,6 +91,16 @@ public class AudioCallTest {
         screen.findViewById(R.id.button_hangup).performClick();
         assertTrue(screen.isFinishing());
         Screens.waitFor(() -> her.heard("leave 1002") && "通话结束".equals(Screens.toast()));
+
+        final RecyclerView log = Screens.open(Activity_MyJbMxList.class).findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> log.getChildCount() > 0);
+        assertEquals("视频通话", Screens.text(log.getChildAt(0), R.id.tv_title));
+        assertEquals("-60金币", Screens.text(log.getChildAt(0), R.id.tv_money));
+        // what he paid joins her points, with its line at the top of her points log
+        JSONObject earned = Screens.post("order_v1_awardLog", "{}", "seed-token-1001").getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals("通话收益", earned.getString("typeText"));
+        assertEquals("60", earned.getString("money"));
+        assertEquals("520", Screens.post("order_v1_money", "{}", "seed-token-1001").getJSONObject("data").getString("useawd"));
     }
 
     @Test

@@ -60,9 +60,9 @@ public class NewPostTest {
     }
 
     @Test
-    public void threePhotosCroppedSquareThenThePostIsInTheFeed() throws Exception {
+    public void threePhotosCroppedSquareAndStoredInTheOrderPickedThenThePostIsInTheFeed() throws Exception {
         Post_Action_Activity screen = add(R.id.rl_first_button);
-        Screens.pickImage(screen, Screens.photo(800, 600), Screens.photo(600, 900), Screens.photo(500, 500));
+        Screens.pickImage(screen, Screens.photo(800, 600), Screens.photo(300, 200), Screens.photo(250, 400));
         Screens.crop(screen);
         final RecyclerView media = screen.findViewById(R.id.media_list);
         Screens.waitFor(() -> media.getAdapter() != null && media.getChildCount() == 3);
@@ -70,9 +70,12 @@ public class NewPostTest {
         assertEquals(1, sent.getInt("type"));
         JSONArray atlas = sent.getJSONArray("atlas");
         assertEquals(3, atlas.length());
-        BufferedImage first = ImageIO.read(new URL("http://img.app.example/" + atlas.getString(0)));
-        assertEquals(375, first.getWidth());
-        assertEquals(375, first.getHeight());
+        int[] sides = {375, 200, 250};  // each cut square, and no larger than 375
+        for (int i = 0; i < 3; i++) {
+            BufferedImage stored = ImageIO.read(new URL("http://img.app.example/" + atlas.getString(i)));
+            assertEquals(sides[i], stored.getWidth());
+            assertEquals(sides[i], stored.getHeight());
+        }
         JSONObject feed = Screens.post("post_v1_lastestList", "{\"type\":1,\"page\":1,\"size\":10}", "seed-token-1001");
         assertEquals("周末去看海", feed.getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("title"));
     }
@@ -91,6 +94,8 @@ public class NewPostTest {
         assertEquals("00:08", Screens.text(media.getChildAt(0), R.id.tv_shichang));
         JSONObject sent = send(screen, "小视频");
         assertEquals(2, sent.getInt("type"));
-        assertTrue(sent.getJSONArray("atlas").getString(0).startsWith("postVideo_"));
+        String key = sent.getJSONArray("atlas").getString(0);
+        assertTrue(key.startsWith("postVideo_"));
+        assertEquals(Screens.VIDEO_SIZE, new URL("http://img.app.example/" + key).openConnection().getContentLengthLong());
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
+import com.cs.activity.Activity_MyJbMxList;
 import com.cs.activity.Activity_WebGo;
 import com.cs.activity.Post_Money;
 import com.cs.activity.Post_Money_Details;
@@ -77,6 +78,10 @@ public class PaymentTest {
         assertTrue(server.sent("pub_v1_rechargePay").contains("\"payment\":\"alipay\""));
         final Post_Money wallet = Screens.open(Post_Money.class);
         Screens.waitFor(() -> "60".equals(Screens.text(wallet, R.id.balanceText)));
+        final RecyclerView log = Screens.open(Activity_MyJbMxList.class).findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> log.getChildCount() > 0);
+        assertEquals("充值", Screens.text(log.getChildAt(0), R.id.tv_title));
+        assertEquals("+60金币", Screens.text(log.getChildAt(0), R.id.tv_money));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cs.activity.Activity_BigImageLooker;
@@ -45,6 +46,8 @@ public class ProfileTest {
         Screens.signedInAs("1002", 1);
         final Details_Activity screen = profile("1001");
         assertEquals("喜欢旅行和猫，周末常去爬山", Screens.text(screen, R.id.user_tag));
+        final ImageView head = screen.findViewById(R.id.share_head);
+        Screens.waitFor(() -> head.getDrawable() != null);  // her picture, from the image host
         assertEquals("已认证", Screens.text(screen, R.id.user_identification));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.identification_icon).getVisibility());
         assertEquals("30币/分钟", Screens.text(screen, R.id.linfo));

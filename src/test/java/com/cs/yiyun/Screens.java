@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -218,17 +219,19 @@ class Screens {
         AlbumActivity.sResult.onAction(files);
     }
 
-    /** Picks a video of that length (ms) in the Album screen that the activity opened. */
+    /** Picks a video of that length (ms) in the Album screen that the activity opened: 6 MB, as a phone's few seconds are. */
     static void pickVideo(Activity activity, long duration) throws Exception {
         next(activity, AlbumActivity.class);
         File video = File.createTempFile("video", ".mp4");
-        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        Files.write(video.toPath(), Arrays.copyOf(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'}, VIDEO_SIZE));
         AlbumFile file = new AlbumFile();
         file.setPath(video.getAbsolutePath());
         file.setMediaType(AlbumFile.TYPE_VIDEO);
         file.setDuration(duration);
         AlbumActivity.sResult.onAction(new ArrayList<>(Collections.singletonList(file)));
     }
+
+    static final int VIDEO_SIZE = 6 << 20;
 
     /** A photo of that size in the phone's gallery. */
     static File photo(int width, int height) throws IOException {
@@ -242,7 +245,7 @@ class Screens {
         return !RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("imgtoken", "").isEmpty();
     }
 
-    /** Each crop that the activity asked uCrop for runs on its screen, and the result comes back. */
+    /** Each crop that the activity asked uCrop for runs on its screen, the last started first (Robolectric hands them so), as stacked screens return. */
     static void crop(Activity activity) {
         ShadowActivity.IntentForResult request;
         while ((request = shadowOf(activity).getNextStartedActivityForResult()) != null) {

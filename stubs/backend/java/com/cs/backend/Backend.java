@@ -3,11 +3,14 @@
  * no network. One MockWebServer pair in this JVM answers every host: start() points the JVM proxy
  * properties at it (plain HTTP; HTTPS through CONNECT to a TLS server) and trusts its certificate.
  * State is in memory, seeded from backend-seed.json; replies are computed from state and request,
- * and writes change the state. Routing is by path only: hosts are all answered the same.
+ * and writes change the state. Routing is by path only: hosts are all answered the same. The
+ * pictures that the seed names are plain placeholders, one solid colour each, made at the start.
  */
 package com.cs.backend;
 
 import com.google.gson.*;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.*;
 import java.math.BigDecimal;
 import java.net.InetAddress;
@@ -23,6 +26,7 @@ import java.util.regex.*;
 import java.util.zip.CRC32;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.*;
 import okhttp3.tls.*;
@@ -49,6 +53,8 @@ public class Backend {
     private final Map<String, JsonObject> orders = new HashMap<>();
     private final Map<String, String> texts = new HashMap<>(), pending = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The blocks of resumable uploads that no mkfile has joined yet, by their ctx. */
+    private final Map<String, byte[]> blocks = new HashMap<>();
     private final Map<String, String> types = new HashMap<>();
     private final Map<String, RecordedRequest> last = new HashMap<>();
     /** Calls: the coins a minute, each call's billing record, when each user last came to the server. */
@@ -86,6 +92,13 @@ public class Backend {
             release = seed.getAsJsonObject("release");
             posts = seed.getAsJsonArray("posts");
             reviews = seed.getAsJsonArray("reviews");
+            Set<String> pictures = new LinkedHashSet<>();
+            pictures(seed, pictures);
+            int i = 0;
+            for (String picture : pictures) {
+                files.put(picture, png(Color.HSBtoRGB((float) i++ / pictures.size(), 0.45f, 0.85f)));
+                types.put(picture, "image/png");
+            }
         }
         for (JsonElement e : users) tags(blank(e.getAsJsonObject()));
     }
@@ -132,7 +145,7 @@ public class Backend {
         o.addProperty("ispay", 1);
         JsonObject u = find("userid", o.get("userid").getAsString());
         if (o.has("goldnum")) {
-            u.addProperty("usefee", u.get("usefee").getAsInt() + o.get("goldnum").getAsInt());
+            gain(u, o.get("goldnum").getAsInt(), "充值");
         } else {
             long from = Math.max(System.currentTimeMillis() / 1000, u.get("exptime").getAsLong());
             u.addProperty("exptime", from + o.get("daynum").getAsLong() * 86400);
@@ -197,6 +210,7 @@ public class Backend {
             if (path.equals("/h5pay")) return h5pay(url);
             if (path.equals("/log/3")) return qiniu(200, new JsonObject());  // Qiniu's upload statistics
             if (path.equals("/") && "POST".equals(r.getMethod())) return upload(r);
+            if (path.startsWith("/mkblk/") || path.startsWith("/mkfile/")) return resumable(r, url.pathSegments());
             String key = String.join("/", url.pathSegments());
             if (pages.has(key)) return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(pages.get(key).getAsString());
             if (files.containsKey(key)) return new MockResponse().setHeader("Content-Type", types.get(key)).setBody(new okio.Buffer().write(files.get(key)));
@@ -450,7 +464,8 @@ public class Backend {
                     c.addProperty("over", 1);
                     over = 2;
                 } else {
-                    me.addProperty("usefee", left - price);
+                    gain(me, -price, "视频通话");
+                    award(find("userid", c.get("fuserid").getAsString()), me, price, "通话收益");
                     c.addProperty("minutes", c.get("minutes").getAsInt() + 1);
                     over = left - price < price ? 3 : 1;
                 }
@@ -873,20 +888,37 @@ public class Backend {
         return last == today() || last == today() - 1 && lx < 7 ? lx : 0;
     }
 
-    /** Coins join the balance, with a line at the top of the coin log. */
+    /** Coins join the balance (or leave it, when negative), with a line at the top of the coin log: act 1 in, 2 out. */
     private JsonObject gain(JsonObject u, int coins, String title) {
         u.addProperty("usefee", u.get("usefee").getAsInt() + coins);
         JsonObject log = new JsonObject();
-        log.addProperty("act", 1);
+        log.addProperty("act", coins < 0 ? 2 : 1);
         log.addProperty("addtime", System.currentTimeMillis() / 1000 + daysLater * 86400L);
-        log.addProperty("money", coins);
+        log.addProperty("money", Math.abs(coins));
         log.addProperty("nowfee", u.get("usefee").getAsInt());
         log.addProperty("title", title);
-        JsonArray logs = new JsonArray();
-        logs.add(log);
-        logs.addAll(u.getAsJsonArray("moneyLog"));
-        u.add("moneyLog", logs);
+        top(u, "moneyLog", log);
         return log;
+    }
+
+    /** Points that another user's coins bring join the withdrawable and the accumulated points, with a line at the top of the points log. */
+    private void award(JsonObject u, JsonObject from, int points, String title) {
+        for (String k : new String[] {"useawd", "cahawd"}) u.addProperty(k, new BigDecimal(u.get(k).getAsString()).add(new BigDecimal(points)).toPlainString());
+        JsonObject log = new JsonObject();
+        log.addProperty("addtime", System.currentTimeMillis() / 1000 + daysLater * 86400L);
+        log.add("fuserid", from.get("userid"));
+        log.addProperty("money", "" + points);
+        log.addProperty("type", 2);
+        log.addProperty("typeText", title);
+        top(u, "awardLog", log);
+    }
+
+    /** Puts the line at the top of the user's list of that name. */
+    private static void top(JsonObject u, String list, JsonObject line) {
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        lines.addAll(u.getAsJsonArray(list));
+        u.add(list, lines);
     }
 
     /** A page of a home list or a feed; past the last one code -1, on which the lists stop loading more. */
@@ -979,15 +1011,56 @@ public class Backend {
             Matcher t = Pattern.compile("(?i)content-type: *([^\\s;]+)").matcher(part.substring(0, h));
             type = t.find() ? t.group(1) : null;
         }
-        String[] token = String.valueOf(fields.get("token")).split(":");
+        MockResponse refused = refused(fields.get("token"));
+        if (refused != null) return refused;
+        if (data == null) return qiniu(400, error("file is empty"));
+        if (fields.containsKey("crc32") && !fields.get("crc32").equals("" + crc(data))) return qiniu(406, error("crc32 not match"));
+        return store(fields.get("key"), data, type);
+    }
+
+    /**
+     * Qiniu's resumable upload, for files over 4 MB: mkblk/<size> takes a block and answers its ctx;
+     * mkfile/<size>/mimeType/../fname/../key/.. joins the blocks of the ctxs that it is sent, in
+     * order, and stores the file as the form upload does.
+     */
+    private MockResponse resumable(RecordedRequest r, List<String> path) {
+        MockResponse refused = refused(String.valueOf(r.getHeader("Authorization")).replaceFirst("^UpToken ", ""));
+        if (refused != null) return refused;
+        byte[] data = r.getBody().clone().readByteArray();
+        if (path.get(0).equals("mkblk")) {
+            if (data.length != Integer.parseInt(path.get(1))) return qiniu(400, error("block size not match"));
+            JsonObject o = new JsonObject();
+            o.addProperty("ctx", hex(16));
+            o.addProperty("crc32", crc(data));
+            o.addProperty("offset", data.length);
+            blocks.put(o.get("ctx").getAsString(), data);
+            return qiniu(200, o);
+        }
+        List<String> ctxs = Arrays.asList(new String(data, StandardCharsets.UTF_8).split(","));
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        for (String ctx : ctxs) {
+            if (!blocks.containsKey(ctx)) return qiniu(701, error("invalid ctx"));
+            file.write(blocks.get(ctx), 0, blocks.get(ctx).length);
+        }
+        if (file.size() != Long.parseLong(path.get(1))) return qiniu(400, error("file size not match"));
+        blocks.keySet().removeAll(ctxs);
+        Map<String, String> fields = new HashMap<>();
+        for (int i = 2; i + 1 < path.size(); i += 2) fields.put(path.get(i), new String(Base64.getUrlDecoder().decode(path.get(i + 1)), StandardCharsets.UTF_8));
+        return store(fields.get("key"), file.toByteArray(), fields.get("mimeType"));
+    }
+
+    /** A bad or expired upload token's answer, or null for a good one. */
+    private MockResponse refused(String uptoken) {
+        String[] token = String.valueOf(uptoken).split(":");
         if (token.length != 3 || !AK.equals(token[0]) || !b64(hmac(token[2])).equals(token[1])) return qiniu(401, error("bad token"));
         JsonObject policy = new JsonParser().parse(new String(Base64.getUrlDecoder().decode(token[2]), StandardCharsets.UTF_8)).getAsJsonObject();
-        if (policy.get("deadline").getAsLong() < System.currentTimeMillis() / 1000) return qiniu(401, error("expired token"));
-        if (data == null) return qiniu(400, error("file is empty"));
-        CRC32 crc = new CRC32();
-        crc.update(data);
-        if (fields.containsKey("crc32") && !fields.get("crc32").equals("" + crc.getValue())) return qiniu(406, error("crc32 not match"));
-        String hash = b64(sha1(data)), key = fields.containsKey("key") ? fields.get("key") : hash;
+        return policy.get("deadline").getAsLong() < System.currentTimeMillis() / 1000 ? qiniu(401, error("expired token")) : null;
+    }
+
+    /** Stores an uploaded file under its key (its hash when it has none), to be served at /key. */
+    private MockResponse store(String key, byte[] data, String type) {
+        String hash = b64(sha1(data));
+        if (key == null) key = hash;
         files.put(key, data);
         if (type == null || type.equals("application/octet-stream")) type = URLConnection.guessContentTypeFromName(key);
         try { if (type == null) type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(data)); } catch (IOException ignored) { }
@@ -1078,6 +1151,28 @@ public class Backend {
     }
 
     private static String b64(byte[] b) { return Base64.getUrlEncoder().encodeToString(b); }
+
+    private static long crc(byte[] b) {
+        CRC32 crc = new CRC32();
+        crc.update(b);
+        return crc.getValue();
+    }
+
+    /** Every picture that the seed names ("seed/....png"), once each. */
+    private static void pictures(JsonElement e, Set<String> found) {
+        if (e.isJsonObject()) for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) pictures(m.getValue(), found);
+        else if (e.isJsonArray()) for (JsonElement c : e.getAsJsonArray()) pictures(c, found);
+        else if (e.isJsonPrimitive() && e.getAsString().matches("seed/.*\\.png")) found.add(e.getAsString());
+    }
+
+    /** A small PNG of one solid colour. */
+    private static byte[] png(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
 
     private static byte[] sha1(byte[] b) {
         try { return MessageDigest.getInstance("SHA-1").digest(b); } catch (Exception e) { throw new IllegalStateException(e); }
