@@ -396,10 +396,7 @@ public class Backend {
                 o.addProperty("addtime", System.currentTimeMillis() / 1000);
                 o.addProperty("ispay", 2);
                 o.addProperty("ispayText", "提现中");
-                JsonArray records = new JsonArray();
-                records.add(o);
-                records.addAll(me.getAsJsonArray("awardList"));
-                me.add("awardList", records);
+                top(me, "awardList", o);
                 return result(1, "提现成功");
             }
             case "user_v1_idCardHand": {
