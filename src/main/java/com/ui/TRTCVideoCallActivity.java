@@ -303,7 +303,7 @@ public class TRTCVideoCallActivity extends AppCompatActivity implements View.OnC
     private void post(String name, Map<String, Object> map, final ReplyTask task) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(map));
         Request request = new Request.Builder()
-                .url("http://callserver.example//rest/" + name)
+                .url("https://callserver.example//rest/" + name)
                 .addHeader("token", token)
                 .post(body)
                 .build();

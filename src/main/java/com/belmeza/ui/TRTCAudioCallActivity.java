@@ -132,7 +132,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
 
         Request.Builder builder = new Request.Builder();
         final Request request = builder
-                .url("http://callserver.example//rest/video_v1_videoConnect")
+                .url("https://callserver.example//rest/video_v1_videoConnect")
                 .addHeader("token", token)
                 .post(body)
                 .build();
@@ -198,7 +198,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
 
         Request.Builder builder = new Request.Builder();
         final Request request = builder
-                .url("http://callserver.example//rest/video_v1_moneyExpend")
+                .url("https://callserver.example//rest/video_v1_moneyExpend")
                 .addHeader("token", token)
                 .post(body)
                 .build();
@@ -273,7 +273,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
 
         Request.Builder builder = new Request.Builder();
         final Request request = builder
-                .url("http://callserver.example//rest/video_v1_getMoney")
+                .url("https://callserver.example//rest/video_v1_getMoney")
                 .addHeader("token", token)
                 .post(body)
                 .build();
@@ -428,7 +428,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
 
         Request.Builder builder = new Request.Builder();
         final Request request = builder
-                .url("http://callserver.example//rest/video_v1_videoOver")
+                .url("https://callserver.example//rest/video_v1_videoOver")
                 .addHeader("token", token)
                 .post(body)
                 .build();
@@ -481,7 +481,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
 
         Request.Builder builder = new Request.Builder();
         final Request request = builder
-                .url("http://callserver.example//rest/video_v1_getVideoId")
+                .url("https://callserver.example//rest/video_v1_getVideoId")
                 .addHeader("token", token)
                 .post(body)
                 .build();

@@ -83,7 +83,7 @@ public class Activity_DtDetails extends Activity   implements View.OnLayoutChang
         String json = new Gson().toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder_ = new Request.Builder();
-        builder_.url("http://api.postapp.example/rest/user_v1_updateSeeDetailNum");
+        builder_.url("https://api.postapp.example/rest/user_v1_updateSeeDetailNum");
         builder_.addHeader("token", token);
         builder_.post(body);
         client.newCall(builder_.build()).enqueue(new Callback() {
@@ -147,7 +147,7 @@ public class Activity_DtDetails extends Activity   implements View.OnLayoutChang
         String json = new Gson().toJson(params);
         RequestBody body_ = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder_ = new Request.Builder();
-        builder_.url("http://api.postapp.example//rest/post_v1_reviewAdd");
+        builder_.url("https://api.postapp.example//rest/post_v1_reviewAdd");
         builder_.addHeader("token", token);
         builder_.post(body_);
         client.newCall(builder_.build()).enqueue(new Callback() {
@@ -187,7 +187,7 @@ public class Activity_DtDetails extends Activity   implements View.OnLayoutChang
         String json = new Gson().toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder_ = new Request.Builder();
-        builder_.url("http://api.postapp.example//rest/post_v1_detail");
+        builder_.url("https://api.postapp.example//rest/post_v1_detail");
         builder_.addHeader("token", token);
         builder_.post(body);
         client.newCall(builder_.build()).enqueue(new DetailCallback(this, postId));
@@ -202,7 +202,7 @@ public class Activity_DtDetails extends Activity   implements View.OnLayoutChang
         String json = new Gson().toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder_ = new Request.Builder();
-        builder_.url("http://api.postapp.example//rest/user_v1_likeCancel");
+        builder_.url("https://api.postapp.example//rest/user_v1_likeCancel");
         builder_.addHeader("token", token);
         builder_.post(body);
         client.newCall(builder_.build()).enqueue(new Callback() {
@@ -253,7 +253,7 @@ public class Activity_DtDetails extends Activity   implements View.OnLayoutChang
         String json = new Gson().toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder_ = new Request.Builder();
-        builder_.url("http://api.postapp.example//rest/user_v1_likeSubmit");
+        builder_.url("https://api.postapp.example//rest/user_v1_likeSubmit");
         builder_.addHeader("token", token);
         builder_.post(body);
         client.newCall(builder_.build()).enqueue(new Callback() {

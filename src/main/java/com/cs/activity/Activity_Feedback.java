@@ -96,7 +96,7 @@ public class Activity_Feedback extends AppCompatActivity {
         FormBody.Builder builder = new FormBody.Builder();
         FormBody params = builder.build();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url("http://api.example//rest/pub_upload");
+        requestBuilder.url("https://api.example//rest/pub_upload");
         requestBuilder.addHeader("token", token);
         requestBuilder.post(params);
         Request request = requestBuilder.build();
@@ -146,7 +146,7 @@ public class Activity_Feedback extends AppCompatActivity {
         String json = gson.toJson(map);
         RequestBody body = RequestBody.create(JSON, String.valueOf(json));
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url("http://api.example//rest/user_v1_FeedbackSubmit");
+        requestBuilder.url("https://api.example//rest/user_v1_FeedbackSubmit");
         requestBuilder.addHeader("token", token);
         requestBuilder.post(body);
         Request request = requestBuilder.build();

@@ -100,7 +100,7 @@ public class Activity_GoVip extends AppCompatActivity implements View.OnClickLis
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
 
         Request.Builder builder = new Request.Builder();
-        builder.url("http://api.app.example//rest/order_v1_vipOpen");
+        builder.url("https://api.app.example//rest/order_v1_vipOpen");
         builder.addHeader("token", token);
         builder.post(body);
 
@@ -157,7 +157,7 @@ public class Activity_GoVip extends AppCompatActivity implements View.OnClickLis
         FormBody headers = headersbuilder.build();
 
         Request.Builder requestbuilder = new Request.Builder();
-        requestbuilder.url("http://api.app.example//rest/order_v1_vip");
+        requestbuilder.url("https://api.app.example//rest/order_v1_vip");
         requestbuilder.addHeader("token", toke);
         requestbuilder.post(headers);
 

@@ -58,7 +58,7 @@ public class Activity_ListLiWu extends AppCompatActivity implements View.OnClick
         FormBody headers = headersbuilder.build();
 
         Request.Builder requestbuilder = new Request.Builder();
-        requestbuilder.url("http://api.app.example//rest/gift_v1_getDashanList");
+        requestbuilder.url("https://api.app.example//rest/gift_v1_getDashanList");
         requestbuilder.addHeader("token", token);
         requestbuilder.post(headers);
 
@@ -142,7 +142,7 @@ public class Activity_ListLiWu extends AppCompatActivity implements View.OnClick
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
 
         Request.Builder builder = new Request.Builder();
-        builder.url("http://api.app.example//rest/gift_v1_sendAixin");
+        builder.url("https://api.app.example//rest/gift_v1_sendAixin");
         builder.addHeader("token", token);
         builder.post(body);
 

@@ -48,7 +48,7 @@ public class Activity_MyJbMxList extends AppCompatActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),String.valueOf(json));
         //创建一个请求对象
         Request.Builder builder = new Request.Builder();
-        builder.url("http://api.app.example//rest/order_v1_moneyLog");
+        builder.url("https://api.app.example//rest/order_v1_moneyLog");
         builder.addHeader("token",token);
         builder.post(requestBody);
         Request request = builder.build();

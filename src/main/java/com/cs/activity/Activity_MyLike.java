@@ -60,7 +60,7 @@ public class Activity_MyLike extends AppCompatActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),String.valueOf(json));
         //创建一个请求对象
         Request.Builder builder = new Request.Builder();
-        builder.url("http://api.app.example//rest/notice_v1_myLikeList");
+        builder.url("https://api.app.example//rest/notice_v1_myLikeList");
         builder.addHeader("token",token);
         builder.post(requestBody);
         Request request = builder.build();
@@ -77,7 +77,7 @@ public class Activity_MyLike extends AppCompatActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),String.valueOf(json));
         //创建一个请求对象
         Request.Builder builder = new Request.Builder();
-        builder.url("http://api.app.example/rest/user_v1_updateSeeDetailNum");
+        builder.url("https://api.app.example/rest/user_v1_updateSeeDetailNum");
         builder.addHeader("token",token);
         builder.post(requestBody);
         Request request = builder.build();

@@ -98,7 +98,7 @@ public class Activity_SmRenZheng extends AppCompatActivity implements View.OnCli
         OkHttpClient mOkHttpClient = new OkHttpClient();
         FormBody headers = new FormBody.Builder().build();
         Request.Builder builder = new Request.Builder();
-        builder.url("http://api.host.example//rest/pub_upload");
+        builder.url("https://api.host.example//rest/pub_upload");
         builder.addHeader("token", token);
         builder.post(headers);
         mOkHttpClient.newCall(builder.build()).enqueue(new Callback() {
@@ -159,7 +159,7 @@ public class Activity_SmRenZheng extends AppCompatActivity implements View.OnCli
         // 指定为json格式
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder = new Request.Builder();
-        builder.url("http://api.host.example//rest/user_v1_idCardHand");
+        builder.url("https://api.host.example//rest/user_v1_idCardHand");
         builder.addHeader("token", token);
         builder.post(requestBody);
         client.newCall(builder.build()).enqueue(new Callback() {

@@ -101,7 +101,7 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
         OkHttpClient client = new OkHttpClient();
         FormBody formBody = new FormBody.Builder().build();
         Request.Builder builder = new Request.Builder();
-        builder.url("http://api.example//rest/pub_upload");
+        builder.url("https://api.example//rest/pub_upload");
         builder.addHeader("token", token);
         builder.post(formBody);
 
@@ -168,7 +168,7 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
         OkHttpClient client = new OkHttpClient();
         FormBody formBody = new FormBody.Builder().build();
         Request.Builder builder = new Request.Builder();
-        builder.url("http://api.example//rest/user_v1_detail");
+        builder.url("https://api.example//rest/user_v1_detail");
         builder.addHeader("token", token);
         builder.post(formBody);
 
@@ -313,7 +313,7 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(postData));
         Request.Builder builder = new Request.Builder();
-        builder.url("http://api.example//rest/user_v1_albumAdd");
+        builder.url("https://api.example//rest/user_v1_albumAdd");
         builder.addHeader("token", token);
         builder.post(requestBody);
 

@@ -78,7 +78,7 @@ public class Activity_YuYinPP extends AppCompatActivity {
         map.put("type", type);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(map));
         Request request = new Request.Builder()
-                .url("http://server.example//rest/video_v1_getPipei")
+                .url("https://server.example//rest/video_v1_getPipei")
                 .addHeader("token", token)
                 .post(body)
                 .build();

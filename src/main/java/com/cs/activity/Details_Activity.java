@@ -153,7 +153,7 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder request = new Request.Builder();
-        request.url("http://api.app.example//rest/user_v1_otherDetail");
+        request.url("https://api.app.example//rest/user_v1_otherDetail");
         request.addHeader("token", authToken);
         request.post(requestBody);
         Request request1 = request.build();
@@ -400,7 +400,7 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder request = new Request.Builder();
-        request.url("http://api.app.example//rest/video_v1_getMoney");
+        request.url("https://api.app.example//rest/video_v1_getMoney");
         request.addHeader("token", authToken);
         request.post(requestBody);
         Request request1 = request.build();
@@ -494,7 +494,7 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder request = new Request.Builder();
-        request.url("http://api.app.example//rest/user_v1_likeSubmit");
+        request.url("https://api.app.example//rest/user_v1_likeSubmit");
         request.addHeader("token", authToken);
         request.post(requestBody);
         Request request1 = request.build();

@@ -67,7 +67,7 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
         Request request = builder
-                .url("http://backend.example//rest/pub_upload")
+                .url("https://backend.example//rest/pub_upload")
                 .addHeader("token",token)
                 .build();
         final Call call = mOkHttpClient.newCall(request);
@@ -121,7 +121,7 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
                 MediaType.parse("application/json; charset=utf-8"),String.valueOf(json));
         Request.Builder builder = new Request.Builder();
         Request request = builder
-                .url("http://backend.example//rest/pub_v1_fillInfo")
+                .url("https://backend.example//rest/pub_v1_fillInfo")
                 .addHeader("token",token)
                 .post(body)
                 .build();

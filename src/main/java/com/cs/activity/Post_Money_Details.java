@@ -166,7 +166,7 @@ public class Post_Money_Details extends AppCompatActivity {
         String reString = gson.toJson(resultMap);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(reString));
         Request.Builder builder = new Request.Builder();
-        builder.url("http://api.payshop.example//rest/order_v1_vipPay");
+        builder.url("https://api.payshop.example//rest/order_v1_vipPay");
         builder.addHeader("token", token);
 
         builder.post(body);
@@ -214,7 +214,7 @@ public class Post_Money_Details extends AppCompatActivity {
         String reString = gson.toJson(resultMap);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(reString));
         Request.Builder builder = new Request.Builder();
-        builder.url("http://api.payshop.example//rest/pub_v1_rechargePay");
+        builder.url("https://api.payshop.example//rest/pub_v1_rechargePay");
         builder.addHeader("token", token);
 
         builder.post(body);
@@ -306,7 +306,7 @@ public class Post_Money_Details extends AppCompatActivity {
         String reString = gson.toJson(resultMap);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(reString));
         Request.Builder builder = new Request.Builder();
-        builder.url("http://api.payshop.example//rest/order_v1_vipPayment");
+        builder.url("https://api.payshop.example//rest/order_v1_vipPayment");
         builder.addHeader("token", token);
 
         builder.post(body);
@@ -441,7 +441,7 @@ public class Post_Money_Details extends AppCompatActivity {
         String s = gson.toJson(hashMap);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(s));
         Request.Builder builder = new Request.Builder();
-        builder.url("http://api.payshop.example//rest/order_v1_payTypeState");
+        builder.url("https://api.payshop.example//rest/order_v1_payTypeState");
         builder.addHeader("token", token);
         builder.post(body);
         client.newCall(builder.build()).enqueue(new Callback() {
@@ -503,7 +503,7 @@ public class Post_Money_Details extends AppCompatActivity {
         String s = gson.toJson(hashMap);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(s));
         Request.Builder builder = new Request.Builder();
-        builder.url("http://api.payshop.example//rest/pub_v1_refresh");
+        builder.url("https://api.payshop.example//rest/pub_v1_refresh");
         builder.addHeader("token", token);
         builder.post(body);
         client.newCall(builder.build()).enqueue(new Callback() {

@@ -46,7 +46,7 @@ public class Post_UserZy_Activity extends AppCompatActivity {
         OkHttpClient client = new OkHttpClient();
         // 创建http请求
         Request.Builder builder = new Request.Builder();
-        builder.url("http://api.service.example//rest/pub_v1_init"); // 设置请求地址
+        builder.url("https://api.service.example//rest/pub_v1_init"); // 设置请求地址
         builder.addHeader("token", token); // 设置请求参数(header)
         Request request = builder.build(); // build方法生成http请求
         client.newCall(request).enqueue(new Callback() {
@@ -125,7 +125,7 @@ public class Post_UserZy_Activity extends AppCompatActivity {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),String.valueOf(jsonString));
         // 创建http请求
         Request.Builder builder = new Request.Builder();
-        builder.url("http://api.service.example//rest/user_v1_fullInfo"); // 设置请求地址
+        builder.url("https://api.service.example//rest/user_v1_fullInfo"); // 设置请求地址
         builder.addHeader("token", token); // 设置请求参数(header)
         builder.post(body);
         Request request = builder.build(); // build方法生成http请求

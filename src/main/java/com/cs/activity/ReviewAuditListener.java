@@ -12,10 +12,10 @@ class ReviewAuditListener implements PingLunAdapter.OnLikeClickListener {
 
 	@Override public void onLikeClick(int reviewId, int isagree) {
 		if (isagree == 1) {
-			String refuseUrl = "http://api.postapp.example//rest/post_v1_reviewRefuse";
+			String refuseUrl = "https://api.postapp.example//rest/post_v1_reviewRefuse";
 			renderTask.callback.activity.auditReview(String.valueOf(reviewId), renderTask.callback.postId, refuseUrl);
 		} else {
-			String authUrl = "http://api.postapp.example//rest/post_v1_reviewAgree";
+			String authUrl = "https://api.postapp.example//rest/post_v1_reviewAgree";
 			renderTask.callback.activity.auditReview(String.valueOf(reviewId), renderTask.callback.postId, authUrl);
 		}
 	}

@@ -12,10 +12,10 @@ class ReviewAuditWithTextListener implements PingLunAdapter.OnReplyItemClickList
 
 	@Override public void onReplyItemClick(String id, int type, String nickname) {
 		if (type == 1) {
-			String refuseUrl = "http://api.postapp.example//rest/post_v1_reviewRefuse";
+			String refuseUrl = "https://api.postapp.example//rest/post_v1_reviewRefuse";
 			renderTask.callback.activity.auditReview(id, renderTask.callback.postId, refuseUrl);
 		} else {
-			String authUrl = "http://api.postapp.example//rest/post_v1_reviewAgree";
+			String authUrl = "https://api.postapp.example//rest/post_v1_reviewAgree";
 			renderTask.callback.activity.auditReview(id, renderTask.callback.postId, authUrl);
 		}
 	}

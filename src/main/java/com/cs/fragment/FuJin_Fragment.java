@@ -125,7 +125,7 @@ public class FuJin_Fragment extends Fragment {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, String.valueOf(strEntity));
         Request.Builder builder = new Request.Builder();
-        Request request = builder.url("http://api.app.example//rest/user_v1_search")
+        Request request = builder.url("https://api.app.example//rest/user_v1_search")
                 .addHeader("token",token)
                 .post(body)
                 .build();
@@ -301,7 +301,7 @@ public class FuJin_Fragment extends Fragment {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, String.valueOf(strEntity));
         Request.Builder builder = new Request.Builder();
-        Request request = builder.url("http://api.app.example/rest/user_v1_updateSeeDetailNum")
+        Request request = builder.url("https://api.app.example/rest/user_v1_updateSeeDetailNum")
                 .addHeader("token",token)
                 .post(body)
                 .build();
@@ -372,7 +372,7 @@ public class FuJin_Fragment extends Fragment {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, String.valueOf(strEntity));
         Request.Builder builder = new Request.Builder();
-        Request request = builder.url("http://api.app.example//rest/user_v1_likeCancel")
+        Request request = builder.url("https://api.app.example//rest/user_v1_likeCancel")
                 .addHeader("token",token)
                 .post(body)
                 .build();
@@ -425,7 +425,7 @@ public class FuJin_Fragment extends Fragment {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, String.valueOf(strEntity));
         Request.Builder builder = new Request.Builder();
-        Request request = builder.url("http://api.app.example//rest/gift_v1_sendAixin")
+        Request request = builder.url("https://api.app.example//rest/gift_v1_sendAixin")
                 .addHeader("token",token)
                 .post(body)
                 .build();

@@ -141,7 +141,7 @@ public class MySQ_01_Fragment extends Fragment {
         String json = gson.toJson(params);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));//创建requestBody
         Request.Builder builder = new Request.Builder();
-        Request request = builder.url("http://api.sample-app.example//rest/post_v1_myList")
+        Request request = builder.url("https://api.sample-app.example//rest/post_v1_myList")
                 .addHeader("token", token)
                 .post(requestBody).build();
         client.newCall(request).enqueue(new Callback() {
@@ -274,7 +274,7 @@ public class MySQ_01_Fragment extends Fragment {
         String json = gson.toJson(params);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));//创建requestBody
         Request.Builder builder = new Request.Builder();
-        Request request = builder.url("http://api.sample-app.example//rest/post_v1_agree")
+        Request request = builder.url("https://api.sample-app.example//rest/post_v1_agree")
                 .addHeader("token", token)
                 .post(requestBody).build();
         client.newCall(request).enqueue(new Callback() {
@@ -333,7 +333,7 @@ public class MySQ_01_Fragment extends Fragment {
         String json = gson.toJson(params);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));//创建requestBody
         Request.Builder builder = new Request.Builder();
-        Request request = builder.url("http://api.sample-app.example//rest/post_v1_refuse")
+        Request request = builder.url("https://api.sample-app.example//rest/post_v1_refuse")
                 .addHeader("token", token)
                 .post(requestBody).build();
         client.newCall(request).enqueue(new Callback() {

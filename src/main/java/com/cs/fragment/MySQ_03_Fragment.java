@@ -67,7 +67,7 @@ public class MySQ_03_Fragment extends Fragment {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, String.valueOf(jsonStr));
         Request.Builder builder = new Request.Builder();
-        builder.url("http://server.example//rest/post_v1_likeList");
+        builder.url("https://server.example//rest/post_v1_likeList");
         builder.addHeader("token", token);
         builder.post(body);
         Request request = builder.build();
@@ -155,7 +155,7 @@ public class MySQ_03_Fragment extends Fragment {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, String.valueOf(jsonStr));
         Request.Builder builder = new Request.Builder();
-        builder.url("http://server.example//rest/post_v1_agree");
+        builder.url("https://server.example//rest/post_v1_agree");
         builder.addHeader("token", token);
         builder.post(body);
         Request request = builder.build();
@@ -219,7 +219,7 @@ public class MySQ_03_Fragment extends Fragment {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, String.valueOf(jsonStr));
         Request.Builder builder = new Request.Builder();
-        builder.url("http://server.example//rest/post_v1_refuse");
+        builder.url("https://server.example//rest/post_v1_refuse");
         builder.addHeader("token", token);
         builder.post(body);
         Request request = builder.build();

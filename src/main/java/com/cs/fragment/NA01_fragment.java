@@ -72,7 +72,7 @@ public class NA01_fragment extends Fragment implements View.OnClickListener {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, String.valueOf(jsonStr));
         Request.Builder builder = new Request.Builder();
-        builder.url("http://server.example//rest/video_v1_getMoney");
+        builder.url("https://server.example//rest/video_v1_getMoney");
         builder.addHeader("token", token);
         builder.post(body);
         Request request = builder.build();

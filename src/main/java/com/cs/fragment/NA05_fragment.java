@@ -152,7 +152,7 @@ public class NA05_fragment extends Fragment implements View.OnClickListener {
 		HashMap<String, String> params = new HashMap<>();
 		FormBody headers = new FormBody.Builder().build();
 		Request.Builder requestBuilder = new Request.Builder()
-				.url("http://api.appserver.example//rest/user_v1_detail").addHeader("token", token).post(headers);
+				.url("https://api.appserver.example//rest/user_v1_detail").addHeader("token", token).post(headers);
 
 		Call call = mOkHttpClient.newCall(requestBuilder.build());
 		call.enqueue(new Callback() {

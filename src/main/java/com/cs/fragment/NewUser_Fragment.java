@@ -76,7 +76,7 @@ public class NewUser_Fragment extends Fragment {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 String.valueOf(jsonBodyStr));
         Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.url("http://api.service.example//rest/user_v1_search")
+        Request request = requestBuilder.url("https://api.service.example//rest/user_v1_search")
                 .addHeader("token",token)
                 .post(requestBody)
                 .build();
@@ -204,7 +204,7 @@ public class NewUser_Fragment extends Fragment {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 String.valueOf(jsonBodyStr));
         Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.url("http://api.service.example/rest/user_v1_updateSeeDetailNum")
+        Request request = requestBuilder.url("https://api.service.example/rest/user_v1_updateSeeDetailNum")
                 .addHeader("token",token)
                 .post(requestBody)
                 .build();
@@ -268,7 +268,7 @@ public class NewUser_Fragment extends Fragment {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 String.valueOf(jsonBodyStr));
         Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.url("http://api.service.example//rest/user_v1_likeCancel")
+        Request request = requestBuilder.url("https://api.service.example//rest/user_v1_likeCancel")
                 .addHeader("token",token) //防伪标记
                 .post(requestBody)
                 .build();

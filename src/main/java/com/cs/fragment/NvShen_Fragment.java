@@ -69,7 +69,7 @@ public class NvShen_Fragment extends Fragment {
         map.put("page", page);
         map.put("size", size);
         map.put("isnymph", "1");
-        post("http://api.app.example//rest/user_v1_search", map, new Callback() {
+        post("https://api.app.example//rest/user_v1_search", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -114,7 +114,7 @@ public class NvShen_Fragment extends Fragment {
 
     //非会员查看资料: 先用掉一次免费次数，没有了开通会员
     private void getUserMsgNum(final String userid) {
-        post("http://api.app.example/rest/user_v1_updateSeeDetailNum", new HashMap<String, Object>(), new Callback() {
+        post("https://api.app.example/rest/user_v1_updateSeeDetailNum", new HashMap<String, Object>(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }

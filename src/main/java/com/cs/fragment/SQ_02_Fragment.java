@@ -63,7 +63,7 @@ public class SQ_02_Fragment extends Fragment {
         String json = new Gson().toJson(params);
         RequestBody body = RequestBody.create( MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder = new Request.Builder();
-        Request request = builder.url("http://api.app.example//rest/post_v1_lastestList")
+        Request request = builder.url("https://api.app.example//rest/post_v1_lastestList")
                 .addHeader("token", token)
                 .post(body)
                 .build();
@@ -147,7 +147,7 @@ public class SQ_02_Fragment extends Fragment {
         String json = new Gson().toJson(params);
         RequestBody body = RequestBody.create( MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder = new Request.Builder();
-        Request request = builder.url("http://api.app.example//rest/post_v1_agree")
+        Request request = builder.url("https://api.app.example//rest/post_v1_agree")
                 .addHeader("token", token)
                 .post(body)
                 .build();
@@ -192,7 +192,7 @@ public class SQ_02_Fragment extends Fragment {
         String json = new Gson().toJson(params);
         RequestBody body = RequestBody.create( MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder = new Request.Builder();
-        Request request = builder.url("http://api.app.example//rest/post_v1_refuse")
+        Request request = builder.url("https://api.app.example//rest/post_v1_refuse")
                 .addHeader("token", token)
                 .post(body)
                 .build();

@@ -128,7 +128,7 @@ public class SQ_03_Fragment extends Fragment {
         String json = gson.toJson(map);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder = new Request.Builder();
-        final Request request = builder.url("http://api.service.example//rest/post_v1_lastestList"
+        final Request request = builder.url("https://api.service.example//rest/post_v1_lastestList"
         ).addHeader("token", token
         ).post(requestBody).build();
         Call call = client.newCall(request);
@@ -225,7 +225,7 @@ public class SQ_03_Fragment extends Fragment {
         String json = gson.toJson(map);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder = new Request.Builder();
-        final Request request = builder.url("http://api.service.example//rest/post_v1_agree"
+        final Request request = builder.url("https://api.service.example//rest/post_v1_agree"
         ).addHeader("token", token
         ).post(requestBody).build();
         Call call = client.newCall(request);
@@ -274,7 +274,7 @@ public class SQ_03_Fragment extends Fragment {
         String json = gson.toJson(map);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder = new Request.Builder();
-        final Request request = builder.url("http://api.service.example//rest/post_v1_refuse"
+        final Request request = builder.url("https://api.service.example//rest/post_v1_refuse"
         ).addHeader("token", token
         ).post(requestBody).build();
         Call call = client.newCall(request);

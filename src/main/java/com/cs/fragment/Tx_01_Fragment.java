@@ -92,7 +92,7 @@ public class Tx_01_Fragment extends Fragment {
         String json = gson.toJson(map);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
         Request.Builder builder = new Request.Builder();
-        final Request request = builder.url("http://api.service.example//rest/order_v1_awardList"
+        final Request request = builder.url("https://api.service.example//rest/order_v1_awardList"
         ).addHeader("token", token
         ).post(requestBody).build();
         Call call = client.newCall(request);

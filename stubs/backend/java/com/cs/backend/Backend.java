@@ -34,7 +34,9 @@ import okhttp3.tls.*;
 public class Backend {
     /** Every https host the app and the Qiniu SDK call; the certificate names them all. */
     static final String[] HTTPS_HOSTS = {"api.app.example", "api.service.example", "api.matchmaker.example",
-            "api.signin-service.example", "api.videochat.example", "api.chatapp.example",
+            "api.signin-service.example", "api.videochat.example", "api.chatapp.example", "api.example",
+            "api.host.example", "api.payshop.example", "api.postapp.example", "api.sample-app.example",
+            "api.appserver.example", "backend.example", "server.example", "callserver.example",
             "uc.qbox.me", "uplog.qbox.me", "upload.qiniup.com", "up.qiniup.com", "upload.qbox.me", "up.qbox.me"};
     /** Qiniu zone hosts for the bucket, as keys of the /v2/query reply. */
     static final String[][] UP_HOSTS = {{"acc", "upload.qiniup.com"}, {"src", "up.qiniup.com"},
@@ -202,6 +204,7 @@ public class Backend {
         last.put(name, r);
         try {
             if (rest >= 0) {
+                if (r.getHandshake() == null) return json(403, result(0, "接口只走HTTPS"));  // no token in cleartext
                 JsonObject reply = api(name, params(r, url), r.getHeader("token"));
                 return reply == null ? json(404, result(0, "接口不存在")) : json(200, reply);
             }
