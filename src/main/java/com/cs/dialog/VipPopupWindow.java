@@ -292,7 +292,8 @@ public class VipPopupWindow extends FragmentActivity implements View.OnClickList
                 // 未选择套餐时默认使用第二个套餐
                 if (selectedPackId == null || "".equals(selectedPackId)) {
                     // vipList is assigned only after a successful list response. The list also
-                    // needs at least two packages for index 1 to exist.
+                    // needs at least two packages for index 1 to exist; without them confirm waits for a pick.
+                    if (vipList == null || vipList.getData().getVipPackage().size() < 2) return;
                     selectedPackId = vipList.getData().getVipPackage().get(1).getId();
                     Log.i("data", selectedPackId);
                 }

@@ -71,6 +71,15 @@ public class VipTest {
     }
 
     @Test
+    public void openWithoutTheListOrdersNothing() {
+        server.backend.shutdown();
+        VipPopupWindow popup = Screens.open(VipPopupWindow.class);
+        popup.findViewById(R.id.cancel_text).performClick();
+        assertFalse(popup.isFinishing());
+        assertNull(shadowOf(popup).getNextStartedActivity());
+    }
+
+    @Test
     public void dotsFollowTheBenefitPages() {
         VipPopupWindow popup = Screens.open(VipPopupWindow.class);
         ((ViewPager) popup.findViewById(R.id.id_viewpager)).setCurrentItem(2);
