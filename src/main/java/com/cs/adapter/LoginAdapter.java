@@ -60,7 +60,7 @@ public class LoginAdapter extends RecyclerView.Adapter<LoginAdapter.ApdaterViewH
         // Image paths from the entity are relative and get the media base URL prepended.
         Glide.with(context).load("http://media.example/" + items.get(position).getHeadpic()).into(viewHolder.avatar);
         viewHolder.nicknameText.setText(items.get(position).getNickname());
-        viewHolder.albumCountText.setText("" + items.get(position).getAlbumArray().size());
+        viewHolder.albumCountText.setText("" + (items.get(position).getAlbumArray() == null ? 0 : items.get(position).getAlbumArray().size()));
         viewHolder.bioText.setText(items.get(position).getXuanyan());
         if (items.get(position).getAlbumArray() != null && items.get(position).getAlbumArray().size() > 0) {
             for (int i = 0; i < items.get(position).getAlbumArray().size(); i++) {
@@ -71,8 +71,10 @@ public class LoginAdapter extends RecyclerView.Adapter<LoginAdapter.ApdaterViewH
             // last entry. For example, three albums load index 2.
             Glide.with(context).load("http://media.example/" + items.get(position).getAlbumArray().get(currentIndex).getThumb()).apply(options).into(viewHolder.albumThumb);
             // The background resource is cleared only when albums exist. An empty or null album
-            // list leaves the recycled holder's thumbnail as it was.
+            // list clears the thumbnail that a recycled holder showed.
             viewHolder.albumThumb.setBackgroundResource(0);
+        } else {
+            Glide.with(context).clear(viewHolder.albumThumb);
         }
         int isvip = items.get(position).getIsvip();
         int isshiming = items.get(position).getIsnymph();
@@ -89,11 +91,13 @@ public class LoginAdapter extends RecyclerView.Adapter<LoginAdapter.ApdaterViewH
             viewHolder.nymphIcon.setVisibility(View.GONE);
         }
         // A new TestAdapter is built on every bind. When the label array is null, the tag list
-        // keeps whatever adapter a recycled row gave it.
+        // is emptied.
         if (items.get(position).getMhlabelArray() != null) {
             TestAdapter adapter = new TestAdapter(context, items.get(position).getMhlabelArray());
             viewHolder.tagList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             viewHolder.tagList.setAdapter(adapter);
+        } else {
+            viewHolder.tagList.setAdapter(null);
         }
     }
 

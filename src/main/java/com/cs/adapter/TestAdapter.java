@@ -48,6 +48,7 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ApdaterViewHol
         // gives 33px.
         int leftMargin = (int) dpToPx(6);
         int topMargin = (int) dpToPx(3);
+        holder.iconView.setVisibility(View.VISIBLE);
         if (items.get(position).getValue() == 3) {
             holder.iconView.setImageResource(R.drawable.jiangpai);
         } else if (items.get(position).getValue() == 1) {

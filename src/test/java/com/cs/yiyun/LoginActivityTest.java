@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.ImageView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -50,6 +52,24 @@ public class LoginActivityTest {
         ShadowDialog.reset();
         Screens.open(LoginActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aRowReboundToAnotherUserShowsOnlyThatUsersPhotoAndLabels() throws Exception {
+        LoginActivity login = Screens.open(LoginActivity.class);
+        final RecyclerView list = login.findViewById(R.id.login_user_list);
+        Screens.waitFor(() -> list.getChildCount() > 0);
+        View row = list.getChildAt(0);
+        final ImageView photo = row.findViewById(R.id.iv_head);
+        Screens.waitFor(() -> photo.getDrawable() != null);  // 晴天小雨's photo, from the image host
+        RecyclerView tags = row.findViewById(R.id.login_tags);
+        View chip = tags.findViewHolderForAdapterPosition(2).itemView;  // 爱笑: no icon
+        ((RecyclerView.Adapter) tags.getAdapter()).bindViewHolder(tags.getChildViewHolder(chip), 0);  // 专注
+        assertEquals(View.VISIBLE, chip.findViewById(R.id.img_mipbq).getVisibility());
+
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(row), 4);
+        assertEquals("林间小鹿", Screens.text(row, R.id.tv_zc_time));  // no photos
+        assertNull(photo.getDrawable());
     }
 
     @Test
