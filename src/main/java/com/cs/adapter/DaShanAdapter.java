@@ -97,18 +97,24 @@ public class DaShanAdapter extends RecyclerView.Adapter<DaShanAdapter.ApdaterVie
         // "null" in the path.
         Glide.with(context).load("http://images.example/" + items.get(position).getHeadpic()).apply(mRequestOptions).into(holder.headView);
         String nickname = items.get(position).getNickname();
-        // Text is set only when non-null. Otherwise a recycled view keeps what it showed before.
+        // Null text clears what a recycled view showed before.
         if (nickname != null) {
             holder.nicknameView.setText(nickname);
+        } else {
+            holder.nicknameView.setText("");
         }
         if (items.get(position).getXuanyan() != null) {
             holder.signatureView.setText(items.get(position).getXuanyan());
+        } else {
+            holder.signatureView.setText("");
         }
 
         int isvip = items.get(position).getIsvip();
         int isnymph = items.get(position).getIsnymph();
         int isidcard = items.get(position).getIsidcard();
 
+        // As in FuJinAdapter, isvip drives vipBadge, isidcard drives nymphBadge (id img_isshiming)
+        // and isnymph drives idBadge (id img_isvip, the nymph badge).
         if (isvip == 1) {
             holder.vipBadge.setVisibility(View.VISIBLE);
 
@@ -117,10 +123,10 @@ public class DaShanAdapter extends RecyclerView.Adapter<DaShanAdapter.ApdaterVie
         }
 
         if (isidcard == 1) {
-            holder.vipBadge.setVisibility(View.VISIBLE);
+            holder.nymphBadge.setVisibility(View.VISIBLE);
 
         } else {
-            holder.vipBadge.setVisibility(View.GONE);
+            holder.nymphBadge.setVisibility(View.GONE);
         }
 
         if (isnymph == 1) {
@@ -130,24 +136,26 @@ public class DaShanAdapter extends RecyclerView.Adapter<DaShanAdapter.ApdaterVie
             holder.idBadge.setVisibility(View.GONE);
         }
 
-        if (isnymph == 1) {
+        if (isidcard == 1) {
             holder.nymphBadge.setVisibility(View.VISIBLE);
 
         } else {
-            holder.idBadge.setVisibility(View.GONE);
+            holder.nymphBadge.setVisibility(View.GONE);
         }
 
         // getAlbumArray must not be null. The count shown is its size.
         holder.albumCountView.setText(String.valueOf(items.get(position).getAlbumArray().size()));
 
 
-        // A new label adapter and layout manager are created on every bind, and only when the
-        // array is non-null.
+        // A new label adapter and layout manager are created on every bind when the array is
+        // non-null; a null array empties the label list.
         if (items.get(position).getMhlabelArray() != null) {
 
             ShouYeListAdapter listAdapter = new ShouYeListAdapter(context, items.get(position).getMhlabelArray());
             holder.labelList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             holder.labelList.setAdapter(listAdapter);
+        } else {
+            holder.labelList.setAdapter(null);
         }
     }
 

@@ -81,15 +81,20 @@ public class MyLikeAdapter extends RecyclerView.Adapter<MyLikeAdapter.ApdaterVie
         // The avatar path is relative and gets the media base URL prepended.
         Glide.with(context).load("http://media.example/" + items.get(position).getHeadpic()).apply(options).into(viewHolder.avatar);
         String name = items.get(position).getNickname();
-        // A null nickname or bio leaves the text from a recycled row in place.
+        // A null nickname or bio clears the text from a recycled row.
         if (name != null) {
             viewHolder.nicknameText.setText(name);
+        } else {
+            viewHolder.nicknameText.setText("");
         }
         if (items.get(position).getXuanyan() != null) {
             viewHolder.bioText.setText(items.get(position).getXuanyan());
+        } else {
+            viewHolder.bioText.setText("");
         }
         // A flag equal to 1 shows its icon and any other value hides it. Every icon is set in both
-        // branches because holders are recycled.
+        // branches because holders are recycled. As in FuJinAdapter, isvip drives idCardIcon (id
+        // isvip), isidcard drives realNameIcon and isnymph drives vipIcon (the nymph badge).
         int isvip = items.get(position).getIsvip();
         int isshiming = items.get(position).getIsnymph();
         int isidcard = items.get(position).getIsidcard();
@@ -100,10 +105,10 @@ public class MyLikeAdapter extends RecyclerView.Adapter<MyLikeAdapter.ApdaterVie
         }
         ImageView imageView;
         if (isidcard == 1) {
-            imageView = viewHolder.idCardIcon;
+            imageView = viewHolder.realNameIcon;
             imageView.setVisibility(View.VISIBLE);
         } else {
-            imageView = viewHolder.idCardIcon;
+            imageView = viewHolder.realNameIcon;
             imageView.setVisibility(View.GONE);
         }
         ImageView imageView2;
@@ -114,22 +119,28 @@ public class MyLikeAdapter extends RecyclerView.Adapter<MyLikeAdapter.ApdaterVie
             imageView2 = viewHolder.vipIcon;
             imageView2.setVisibility(View.GONE);
         }
-        if (isshiming == 1) {
+        if (isidcard == 1) {
             viewHolder.realNameIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.realNameIcon.setVisibility(View.GONE);
         }
-        // A new ShouYeListAdapter is built on every bind. A null label array keeps the recycled
-        // row's tag adapter.
+        // A new ShouYeListAdapter is built on every bind. A null label array empties the recycled
+        // row's tag list.
         if (items.get(position).getMhlabelArray() != null) {
             ShouYeListAdapter adapter = new ShouYeListAdapter(context, items.get(position).getMhlabelArray());
             viewHolder.tagList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             viewHolder.tagList.setAdapter(adapter);
+        } else {
+            viewHolder.tagList.setAdapter(null);
         }
     }
 
     public void setItemClickListener(MyLikeAdapter.OnUserItemClickListener listener) {
         this.itemClickListener = listener;
+    }
+
+    public void setLikeListener(MyLikeAdapter.OnLikeClickListener listener) {
+        this.likeListener = listener;
     }
 
     @Override

@@ -170,9 +170,11 @@ public class PingLunAdapter extends
             } else {
                 vh.likeIconView.setImageResource(2131624014);
             }
-            // A null nickname leaves the view's current text unchanged.
+            // A null nickname clears the view's current text.
             if (nickname != null) {
                 vh.nicknameView.setText(nickname);
+            } else {
+                vh.nicknameView.setText("");
             }
             vh.contentView.setText(String.valueOf(reviews.get(position).getContent()));
             vh.agreeCountView.setText(String.valueOf(reviews.get(position).getAgree_num()));
@@ -181,7 +183,7 @@ public class PingLunAdapter extends
 
 
             // Rows with a non-null child list get a new nested adapter on every bind. A null child
-            // list leaves the nested list as it was.
+            // list empties the nested list.
             if (reviews.get(position).getChild() != null) {
                 PingLunChildAdapter pingLunChildAdapter = new PingLunChildAdapter(context, reviews.get(position).getChild());
                 vh.childRecycler.setLayoutManager(new LinearLayoutManager(context,
@@ -205,6 +207,8 @@ public class PingLunAdapter extends
                         }
                     }
                 });
+            } else {
+                vh.childRecycler.setAdapter(null);
             }
         }
     }

@@ -38,6 +38,10 @@ public class ShoYeLikeAdapter extends RecyclerView.Adapter<ShoYeLikeAdapter.Apda
         this.itemClickListener = itemClickListener;
     }
 
+    public void setLikeClickListener(LikeClickListener likeClickListener) {
+        this.likeClickListener = likeClickListener;
+    }
+
     @Override
     public ApdaterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_shouye_like, parent, false);
@@ -86,44 +90,52 @@ public class ShoYeLikeAdapter extends RecyclerView.Adapter<ShoYeLikeAdapter.Apda
                 .apply(myOptions)
                 .into(holder.avatarView);
         String nickName = items.get(position).getNickname();
-        // A null nickname leaves the text view as it is.
+        // A null nickname clears the text view.
         if (nickName != null){
             holder.nicknameView.setText(nickName);
+        }else {
+            holder.nicknameView.setText("");
         }
-        // A null signature likewise leaves its text view unchanged.
+        // A null signature likewise clears its text view.
         if (items.get(position).getXuanyan() != null){
             holder.signatureView.setText(items.get(position).getXuanyan());
+        }else {
+            holder.signatureView.setText("");
         }
         int isvip = items.get(position).getIsvip();
         int isnymph = items.get(position).getIsnymph();
         int isID = items.get(position).getIsidcard();
+        // As in FuJinAdapter, isvip drives idCardIcon (id isvip), isID drives realNameIcon and
+        // isnymph drives vipIcon (the nymph badge).
         if (isvip == 1){
             holder.idCardIcon.setVisibility(View.VISIBLE);
         }else {
             holder.idCardIcon.setVisibility(View.GONE);
         }
         if (isID ==1){
-            holder.idCardIcon.setVisibility(View.VISIBLE);
+            holder.realNameIcon.setVisibility(View.VISIBLE);
         }else {
-            holder.idCardIcon.setVisibility(View.GONE);
+            holder.realNameIcon.setVisibility(View.GONE);
         }
         if (isnymph == 1){
             holder.vipIcon.setVisibility(View.VISIBLE);
         }else {
             holder.vipIcon.setVisibility(View.GONE);
         }
-        if (isnymph == 1){
+        if (isID == 1){
             holder.realNameIcon.setVisibility(View.VISIBLE);
         }else {
-            holder.vipIcon.setVisibility(View.GONE);
+            holder.realNameIcon.setVisibility(View.GONE);
         }
 
         // Each bind builds a fresh tag adapter over this user's labels, laid out in one horizontal
-        // line. A null label list leaves the tag list with whatever adapter it already had.
+        // line. A null label list empties the tag list.
         if (items.get(position).getMhlabelArray()!= null){
             ShouYeListAdapter shouYeListAdapter = new ShouYeListAdapter(context,items.get(position).getMhlabelArray());
             holder.tagList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             holder.tagList.setAdapter(shouYeListAdapter);
+        }else {
+            holder.tagList.setAdapter(null);
         }
     }
 

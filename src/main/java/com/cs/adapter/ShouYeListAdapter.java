@@ -66,7 +66,11 @@ public class ShouYeListAdapter extends RecyclerView.Adapter<ShouYeListAdapter.Ap
             holder.containerView.setPadding(cardContent, topMargin, cardContent, topMargin);
             holder.containerView.setBackground(context.getResources().getDrawable(R.drawable.shape_list_huang));
         } else {
-            // Values 1, 2 and 3 each get their own icon and the narrower 6dp side padding.
+            // Values 1, 2 and 3 each get their own icon and the narrower 6dp side padding. The
+            // colour and background of a value-4 chip and a hidden icon are put back first.
+            holder.titleView.setTextColor(context.getColor(R.color.maintext));
+            holder.containerView.setBackground(context.getResources().getDrawable(R.drawable.shape_grayeee_20));
+            holder.iconView.setVisibility(View.VISIBLE);
             if (items.get(position).getValue() == 3) {
                 holder.iconView.setImageResource(R.drawable.jiangpai);
                 holder.containerView.setPadding(leftMargin, topMargin, leftMargin, topMargin);

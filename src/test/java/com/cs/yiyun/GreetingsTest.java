@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.cs.activity.Activity_ListLiWu;
 import com.cs.activity.Login_GetCode_Activity;
@@ -71,6 +72,23 @@ public class GreetingsTest {
         screen.findViewById(R.id.btn_go_ds).performClick();
         assertEquals("请至少勾选一位心动女神~", ShadowToast.getTextOfLatestToast());
         assertNull(server.backend.last("gift_v1_sendAixin"));
+    }
+
+    @Test
+    public void badgesAndLabelsOfTheMenOnOffer() throws Exception {
+        server.backend.pay(Screens.post("order_v1_vipOpen", "{\"packid\":\"1\"}", "seed-token-1002").getJSONObject("data").getString("orderno"));
+        final RecyclerView list = open("seed-token-1001").findViewById(R.id.rv_index_list);
+        Screens.waitFor(() -> list.getChildCount() == 2);
+        View him = Screens.row(list, R.id.tv_zc_time, "北街阿杰");  // VIP now, his ID card under review
+        assertEquals(View.VISIBLE, him.findViewById(R.id.isvip).getVisibility());
+        assertEquals(View.GONE, him.findViewById(R.id.img_isshiming).getVisibility());
+
+        RecyclerView labels = him.findViewById(R.id.rv_index_fj);
+        RecyclerView gyms = Screens.row(list, R.id.tv_zc_time, "东城老王").findViewById(R.id.rv_index_fj);
+        RecyclerView.ViewHolder chip = gyms.findViewHolderForAdapterPosition(0);  // 健身: white on yellow, no icon
+        ((RecyclerView.Adapter) labels.getAdapter()).bindViewHolder(chip, 0);  // 畅谈
+        assertEquals(View.VISIBLE, chip.itemView.findViewById(R.id.img_mipbq).getVisibility());
+        assertEquals(list.getContext().getColor(R.color.maintext), ((TextView) chip.itemView.findViewById(R.id.tv_mipbq)).getCurrentTextColor());
     }
 
     @Test

@@ -163,9 +163,15 @@ public class HomeTest {
 
     @Test
     public void goddessesForMen() throws Exception {
+        Screens.post("pub_sms", "{\"mobile\":\"13800000003\"}", "");  // 栀子花开 becomes VIP on her phone
+        String her = Screens.post("pub_smsLogin", "{\"mobile\":\"13800000003\",\"code\":\"" + server.backend.smsCode("13800000003") + "\"}", "").getString("token");
+        server.backend.pay(Screens.post("order_v1_vipOpen", "{\"packid\":\"1\"}", her).getJSONObject("data").getString("orderno"));
         MainActivity main = main("13800000005");
         RecyclerView list = list(main, NvShen_Fragment.class);
         assertEquals(2, list.getAdapter().getItemCount());
+        View badges = row(list, "栀子花开");  // VIP, her ID card turned down
+        assertEquals(View.VISIBLE, badges.findViewById(R.id.isvip).getVisibility());
+        assertEquals(View.GONE, badges.findViewById(R.id.img_isshiming).getVisibility());
         ImageView liked = row(list, "栀子花开").findViewById(R.id.img_islike);
         assertEquals(R.drawable.like_pre, shadowOf(liked.getDrawable()).getCreatedFromResId());
         row(list, "栀子花开").performClick();

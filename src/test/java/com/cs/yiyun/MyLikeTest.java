@@ -46,6 +46,8 @@ public class MyLikeTest {
         View row = list.getChildAt(0);
         assertEquals("栀子花开", Screens.text(row, R.id.tv_zc_time));
         assertEquals("慢慢来，比较快", Screens.text(row, R.id.content));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_isvip).getVisibility());  // a goddess
+        assertEquals(View.GONE, row.findViewById(R.id.img_isshiming).getVisibility());  // her ID card turned down
         assertEquals(R.mipmap.like_yes, shadowOf(((ImageView) row.findViewById(R.id.img_islike)).getDrawable()).getCreatedFromResId());
 
         final SmartRefreshLayout pull = screen.findViewById(R.id.refreshLayout);
@@ -54,6 +56,16 @@ public class MyLikeTest {
         Screens.waitFor(() -> !pull.isLoading());  // the footer's spinner stops once the next page has come
         assertEquals(2, new JSONObject(server.sent("notice_v1_myLikeList")).getInt("page"));
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aVipNotYetVerifiedShowsTheVipBadge() throws Exception {
+        server.backend.pay(Screens.post("order_v1_vipOpen", "{\"packid\":\"1\"}", "seed-token-1002").getJSONObject("data").getString("orderno"));
+        Screens.signedInAs("1001", 2);
+        View row = list(Screens.open(Activity_MyLike.class)).getChildAt(0);
+        assertEquals("北街阿杰", Screens.text(row, R.id.tv_zc_time));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.isvip).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.img_isshiming).getVisibility());
     }
 
     @Test
