@@ -96,6 +96,7 @@ public class Activity_QianDao extends AppCompatActivity implements View.OnClickL
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isDestroyed()) return;
 
                             // The list is replaced on the main thread, the same thread that runs
                             // onClick, so a click never sees it half filled. Any code other than

@@ -187,6 +187,7 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isDestroyed()) return;
                             if (code.equals("1")) {
                                 if(userInfoTags != null){
                                     userInfoTags.removeAllViews();

@@ -176,6 +176,7 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (isDestroyed()) return;
                                 Gson gson = new GsonBuilder().registerTypeAdapter(int.class, new IntTypeAdapter())//int
                                         .registerTypeAdapter(Integer.class, new IntTypeAdapter())//Integer
                                         .create();
@@ -548,6 +549,7 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
                 likeUser(targetUserId);
                 break;
             case R.id.chat:
+                if (userDetail == null) break;
                 PublicUtils.goToChar(this, "0", userDetail.getData().getInfo().getUserid(), userDetail.getData().getInfo().getNickname(), "http://img.app.example/" + userDetail.getData().getInfo().getHeadpic());
                 break;
             case R.id.video_call:

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cs.activity.Activity_BigImageLooker;
@@ -24,7 +25,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +80,14 @@ public class MyProfileTest {
         Screens.next(screen, Activity_XuanYan.class);
         screen.findViewById(R.id.real_name_layout).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingBeforeMyDetailsShowIsNoCrash() throws Exception {
+        final ActivityController<Activity_UserUp> page = Robolectric.buildActivity(Activity_UserUp.class).setup();
+        final ImageView head = page.get().findViewById(R.id.head_image);
+        Screens.waitFor(() -> Screens.uploadReady() && head.getDrawable() != null);
+        Screens.leaveBeforeTheReplyShows(page.pause().resume());  // back from an editor, the page reloads
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.cs.yiyun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +108,16 @@ public class ProfileTest {
         assertEquals("1003", info.getId());
         assertEquals("栀子花开", info.getChatName());
         assertEquals("0", chat.getStringExtra("getliwu"));
+    }
+
+    @Test
+    public void beforeHerDetailsAreInLeavingAndChatAreNoCrash() throws Exception {
+        Screens.signedInAs("1002", 1);
+        Screens.leaveBeforeTheReplyShows(Robolectric.buildActivity(Details_Activity.class, new Intent().putExtra("fuserid", "1003")).create().start().resume());
+        server.backend.shutdown();
+        Details_Activity screen = Screens.open(Details_Activity.class, new Intent().putExtra("fuserid", "1003"));
+        screen.findViewById(R.id.chat).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -34,9 +34,11 @@ import com.yanzhenjie.album.app.album.AlbumActivity;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContextWrapper;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -135,6 +137,18 @@ class Screens {
 
     static <T extends Activity> T open(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /**
+     * Leaves the screen (back) once the reply that it asked for is in but not yet shown, as a user who goes back too
+     * soon: the test started the screen without running the main looper, so the reply waits in its queue.
+     */
+    static void leaveBeforeTheReplyShows(ActivityController<?> screen) throws Exception {
+        ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
+        int waiting = queue.internalGetSize();
+        for (int i = 0; i < 300 && queue.internalGetSize() == waiting; i++) Thread.sleep(50);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next screen that the activity (or the app) started, by class, once it has started one: a user waits for it. */

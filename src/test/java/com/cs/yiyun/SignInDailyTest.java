@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,5 +61,10 @@ public class SignInDailyTest {
         server.backend.nextDay();
         signIn(R.id.day1, "已经连续签到0天");
         assertEquals("签到成功获得10金币", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingBeforeTheStreakShowsIsNoCrash() throws Exception {
+        Screens.leaveBeforeTheReplyShows(Robolectric.buildActivity(Activity_QianDao.class).create().start().resume());
     }
 }
