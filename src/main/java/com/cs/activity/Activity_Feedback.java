@@ -169,7 +169,8 @@ public class Activity_Feedback extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
+                final String string = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -179,7 +180,6 @@ public class Activity_Feedback extends AppCompatActivity {
                                 loadingDialog.a();
                                 loadingDialog.c();
                             }
-                            String string = response.body().string();
                             JSONObject json;
                             json = new JSONObject(string);
                             if (json.get("code").toString().equals("1")) {  //请求成功

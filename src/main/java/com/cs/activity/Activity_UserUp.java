@@ -326,11 +326,11 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final String s = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            final String s = response.body().string();
                             JSONObject obj = new JSONObject(s);
                             if (obj.get("code").toString().equals("1")) {
                                 Toast.makeText(Activity_UserUp.this, "上传成功", Toast.LENGTH_SHORT).show();

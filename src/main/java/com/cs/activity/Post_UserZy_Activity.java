@@ -138,11 +138,12 @@ public class Post_UserZy_Activity extends AppCompatActivity {
             public void onResponse(Call call, Response response) {
                 // 请求成功时的回调
                 try {
+                    final String body = response.body().string();
                     Post_UserZy_Activity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                JSONObject json = new JSONObject(response.body().string());
+                                JSONObject json = new JSONObject(body);
                                 String code = json.get("code").toString(); // 检查返回码
                                 if (code.equals("1")){
                                     Intent intent = new Intent();
