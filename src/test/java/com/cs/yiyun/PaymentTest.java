@@ -11,6 +11,7 @@ import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.cs.activity.Activity_MyJbMxList;
@@ -123,6 +124,7 @@ public class PaymentTest {
         SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
         shadowOf(view).getWebViewClient().onReceivedSslError(view, handler, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, web.getStringExtra("url")));
         assertTrue(shadowOf(handler).wasCancelCalled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         shadowOf(page.getApplication()).checkActivities(true);  // a phone without WeChat
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "weixin://wap/pay?prepayid=wx1"));
         assertFalse(page.isFinishing());
