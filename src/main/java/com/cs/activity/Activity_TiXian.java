@@ -450,17 +450,17 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
                                     .build();
                             uploadManager = new UploadManager(config, 3);
                             String path=selectedMedia.get(i).getPath();
-                            uploadManager.put(path,uploadKeys.get(0),imgToken,new UpCompletionHandler() {
+                            uploadManager.put(path,up_key,imgToken,new UpCompletionHandler() {
                                         @Override
                                         public void complete(String key,  ResponseInfo info, JSONObject response) {
                                             // isUpload_Success and uploadkey_ok gate the submit
                                             // button. A failed upload clears the flag, so an
                                             // earlier success no longer counts.
                                             if (info.isOK()) {
-                                                uploadkey_ok=uploadKeys.get(0);
+                                                uploadkey_ok=up_key;
                                                 isUpload_Success=true;
                                                 Glide.with(Activity_TiXian.this)
-                                                        .load("http://img.app.example/"+uploadKeys.get(0)) //图片链接地址
+                                                        .load("http://img.app.example/"+up_key) //图片链接地址
                                                         .into(uploadImage); //需要设置到的ImageView
 
 
@@ -492,8 +492,14 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
                 break;
             case R.id.btn_txsubmit:
                 String amount=amountInput.getText().toString();
-                // An empty amount is treated as 0 and is then rejected by the minimum below.
-                double cashfee=TextUtils.isEmpty(amount)?0:Double.valueOf(amount);
+                // An empty amount, or one that is not a number (a lone "."), is treated as 0 and is
+                // then rejected by the minimum below.
+                double cashfee=0;
+                try {
+                    cashfee=TextUtils.isEmpty(amount)?0:Double.valueOf(amount);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 String realname=nameInput.getText().toString();
                 String code=codeInput.getText().toString();
 

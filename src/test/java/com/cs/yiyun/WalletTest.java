@@ -47,6 +47,11 @@ public class WalletTest {
         return wallet;
     }
 
+    /** The key that the last picture went to Qiniu under. */
+    private String uploadKey() {
+        return server.sent("/").replaceAll("(?s).*name=\"key\".*?\r\n\r\n(\\w+)\r\n.*", "$1");
+    }
+
     @Test
     public void walletShowsTheBalancesAndOpensEachPart() throws Exception {
         Screens.signIn(server.backend, "13800000001");
@@ -122,6 +127,12 @@ public class WalletTest {
         qr.performClick();
         Screens.pickImage(screen, picture);
         Screens.waitFor(() -> qr.getDrawable() != placeholder);
+        // a second picture replaces the first under a key of its own, and that key is sent
+        final String first = uploadKey();
+        final Object firstImage = qr.getDrawable();
+        qr.performClick();
+        Screens.pickImage(screen, picture);
+        Screens.waitFor(() -> qr.getDrawable() != firstImage && !uploadKey().equals(first));
 
         // a code that no text message carried: the server's answer shows and the dialog closes
         ((EditText) screen.findViewById(R.id.edt_txcode)).setText("00000");
@@ -140,7 +151,7 @@ public class WalletTest {
         assertEquals("alipay", sent.getString("payment"));
         assertEquals(460, sent.getDouble("cashfee"), 0);
         assertEquals("林晴", sent.getString("realname"));
-        assertTrue(sent.getString("cashimg").startsWith("postSkm_"));
+        assertEquals(uploadKey(), sent.getString("cashimg"));
         assertEquals("¥  0", Screens.text(wallet(), R.id.text_useawd));
     }
 
@@ -153,6 +164,9 @@ public class WalletTest {
         assertFalse(((RadioButton) screen.findViewById(R.id.rbtn_txali)).isChecked());
 
         EditText amount = screen.findViewById(R.id.edt_tximoney);
+        amount.setText(".");
+        screen.findViewById(R.id.btn_txsubmit).performClick();
+        assertEquals("每次提现金额至少200", ShadowToast.getTextOfLatestToast());
         amount.setText("199.5");
         screen.findViewById(R.id.btn_txsubmit).performClick();
         assertEquals("每次提现金额至少200", ShadowToast.getTextOfLatestToast());
