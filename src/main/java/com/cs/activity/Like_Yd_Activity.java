@@ -126,13 +126,14 @@ public class Like_Yd_Activity extends AppCompatActivity {
             public void onResponse(Call call, final Response response) {
 
                 try{
+                    final String result = response.body().string();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try{
                                 String msg = null;
 
-                                JSONObject jsonObject = new JSONObject(response.body().string());
+                                JSONObject jsonObject = new JSONObject(result);
 
                                 String code = jsonObject.get("code").toString() ;
 
@@ -387,11 +388,15 @@ public class Like_Yd_Activity extends AppCompatActivity {
             }
         });
 
-        // Submits whatever selection the last listener callback stored.
+        // Submits whatever selection the last listener callback stored. Until one has fired the
+        // confirm text stays grey and a tap does nothing.
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
+                if(selectedItems == null){
+                    return;
+                }
                 Log.i("likelist",selectedItems.size()+"---");
 
                 submitLikes(selectedItems);

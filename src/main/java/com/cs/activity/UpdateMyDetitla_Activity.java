@@ -261,11 +261,12 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
             public void onResponse(Call call, final Response response) {
                 try
                 {
+                    final String result = response.body().string();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                JSONObject object=new JSONObject(response.body().string());
+                                JSONObject object=new JSONObject(result);
                                 String code=object.get("code").toString();
                                 // A code of "1" means success and closes the screen. Any other
                                 // code shows the server's msg text and keeps the screen open.
@@ -717,9 +718,9 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
                 if(OPTION_TYPE==6){//choose city
                     pickedValue=cities.size() > 0?cities.get(options1)
                             .getPickerViewText():"";
-                    cityId=cities.get(options1).getChild().get(option2).getId();
+                    cityId=cities.get(options1).getChild().size() > 0?cities.get(options1).getChild().get(option2).getId():0;
                     // When the chosen province has no child entries, district is empty and only
-                    // the province name is shown.
+                    // the province name is shown, and cityId is 0, so no city is sent.
                     district=cityChildren.size() > 0
                             && cityChildren.get(options1).size() > 0?cityChildren.get(options1)
                             .get(option2):"";

@@ -1,6 +1,8 @@
 package com.cs.yiyun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +195,9 @@ public class ProfileEditTest {
     @Test
     public void atMostEightLikesOfAKind() throws Exception {
         Like_Yd_Activity screen = likes("运动");
+        screen.findViewById(R.id.txt_bt).performClick();  // nothing chosen yet: nothing is sent
+        assertFalse(screen.isFinishing());
+        assertNull(server.backend.last("user_v1_fullInfo"));
         tap(screen, R.id.recyclerView, 0, 1, 2, 3, 4, 5, 6, 7, 8);
         assertEquals("最多选择8个选项", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.txt_bt).performClick();
