@@ -71,6 +71,8 @@ public class Post_Action_Activity extends AppCompatActivity {
     private ArrayList<AlbumFile> selectedMedia;
     private ActionImgAdapter imageAdapter;
     private List<String> uploadKeys;
+    private List<String> storedKeys = new ArrayList<>(); // keys whose upload has finished
+    private int uploading = 0; // uploads started and not yet answered
     private UploadManager uploadManager;
     private String token ;
     private String imgToken;
@@ -143,8 +145,8 @@ public class Post_Action_Activity extends AppCompatActivity {
         Gson gson = new Gson();
         map.put("title", title);
         map.put("content", content);
-        // atlas carries every key generated for the last pick, whether or not its upload finished.
-        // It is null if nothing was picked since the screen opened.
+        // atlas carries the keys of the last pick whose upload finished; a crop that was cancelled
+        // leaves its key out. It is null if nothing was picked since the screen opened.
         map.put("atlas", atlas);
         // This is 0 when no media was uploaded, 1 after an image upload succeeds and 2 after a
         // video upload succeeds.
@@ -175,13 +177,12 @@ public class Post_Action_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(Call call, final Response response) {
+            public void onResponse(Call call, final Response response) throws IOException {
+                final String str = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String str = null;
                         try {
-                            str = response.body().string();
                             final JSONObject json =  new JSONObject(str);
                             String code = json.get("code").toString();
                             // The dialog is closed before the code is checked, so it goes away for
@@ -321,10 +322,13 @@ public class Post_Action_Activity extends AppCompatActivity {
                                             .build();
                                     uploadManager = new UploadManager(config,3);
                                     Log.i("postactionimg",uploadKeys.get(0));
+                                    uploading++;
                                     uploadManager.put(selectedMedia.get(0).getPath(),uploadKeys.get(0), imgToken, new UpCompletionHandler() {
                                                 @Override
                                                 public void complete(String key, ResponseInfo info, JSONObject response) {
+                                                    uploading--;
                                                     if(info.isOK()){
+                                                        storedKeys.add(key);
                                                         // All success handling, including setting mediaType
                                                         // to 2 and showing the preview, runs only while
                                                         // loadingDialog is set.
@@ -418,10 +422,13 @@ public class Post_Action_Activity extends AppCompatActivity {
                         // object and the cache file share "postimg_" plus the random part.
                         String keyName = new File(croppedPaths.get(cropIndex-1)).getName().replace(".jpeg", "");
                         Log.i("postactionimg",keyName );
+                        uploading++;
                         uploadManager.put(croppedPaths.get(cropIndex-1),keyName, imgToken, new UpCompletionHandler() {
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject response) {
+                                        uploading--;
                                         if(info.isOK()){
+                                            storedKeys.add(key);
                                             Log.i("keytest",key);
                                             mediaType = 1;
                                             // The adapter is built from the album files as picked,
@@ -502,6 +509,10 @@ public class Post_Action_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 title = titleInput.getText().toString();
                 content = contentInput.getText().toString();
+                if(uploading > 0){
+                    Toast.makeText(Post_Action_Activity.this, "上传中,请稍后", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // 发送请求，提交数据
                 loadingDialog = new LoadingDialog(Post_Action_Activity.this);
                 loadingDialog
@@ -509,8 +520,11 @@ public class Post_Action_Activity extends AppCompatActivity {
                         .a(false)
                         .c()
                         .b(1).d();
-                // This submits whatever keys the last pick produced. Uploads still in progress are
-                // not waited for.
+                // This submits the keys of the last pick that were stored; the tap waits above
+                // until no upload is in progress.
+                if(uploadKeys != null){
+                    uploadKeys.retainAll(storedKeys);
+                }
                 submitPost(title,content,uploadKeys);
             }
         });

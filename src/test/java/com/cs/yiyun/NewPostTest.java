@@ -1,10 +1,12 @@
 package com.cs.yiyun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +81,23 @@ public class NewPostTest {
         }
         JSONObject feed = Screens.post("post_v1_lastestList", "{\"type\":1,\"page\":1,\"size\":10}", "seed-token-1001");
         assertEquals("周末去看海", feed.getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("title"));
+    }
+
+    @Test
+    public void aCancelledCropIsLeftOutAndThePostWaitsForItsUpload() throws Exception {
+        Post_Action_Activity screen = add(R.id.rl_first_button);
+        Screens.pickImage(screen, Screens.photo(300, 200), Screens.photo(250, 400));
+        ShadowActivity.IntentForResult top = shadowOf(screen).getNextStartedActivityForResult();  // the second photo's crop
+        shadowOf(screen).receiveResult(top.intent, Activity.RESULT_CANCELED, null);
+        Screens.crop(screen);
+        screen.findViewById(R.id.submit_button).performClick();
+        assertEquals("上传中,请稍后", ShadowToast.getTextOfLatestToast());
+        assertNull(server.backend.last("post_v1_submit"));
+        final RecyclerView media = screen.findViewById(R.id.media_list);
+        Screens.waitFor(() -> media.getAdapter() != null);
+        JSONArray atlas = send(screen, "一张就好").getJSONArray("atlas");
+        assertEquals(1, atlas.length());
+        assertEquals(200, ImageIO.read(new URL("http://img.app.example/" + atlas.getString(0))).getWidth());
     }
 
     @Test
