@@ -177,7 +177,10 @@ public class Post_Money extends AppCompatActivity {
             public void onClick(View v) {
                 // If no list item was tapped, the first entry's rid is used. This needs the
                 // recharge info to have loaded, since moneyData is set only when that reply
-                // arrives with code "1".
+                // arrives with code "1"; until then a tap does nothing.
+                if(moneyData == null){
+                    return;
+                }
                 if(selectedRid == null){
                     selectedRid = moneyData.getData().getList().get(0).getRid();
                 }

@@ -74,6 +74,15 @@ public class PaymentTest {
     }
 
     @Test
+    public void payBeforeThePackagesShowOrdersNothing() throws Exception {
+        Post_Money screen = Screens.open(Post_Money.class);
+        screen.findViewById(R.id.payButton).performClick();
+        final RecyclerView list = screen.findViewById(R.id.goodsList);
+        Screens.waitFor(() -> list.getChildCount() == 6);
+        assertNull(server.backend.last("pub_v1_rechargeOrderSubmit"));
+    }
+
+    @Test
     public void paidCoinOrderIsToldAndTheCoinsArrive() throws Exception {
         Intent order = rechargeOrder(0);
         server.backend.pay(order.getStringExtra("id"));
