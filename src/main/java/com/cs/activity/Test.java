@@ -48,6 +48,10 @@ public class Test extends AppCompatActivity {
         OptionsPickerView pvOptions  = builder.build();
 
         pvOptions.setTitleText("情感状态");//设置标题
+        options.clear();
+        options.add("未婚");
+        options.add("离异");
+        options.add("丧偶");
         pvOptions.setPicker(options);
         pvOptions.show();
     }

@@ -22,6 +22,7 @@ public class Test4 extends AppCompatActivity {
         btnStop=(Button)findViewById(R.id.btnStop);
         btnPause=(Button)findViewById(R.id.btnPause);
         btnResume=(Button)findViewById(R.id.btnResume);
+        backgroundMusic = BackgroundMusic.getInstance(Test4.this);
 
         btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,7 +56,6 @@ public class Test4 extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // 未播放过时尚未创建
         if (backgroundMusic != null) {
             backgroundMusic.end();
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.cs.activity.Test;
@@ -13,6 +14,7 @@ import com.tencent.qcloud.tim.uikit.R;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The developer screen Test: it starts (reading province.json) and its buttons open the option picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +29,8 @@ public class DeveloperScreenTest {
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(picker.isShowing());
         assertEquals("情感状态", ((TextView) shadowOf(picker).getCustomTitleView()).getText().toString());
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未婚", ShadowToast.getTextOfLatestToast());
     }
 }

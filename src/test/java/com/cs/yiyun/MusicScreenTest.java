@@ -28,6 +28,10 @@ public class MusicScreenTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ActivityController<Test4> controller = Robolectric.buildActivity(Test4.class).setup();
         Test4 screen = controller.get();
+        screen.findViewById(R.id.btnStop).performClick();  // nothing plays yet: nothing happens
+        screen.findViewById(R.id.btnPause).performClick();
+        screen.findViewById(R.id.btnResume).performClick();
+        assertEquals(0, players.size());
 
         screen.findViewById(R.id.btnPlay).performClick();
         assertEquals(1, players.size());
