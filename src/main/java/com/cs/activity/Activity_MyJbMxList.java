@@ -34,7 +34,7 @@ public class Activity_MyJbMxList extends AppCompatActivity {
     SmartRefreshLayout refreshLayout;
     List<GetMoneyLog.DataBean.ListBean> dataList;
     MyMoneyListAdapter adapter;
-    private int currentPage = 1;
+    int currentPage = 1;
     private int pageSize = 10;
     private String token;
     private void loadMoneyLog(int page,int size,int mode){

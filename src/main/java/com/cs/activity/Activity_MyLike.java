@@ -44,7 +44,7 @@ public class Activity_MyLike extends AppCompatActivity {
     SmartRefreshLayout refreshLayout;
     List<GetIndexEntity.DataBean.ListBean> dataList = new ArrayList<>();
     MyLikeAdapter adapter;
-    private int currentPage = 1;
+    int currentPage = 1;
     private int pageSize = 10;
     private String token;
     SharedPreferences prefs;

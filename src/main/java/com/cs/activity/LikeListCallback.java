@@ -22,7 +22,19 @@ class LikeListCallback implements Callback {
   }
   
   @Override
-  public void onFailure(Call call, IOException e) {}
+  public void onFailure(Call call, IOException e) {
+    this.activity.runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        if (mode == 1) {
+          activity.refreshLayout.finishRefresh();
+        } else if (mode == 2) {
+          activity.currentPage--;
+          activity.refreshLayout.finishLoadMore();
+        }
+      }
+    });
+  }
   
   @Override
   public void onResponse(Call call, Response response) throws IOException {

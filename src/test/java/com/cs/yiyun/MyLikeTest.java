@@ -56,6 +56,14 @@ public class MyLikeTest {
         Screens.waitFor(() -> !pull.isLoading());  // the footer's spinner stops once the next page has come
         assertEquals(2, new JSONObject(server.sent("notice_v1_myLikeList")).getInt("page"));
         assertEquals(1, list.getAdapter().getItemCount());
+
+        server.backend.shutdown();  // no network: the spinners stop all the same
+        pull.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.waitFor(() -> !pull.isLoading());
+        pull.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.waitFor(() -> !pull.isRefreshing());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -61,6 +62,16 @@ public class RecordsTest {
         pull.autoRefresh();
         settle();
         Screens.waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        server.backend.shutdown();  // no network: the spinners stop and the user is told
+        settle();
+        pull.autoLoadMore();
+        settle();
+        Screens.waitFor(() -> !pull.isLoading());
+        assertEquals("网络异常~退出后再试试", ShadowToast.getTextOfLatestToast());
+        pull.autoRefresh();
+        settle();
+        Screens.waitFor(() -> !pull.isRefreshing());
     }
 
     @Test
