@@ -84,7 +84,7 @@ public class Activity_UserXy  extends AppCompatActivity {
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 // A first back press with no repeat goes back in page history when there is any.
                 // Returning false otherwise lets the activity handle back as usual.
-                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
+                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0) {
                     if (webView != null && webView.canGoBack()) {
                         webView.goBack();
                         return true;

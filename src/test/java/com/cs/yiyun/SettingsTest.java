@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cs.activity.Activity_AboutUs;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Settings, Activity_SetUp: my video price, the rows, logout (ConfirmDialog); Activity_AboutUs. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +92,17 @@ public class SettingsTest {
         Intent privacy = Screens.next(screen, Activity_UserXy.class);
         assertEquals("2", privacy.getStringExtra("type"));
         assertEquals("https://api.app.example/ysxy.html", privacy.getStringExtra("url"));
+
+        // two links followed in the page: one back press goes back one page
+        WebView page = Screens.open(Activity_UserXy.class, privacy).findViewById(R.id.webView);
+        shadowOf(page).pushEntryToHistory("https://api.app.example/ysxy.html");
+        shadowOf(page).pushEntryToHistory("https://api.app.example/a.html");
+        shadowOf(page).pushEntryToHistory("https://api.app.example/b.html");
+        // the key listener gets the press and the release, as the platform's WebView hands them on (Robolectric's hands none)
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "mListenerInfo"), "mOnKeyListener");
+        keys.onKey(page, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        keys.onKey(page, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("https://api.app.example/a.html", page.getUrl());
     }
 
     @Test
