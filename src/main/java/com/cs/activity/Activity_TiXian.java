@@ -453,6 +453,7 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
                             uploadManager.put(path,up_key,imgToken,new UpCompletionHandler() {
                                         @Override
                                         public void complete(String key,  ResponseInfo info, JSONObject response) {
+                                            if (isDestroyed()) return;
                                             // isUpload_Success and uploadkey_ok gate the submit
                                             // button. A failed upload clears the flag, so an
                                             // earlier success no longer counts.

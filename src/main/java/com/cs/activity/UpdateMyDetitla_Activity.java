@@ -493,6 +493,7 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isDestroyed()) return;
 
                             if(code.equals("1")){
                                 // IntTypeAdapter is registered for both int and Integer, so
@@ -1070,7 +1071,9 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
                                             });
 
 
-                                            Glide.with(UpdateMyDetitla_Activity.this).load("http://media.matchmaker.example/" + imageName).into(avatarView);
+                                            if (!isDestroyed()) {
+                                                Glide.with(UpdateMyDetitla_Activity.this).load("http://media.matchmaker.example/" + imageName).into(avatarView);
+                                            }
 
                                         } else {
                                             Log.i("qiniu", "Upload Fail"

@@ -25,11 +25,15 @@ import com.cs.activity.Update_UserName_Activity;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -190,6 +194,24 @@ public class ProfileEditTest {
         Screens.waitFor(screen::isFinishing);
         String sent = server.sent("user_v1_fullInfo");
         assertTrue(sent, sent.matches(".*\"headpic\":\"postHeadImg_[a-z0-9]{8}\".*"));
+    }
+
+    @Test
+    public void leavingBeforeTheProfileOrTheNewAvatarComesBack() throws Exception {
+        final ActivityController<UpdateMyDetitla_Activity> editor = Robolectric.buildActivity(UpdateMyDetitla_Activity.class).setup();
+        Screens.waitFor(() -> "晴天小雨".equals(Screens.text(editor.get(), R.id.my_name_text)));
+        Screens.waitFor(Screens::uploadReady);
+        editor.get().findViewById(R.id.my_avatar).performClick();
+        Screens.pickImage(editor.get(), Screens.photo(800, 600));
+        Screens.crop(editor.get());
+        editor.get().findViewById(R.id.my_sport).performClick();
+        final RecordedRequest loaded = server.backend.last("user_v1_detail");
+        ShadowActivity.IntentForResult likes = shadowOf(editor.get()).getNextStartedActivityForResult();
+        shadowOf(editor.get()).receiveResult(likes.intent, Activity.RESULT_OK, new Intent());  // the profile is fetched again
+        editor.pause().stop().destroy();  // before it, and the new avatar, come back
+        Screens.waitFor(() -> server.backend.last("pub_tencent") != null && server.backend.last("user_v1_detail") != loaded);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

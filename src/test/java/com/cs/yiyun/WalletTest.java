@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,7 +28,9 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -153,6 +156,19 @@ public class WalletTest {
         assertEquals("林晴", sent.getString("realname"));
         assertEquals(uploadKey(), sent.getString("cashimg"));
         assertEquals("¥  0", Screens.text(wallet(), R.id.text_useawd));
+    }
+
+    @Test
+    public void leavingBeforeTheCollectionCodeIsStored() throws Exception {
+        Screens.signedInAs("1002", 1);
+        ActivityController<Activity_TiXian> screen = Robolectric.buildActivity(Activity_TiXian.class).setup();
+        Screens.waitFor(Screens::uploadReady);
+        screen.get().findViewById(R.id.btn_upcode).performClick();
+        Screens.pickImage(screen.get(), picture);
+        screen.pause().stop().destroy();
+        Screens.waitFor(() -> server.backend.last("/") != null);
+        Thread.sleep(500);  // Qiniu's answer comes back to the screen that is gone
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
