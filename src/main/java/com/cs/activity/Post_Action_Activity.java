@@ -520,8 +520,8 @@ public class Post_Action_Activity extends AppCompatActivity {
                         .a(false)
                         .c()
                         .b(1).d();
-                // This submits the keys of the last pick that were stored; the tap waits above
-                // until no upload is in progress.
+                // This submits the keys of the last pick that were stored; while an upload is still
+                // in progress the tap above only asks the user to wait.
                 if(uploadKeys != null){
                     uploadKeys.retainAll(storedKeys);
                 }
