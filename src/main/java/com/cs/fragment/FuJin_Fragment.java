@@ -134,10 +134,23 @@ public class FuJin_Fragment extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
 
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (id == 1){
+                            refreshLayout.finishRefresh();
+                        }else if (id == 2){
+                            FuJin_Fragment.this.page--;
+                            refreshLayout.finishLoadMore();
+                        }
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) return;
                 final String result = response.body().string();
                 Log.i("shuaxin",result);
                 try {
@@ -146,6 +159,7 @@ public class FuJin_Fragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) return;
                             if (code.equals("1")){
 
                                 Gson gson = new GsonBuilder()
@@ -209,6 +223,11 @@ public class FuJin_Fragment extends Fragment {
                                     updateBuilder.update();
                                 }
 
+                                if (id != 0 && FuJinAdapter == null){
+                                    FuJinAdapter = new FuJinAdapter(getActivity(), list);
+                                    recy_list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false));
+                                    recy_list.setAdapter(FuJinAdapter);
+                                }
                                 if (id == 0){
                                     list = indexEntity.getData().getList();
                                     FuJinAdapter = new FuJinAdapter(getActivity(), list);
@@ -314,6 +333,7 @@ public class FuJin_Fragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) return;
                 final String result = response.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(result);
@@ -385,6 +405,7 @@ public class FuJin_Fragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) return;
                 final String result = response.body().string();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -438,6 +459,7 @@ public class FuJin_Fragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) return;
                 final String result = response.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(result);

@@ -125,6 +125,7 @@ public class MySQ_01_Fragment extends Fragment {
     public void onResume() {
         super.onResume();
         Log.i("测试我的", "数据mysqonResume");
+        page = 1;
         getLastestList(1, page, size, 0);
     }
 
@@ -148,10 +149,23 @@ public class MySQ_01_Fragment extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
 
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pdnum == 1) {
+                            refreshLayout.finishRefresh();
+                        } else if (pdnum == 2) {
+                            MySQ_01_Fragment.this.page--;
+                            refreshLayout.finishLoadMore();
+                        }
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) return;
                 String responseData = response.body().string();  //得到服务器返回的具体内容
                 try {
                     JSONObject jsonObject = new JSONObject(responseData);
@@ -169,6 +183,10 @@ public class MySQ_01_Fragment extends Fragment {
                                     img_view.setVisibility(View.GONE);
                                 }
 
+                                if (pdnum != 0 && welfareAdapter == null) {
+                                    welfareAdapter = new WelfareAdapter(getActivity(), list);
+                                    mRecyclerView.setAdapter(welfareAdapter);
+                                }
                                 if (pdnum == 0) {
                                     list = getSheQu.getData().getList();
 
@@ -224,9 +242,12 @@ public class MySQ_01_Fragment extends Fragment {
                                 });
                             }
                         });
+                    } else {
+                        onFailure(call, new IOException(responseData));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, new IOException(responseData));
                 }
             }
         });
@@ -280,6 +301,7 @@ public class MySQ_01_Fragment extends Fragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -293,6 +315,7 @@ public class MySQ_01_Fragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) return;
                 String responseData = response.body().string();  //得到服务器返回的具体内容
                 try {
                     final JSONObject jsonObject = new JSONObject(responseData);
@@ -314,9 +337,12 @@ public class MySQ_01_Fragment extends Fragment {
                             }
 
                         });
+                    } else {
+                        onFailure(call, new IOException(responseData));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, new IOException(responseData));
                 }
             }
         });
@@ -339,6 +365,7 @@ public class MySQ_01_Fragment extends Fragment {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -352,6 +379,7 @@ public class MySQ_01_Fragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) return;
                 String responseData = response.body().string();  //得到服务器返回的具体内容
                 try {
                     final JSONObject jsonObject = new JSONObject(responseData);
@@ -373,9 +401,12 @@ public class MySQ_01_Fragment extends Fragment {
                                 welfareAdapter.notifyItemChanged(viewID, "test");
                             }
                         });
+                    } else {
+                        onFailure(call, new IOException(responseData));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, new IOException(responseData));
                 }
             }
         });

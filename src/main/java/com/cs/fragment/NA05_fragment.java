@@ -162,6 +162,7 @@ public class NA05_fragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onResponse(Call call, final Response response) throws IOException {
+				if (getActivity() == null) return;
 				String body = response.body().string();
 				try {
 					final JSONObject jsonObject = new JSONObject(body);
@@ -169,6 +170,7 @@ public class NA05_fragment extends Fragment implements View.OnClickListener {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (getActivity() == null) return;
 							// 当code为 1 就是成功 否则失败
 							if (code.equals("1")) {
 								GetMyFragment getMyFragment = new GsonBuilder()

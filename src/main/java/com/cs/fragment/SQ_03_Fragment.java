@@ -136,10 +136,23 @@ public class SQ_03_Fragment extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 // 网络请求失败
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (refresh == 1) {
+                            refreshLayout.finishRefresh();
+                        } else if (refresh == 2) {
+                            SQ_03_Fragment.this.page--;
+                            refreshLayout.finishLoadMore();
+                        }
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                if (getActivity() == null) return;
                 String responseText = response.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(responseText);
@@ -154,6 +167,10 @@ public class SQ_03_Fragment extends Fragment {
                                         .registerTypeAdapter(Integer.class, new IntTypeAdapter())
                                         .create();
                                 final GetSheQu getSheQu = gson.fromJson(jsonObject.toString(), GetSheQu.class);
+                                if (refresh != 0 && welfareAdapter == null) {
+                                    welfareAdapter = new WelfareAdapter(getActivity(), list);
+                                    mRecyclerView.setAdapter(welfareAdapter);
+                                }
                                 if (refresh == 0) {
                                     list = getSheQu.getData().getList();
                                     welfareAdapter = new WelfareAdapter(getActivity(), list);
@@ -237,6 +254,7 @@ public class SQ_03_Fragment extends Fragment {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                if (getActivity() == null) return;
                 String responseText = response.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(responseText);
@@ -286,6 +304,7 @@ public class SQ_03_Fragment extends Fragment {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                if (getActivity() == null) return;
                 String responseText = response.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(responseText);

@@ -100,10 +100,23 @@ public class Tx_02_Fragment extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 //网络请求失败
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (type == 1) {
+                            refreshLayout.finishRefresh();
+                        } else if (type == 2) {
+                            Tx_02_Fragment.this.page--;
+                            refreshLayout.finishLoadMore();
+                        }
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                if (getActivity() == null) return;
                 String responseText = response.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(responseText);
@@ -118,6 +131,10 @@ public class Tx_02_Fragment extends Fragment {
                                         .registerTypeAdapter(Integer.class, new IntTypeAdapter())
                                         .create();
                                 GetTxListEntity getTxListEntity = gson.fromJson(jsonObject.toString(), GetTxListEntity.class);
+                                if (type != 0 && adapter == null) {
+                                    adapter = new MyTiXianListAdapter(getActivity(), list);
+                                    rv_tx_list.setAdapter(adapter);
+                                }
                                 if (type == 0) {
                                     list = getTxListEntity.getData().getList();
                                     adapter = new MyTiXianListAdapter(getActivity(), list);

@@ -11,9 +11,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.cs.activity.Activity_DtDetails;
+import com.cs.backend.Backend;
 import com.cs.fragment.SQ_01_Fragment;
 import com.cs.fragment.SQ_02_Fragment;
 import com.cs.fragment.SQ_03_Fragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.qcloud.tim.uikit.R;
 
 import org.junit.Rule;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /** The community tab: the three feeds, liking a post and taking the like back, a card opening its post. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +65,29 @@ public class FeedsTest {
 
         like(Screens.row(feed(main, SQ_02_Fragment.class, R.id.mRecyclerView), R.id.tv_title, "做饭小视频"), "2", R.drawable.like_pre);
         like(Screens.row(feed(main, SQ_03_Fragment.class, R.id.rv_activity_list), R.id.tv_title, "早安"), "1", R.drawable.like_pre);
+    }
+
+    @Test
+    public void aTextFeedThatCouldNotLoadFillsOnAPullAndEndsAFailedLoadMore() throws Exception {
+        Screens.signedInAs("1002", 1);
+        MainActivity main = Screens.open(MainActivity.class);
+        server.backend.shutdown();  // no network as the community tab opens
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        final View texts = Screens.fragment(main.getSupportFragmentManager(), SQ_03_Fragment.class).getView();
+        Thread.sleep(1000);  // the first load fails
+        shadowOf(Looper.getMainLooper()).idle();
+        server.backend = Backend.start();  // the network is back
+        final SmartRefreshLayout pull = texts.findViewById(R.id.refreshLayout);
+        pull.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        feed(main, SQ_03_Fragment.class, R.id.rv_activity_list);
+
+        server.backend.shutdown();
+        pull.autoLoadMore();
+        Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return pull.getState() == RefreshState.None;
+        });
     }
 }

@@ -20,6 +20,7 @@ import com.cs.activity.Activity_YuYinPP;
 import com.cs.activity.ChatActivity;
 import com.cs.activity.Details_Activity;
 import com.cs.activity.Login_GetCode_Activity;
+import com.cs.backend.Backend;
 import com.cs.dialog.AddMoneyPopupWindow;
 import com.cs.dialog.VipPopupWindow;
 import com.cs.fragment.FuJin_Fragment;
@@ -27,6 +28,7 @@ import com.cs.fragment.NewUser_Fragment;
 import com.cs.fragment.NvShen_Fragment;
 import com.cs.fragment.SheQu_Fragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
@@ -131,6 +133,43 @@ public class HomeTest {
         greet.performClick();
         assertEquals("已经搭讪过啦~", ShadowToast.getTextOfLatestToast());
         assertNull(server.backend.last("user_v1_updateSeeDetailNum"));
+    }
+
+    /** Waits until the pull's spinner is gone. */
+    private static void ended(final SmartRefreshLayout pull) throws Exception {
+        Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return pull.getState() == RefreshState.None;
+        });
+    }
+
+    @Test
+    public void nearByThatCouldNotLoadFillsOnAPullEndsAFailedLoadMoreAndCanBeLeftBeforeAnAnswer() throws Exception {
+        Screens.signedInAs("1001", 2);
+        server.backend.shutdown();  // no network as the app opens
+        MainActivity main = Screens.open(MainActivity.class);
+        final SmartRefreshLayout pull = Screens.fragment(main.getSupportFragmentManager(), FuJin_Fragment.class).getView().findViewById(R.id.refreshLayout);
+        Thread.sleep(1000);  // the first load fails
+        shadowOf(Looper.getMainLooper()).idle();
+        server.backend = Backend.start();  // the network is back
+        pull.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list(main, FuJin_Fragment.class);
+        ended(pull);
+
+        server.backend.shutdown();
+        pull.autoLoadMore();
+        ended(pull);
+
+        server.backend = Backend.start();  // the network is back
+        synchronized (server.backend) {  // the stand-in answers while it holds itself: the pull's answer waits
+            pull.autoRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        Thread.sleep(1000);  // the answer is in and waits for the main thread as the user taps the community tab
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
+        main.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,16 +20,25 @@ import com.cs.activity.Activity_SetUp;
 import com.cs.activity.Activity_SmRenZheng;
 import com.cs.activity.Activity_UserUp;
 import com.cs.activity.Post_Action_Activity;
+import com.cs.backend.Backend;
 import com.cs.fragment.MySQ_01_Fragment;
 import com.cs.fragment.MySQ_03_Fragment;
 import com.cs.fragment.NA05_fragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.qcloud.tim.uikit.R;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The me tab, NA05_fragment, with my posts (MySQ_01_Fragment) and the posts I liked (MySQ_03_Fragment). */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +121,94 @@ public class MeTabTest {
         RecyclerView liked = posts(MySQ_03_Fragment.class, R.id.recyclerView, 1);
         Screens.row(liked, R.id.tv_title, "做饭小视频").performClick();
         assertEquals("2", Screens.next(main, Activity_DtDetails.class).getStringExtra("position"));
+    }
+
+    /** Lets the pull's animation run, as a finger would. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Waits until the pull's spinner is gone. */
+    private static void ended(final SmartRefreshLayout pull) throws Exception {
+        Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return pull.getState() == RefreshState.None;
+        });
+    }
+
+    @Test
+    public void myPostsByPagesStartAgainFromTheFirstWhenIComeBack() throws Exception {
+        for (int i = 1; i <= 10; i++) {  // eleven posts of mine: two pages
+            Screens.post("post_v1_submit", "{\"title\":\"第" + i + "天\",\"content\":\"打卡\"}", "seed-token-1001");
+        }
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                Screens.next(Screens.signIn(server.backend, "13800000001"), MainActivity.class)).setup();
+        main = screen.get();
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        final View mine = Screens.fragment(main.getSupportFragmentManager(), MySQ_01_Fragment.class).getView();
+        final RecyclerView list = mine.findViewById(R.id.recycler_view);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        SmartRefreshLayout pull = mine.findViewById(R.id.refreshLayout);
+        pull.autoLoadMore();
+        settle();
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        ended(pull);
+        pull.autoLoadMore();  // past the last page: the spinner ends, and the next try asks for that page again
+        settle();
+        ended(pull);
+        pull.autoLoadMore();
+        settle();
+        ended(pull);
+        assertEquals(3, new JSONObject(server.sent("post_v1_myList")).getInt("page"));
+
+        list.getChildAt(0).performClick();
+        Screens.next(main, Activity_DtDetails.class);
+        screen.pause().stop().restart().resume();  // back from the post: the list starts again from page 1
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void myPostsThatCouldNotLoadFillOnAPullAndALikeOrAPullThatFailsEnds() throws Exception {
+        Screens.signedInAs("1001", 2);
+        main = Screens.open(MainActivity.class);
+        server.backend.shutdown();  // no network as the me tab opens
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);  // the first load fails
+        shadowOf(Looper.getMainLooper()).idle();
+        server.backend = Backend.start();  // the network is back
+        SmartRefreshLayout pull = Screens.fragment(main.getSupportFragmentManager(), MySQ_01_Fragment.class).getView().findViewById(R.id.refreshLayout);
+        pull.autoRefresh();
+        settle();
+        View hike = Screens.row(posts(MySQ_01_Fragment.class, R.id.recycler_view, 1), R.id.tv_title, "周末爬山");
+        ended(pull);
+
+        Screens.post("pub_sms", "{\"mobile\":\"13800000001\"}", "");  // signed in on another phone: this one's token is gone
+        Screens.post("pub_smsLogin", "{\"mobile\":\"13800000001\",\"code\":\"" + server.backend.smsCode("13800000001") + "\"}", "");
+        hike.findViewById(R.id.ll_like).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        server.backend.shutdown();
+        pull.autoRefresh();
+        settle();
+        ended(pull);
+    }
+
+    @Test
+    public void theTabCanBeLeftBeforeMyDetailsShow() throws Exception {
+        Screens.signedInAs("1001", 2);
+        main = Screens.open(MainActivity.class);
+        TabLayout tabs = main.findViewById(R.id.main_tabs);
+        synchronized (server.backend) {  // the stand-in answers while it holds itself: my details wait
+            tabs.getTabAt(2).select();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(1000);  // the answers are in and wait for the main thread as the user taps the community tab
+        tabs.getTabAt(1).select();
+        main.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -16,8 +16,10 @@ import com.cs.activity.Activity_MyJbMxList;
 import com.cs.activity.Get_Money_List;
 import com.cs.activity.Get_SyJiFen_List;
 import com.cs.activity.Login_GetCode_Activity;
+import com.cs.backend.Backend;
 import com.cs.utils.PublicUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.qcloud.tim.uikit.R;
 
 import org.json.JSONObject;
@@ -120,6 +122,39 @@ public class RecordsTest {
         assertEquals(2, pager.getCurrentItem());
         assertEquals("微信", Screens.text(lists[2].getChildAt(0), R.id.tv_payment_text));
         assertEquals("已到账", Screens.text(lists[2].getChildAt(0), R.id.tv_ispay_text));
+    }
+
+    @Test
+    public void withdrawalsThatCouldNotLoadFillOnAPullAndEndAFailedLoadMore() throws Exception {
+        Screens.signedInAs("1001", 2);
+        server.backend.shutdown();  // no network as the records open
+        Get_Money_List screen = Screens.open(Get_Money_List.class);
+        final List<Fragment> pages = screen.getSupportFragmentManager().getFragments();
+        Thread.sleep(1000);  // the first load fails
+        shadowOf(Looper.getMainLooper()).idle();
+        server.backend = Backend.start();  // the network is back
+        TabLayout tabs = screen.findViewById(R.id.Tx_tabbar);
+        final SmartRefreshLayout[] pulls = new SmartRefreshLayout[2];
+        for (int i = 0; i < 2; i++) {
+            tabs.getTabAt(i).select();
+            pulls[i] = pages.get(i).getView().findViewById(R.id.refreshLayout);
+            pulls[i].autoRefresh();
+            settle();
+            final RecyclerView list = pages.get(i).getView().findViewById(R.id.rv_tx_list);
+            final int rows = i == 0 ? 2 : 1;  // all and pending, as above
+            Screens.waitFor(() -> list.getChildCount() == rows);
+        }
+
+        server.backend.shutdown();
+        for (int i = 0; i < 2; i++) {
+            final SmartRefreshLayout pull = pulls[i];
+            tabs.getTabAt(i).select();
+            pull.autoLoadMore();
+            Screens.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return pull.getState() == RefreshState.None;
+            });
+        }
     }
 
     @Test
