@@ -29,6 +29,11 @@ class LikeListUiTask implements Runnable {
     if (this.code.equals("1")) {
       Gson gson = (new GsonBuilder()).registerTypeAdapter(int.class, new IntTypeAdapter()).registerTypeAdapter(Integer.class, new IntTypeAdapter()).create();
       GetIndexEntity indexEntity = gson.fromJson(this.json.toString(), GetIndexEntity.class);
+      if (this.callback.mode != 0 && this.callback.activity.adapter == null) {  // the first load failed
+        this.callback.activity.adapter = new MyLikeAdapter(this.callback.activity, this.callback.activity.dataList);
+        this.callback.activity.recyclerView.setLayoutManager(new LinearLayoutManager(this.callback.activity, LinearLayoutManager.VERTICAL, false));
+        this.callback.activity.recyclerView.setAdapter(this.callback.activity.adapter);
+      }
       if (this.callback.mode == 0) {
         this.callback.activity.dataList = indexEntity.getData().getList();
         MyLikeAdapter myLikeAdapter = new MyLikeAdapter(this.callback.activity, this.callback.activity.dataList);

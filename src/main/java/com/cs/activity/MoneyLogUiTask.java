@@ -24,6 +24,10 @@ class MoneyLogUiTask implements Runnable {
   public void run() {
     if (this.code.equals("1")) {
       GetMoneyLog moneyLog = (new Gson()).fromJson(this.json.toString(), GetMoneyLog.class);
+      if (this.callback.mode != 0 && this.callback.activity.adapter == null) {  // the first load failed
+        this.callback.activity.adapter = new MyMoneyListAdapter(this.callback.activity, this.callback.activity.dataList);
+        this.callback.activity.recyclerView.setAdapter(this.callback.activity.adapter);
+      }
       if (this.callback.mode == 0) {
         this.callback.activity.dataList = moneyLog.getData().getList();
         this.callback.activity.adapter = new MyMoneyListAdapter(this.callback.activity, moneyLog.getData().getList());

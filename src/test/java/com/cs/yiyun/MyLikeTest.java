@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.cs.activity.Activity_MyLike;
 import com.cs.activity.Details_Activity;
 import com.cs.activity.Login_GetCode_Activity;
+import com.cs.backend.Backend;
 import com.cs.dialog.VipPopupWindow;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.qcloud.tim.uikit.R;
@@ -64,6 +65,19 @@ public class MyLikeTest {
         pull.autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screens.waitFor(() -> !pull.isRefreshing());
+    }
+
+    @Test
+    public void likedUsersThatCouldNotLoadFillOnAPull() throws Exception {
+        Screens.signedInAs("1002", 1);
+        server.backend.shutdown();
+        Activity_MyLike screen = Screens.open(Activity_MyLike.class);
+        Thread.sleep(1000);  // the first load fails
+        shadowOf(Looper.getMainLooper()).idle();
+        server.backend = Backend.start();  // the network is back
+        ((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("栀子花开", Screens.text(list(screen).getChildAt(0), R.id.tv_zc_time));
     }
 
     @Test

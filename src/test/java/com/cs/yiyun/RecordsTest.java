@@ -77,6 +77,21 @@ public class RecordsTest {
     }
 
     @Test
+    public void aCoinLogThatCouldNotLoadFillsOnAPull() throws Exception {
+        Screens.signedInAs("1001", 2);
+        server.backend.shutdown();
+        Activity_MyJbMxList screen = Screens.open(Activity_MyJbMxList.class);
+        Thread.sleep(1000);  // the first load fails
+        settle();
+        server.backend = Backend.start();  // the network is back
+        ((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoRefresh();
+        settle();
+        final RecyclerView list = screen.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> list.getChildCount() > 0);
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void pointsLogShowsTheAwardsByPages() throws Exception {
         Screens.signIn(server.backend, "13800000001");
         Get_SyJiFen_List screen = Screens.open(Get_SyJiFen_List.class);
