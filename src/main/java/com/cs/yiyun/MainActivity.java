@@ -3,6 +3,7 @@ package com.cs.yiyun;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
 import com.cs.fragment.NA01_fragment;
@@ -53,7 +54,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showTab(int position) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragments[position]).commit();
+        // A tab left is detached, not removed: its fragment keeps its child fragments for the next visit.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : fragments) {
+            if (fragment.isAdded()) transaction.detach(fragment);
+        }
+        if (fragments[position].isDetached()) transaction.attach(fragments[position]);
+        else transaction.add(R.id.main_content, fragments[position]);
+        transaction.commit();
     }
 
     @Override

@@ -91,6 +91,10 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Screens.fragment(man.getSupportFragmentManager(), SheQu_Fragment.class).isResumed());
         assertEquals(Arrays.asList("图片", "视频", "文字"), texts(man.findViewById(R.id.tl_screen)));
+        mainTabs.getTabAt(0).select();  // back home: its tabs and lists are there again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("附近", "女神", "新注册"), texts(man.findViewById(R.id.tl_screen)));
+        assertTrue(list(man, FuJin_Fragment.class).getAdapter().getItemCount() > 0);
 
         assertEquals(Arrays.asList("附近", "新注册"), texts(main("13800000001").findViewById(R.id.tl_screen)));
     }
