@@ -302,6 +302,7 @@ public class ChatFragment extends BaseFragment {
             //请求成功
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                if (getActivity() == null) return;
                 final String string = response.body().string();
                 try {
                     JSONObject jsonObject = new JSONObject(string);

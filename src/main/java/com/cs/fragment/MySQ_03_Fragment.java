@@ -76,10 +76,23 @@ public class MySQ_03_Fragment extends Fragment {
 
             @Override
             public void onFailure(Call arg0, IOException arg1) {
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(refresh == 1){
+                            refreshLayout.finishRefresh();
+                        }else if(refresh == 2){
+                            MySQ_03_Fragment.this.page--;
+                            refreshLayout.finishLoadMore();
+                        }
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call arg0, Response arg1) throws IOException {
+                if (getActivity() == null) return;
                 final String string = arg1.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(string);
@@ -91,6 +104,10 @@ public class MySQ_03_Fragment extends Fragment {
                             public void run() {
                                 GetSheQu shequ_info = new GsonBuilder().registerTypeAdapter(int.class, new IntTypeAdapter()).
                                         registerTypeAdapter(Integer.class, new IntTypeAdapter()).create().fromJson(jsonObject.toString(), GetSheQu.class);
+                                if(refresh != 0 && welfareAdapter == null){
+                                    welfareAdapter = new WelfareAdapter(getActivity(), list);
+                                    mRecyclerView.setAdapter(welfareAdapter);
+                                }
                                 if(refresh == 0){
                                     list = shequ_info.getData().getList();
                                     welfareAdapter = new WelfareAdapter(getActivity(), list);
@@ -130,10 +147,13 @@ public class MySQ_03_Fragment extends Fragment {
                             }
                         });
 
+                    } else {
+                        onFailure(arg0, new IOException(code));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(arg0, new IOException(e));
                 }
             }
         });
@@ -164,6 +184,7 @@ public class MySQ_03_Fragment extends Fragment {
 
             @Override
             public void onFailure(Call arg0, IOException arg1) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -178,6 +199,7 @@ public class MySQ_03_Fragment extends Fragment {
 
             @Override
             public void onResponse(Call arg0, Response arg1) throws IOException {
+                if (getActivity() == null) return;
                 final String string = arg1.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(string);
@@ -200,10 +222,13 @@ public class MySQ_03_Fragment extends Fragment {
                                 welfareAdapter.notifyItemChanged(position, "test");
                             }
                         });
+                    } else {
+                        onFailure(arg0, new IOException(code));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(arg0, new IOException(e));
                 }
             }
         });
@@ -232,6 +257,7 @@ public class MySQ_03_Fragment extends Fragment {
 
             @Override
             public void onResponse(Call arg0, Response arg1) throws IOException {
+                if (getActivity() == null) return;
                 final String string = arg1.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(string);
@@ -339,6 +365,7 @@ public class MySQ_03_Fragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         getLastestList(1,  page,  size,0);
     }
 }

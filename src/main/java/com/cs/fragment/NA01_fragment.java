@@ -85,6 +85,7 @@ public class NA01_fragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResponse(Call arg0, Response arg1) throws IOException {
+                if (getActivity() == null) return;
                 final String string = arg1.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(string);

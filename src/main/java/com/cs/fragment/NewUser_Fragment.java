@@ -84,9 +84,22 @@ public class NewUser_Fragment extends Fragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (refresh == 1){
+                            refreshLayout.finishRefresh(); //刷新布局
+                        }else if (refresh == 2){
+                            NewUser_Fragment.this.page--;
+                            refreshLayout.finishLoadMore(); //完成加载
+                        }
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) return;
                 String result = response.body().string();
                 Log.i("shuaxin",result);
                 try {
@@ -101,6 +114,11 @@ public class NewUser_Fragment extends Fragment {
                                         .registerTypeAdapter(int.class, new IntTypeAdapter())
                                         .registerTypeAdapter(Integer.class, new IntTypeAdapter()).create()
                                         .fromJson(jsonObject.toString(), GetIndexEntity.class);
+                                if (refresh != 0 && FuJinAdapter == null){
+                                    FuJinAdapter = new FuJinAdapter(getActivity(),list);
+                                    recy_list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+                                    recy_list.setAdapter(FuJinAdapter);
+                                }
                                 if (refresh == 0){ //onResume时执行这一部分，加载数据
                                     list= getIndexEntity.getData().getList();
                                     //设置适配器
@@ -215,6 +233,7 @@ public class NewUser_Fragment extends Fragment {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) return;
                 String result = response.body().string();
                 try {
                     JSONObject jsonObject=new JSONObject(result);//得到返回json中的对象
@@ -281,6 +300,7 @@ public class NewUser_Fragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) return;
                 String result = response.body().string();
                 try {
                     JSONObject jsonObject = new JSONObject(result);//最外部对象
@@ -294,7 +314,12 @@ public class NewUser_Fragment extends Fragment {
                             }
                         });
                     } else {
-                        Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -79,11 +79,24 @@ public class SQ_01_Fragment extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
 
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (refresh == 1) {
+                            refreshLayout.finishRefresh();
+                        } else if (refresh == 2) {
+                            SQ_01_Fragment.this.page--;
+                            refreshLayout.finishLoadMore();
+                        }
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
+                if (getActivity() == null) return;
                 String result = response.body().string();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -100,6 +113,10 @@ public class SQ_01_Fragment extends Fragment {
                                 gsonb.registerTypeAdapter(int.class, new IntTypeAdapter());
                                 gsonb.registerTypeAdapter(Integer.class, new IntTypeAdapter());
                                 GetSheQu getSheQu = gsonb.create().fromJson(jsonObject.toString(), GetSheQu.class);
+                                if (refresh != 0 && welfareAdapter == null) {
+                                    welfareAdapter = new WelfareAdapter(getActivity(), list);
+                                    mRecyclerView.setAdapter(welfareAdapter);
+                                }
                                 // Mode 0 builds the adapter around the list object the server
                                 // returned, so modes 1 and 2 must change that same object in
                                 // place; assigning a new list there would leave the adapter
@@ -126,8 +143,7 @@ public class SQ_01_Fragment extends Fragment {
                                     refreshLayout.finishLoadMore();
                                 }
                                 // Both listeners are set again after every successful load,
-                                // because the adapter only exists once a mode 0 response has
-                                // arrived.
+                                // because the adapter only exists once a load has arrived.
                                 welfareAdapter.setOnAgreeClickListener(new WelfareAdapter.OnAgreeClickListener() {
                                     @Override
                                     public void onClick(final int postId, final int position, int count) {
@@ -205,6 +221,7 @@ public class SQ_01_Fragment extends Fragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -219,6 +236,7 @@ public class SQ_01_Fragment extends Fragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
+                if (getActivity() == null) return;
                 String result = response.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(result);
@@ -247,9 +265,12 @@ public class SQ_01_Fragment extends Fragment {
 
                             }
                         });
+                    } else {
+                        onFailure(call, new IOException(code));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, new IOException(e));
                 }
             }
         });
@@ -275,6 +296,7 @@ public class SQ_01_Fragment extends Fragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -289,6 +311,7 @@ public class SQ_01_Fragment extends Fragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
+                if (getActivity() == null) return;
                 String result = response.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(result);
@@ -312,9 +335,12 @@ public class SQ_01_Fragment extends Fragment {
 
                             }
                         });
+                    } else {
+                        onFailure(call, new IOException(code));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, new IOException(e));
                 }
             }
         });

@@ -71,10 +71,23 @@ public class SQ_02_Fragment extends Fragment {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (refresh == 1) {
+                            refreshLayout.finishRefresh();
+                        } else if (refresh == 2) {
+                            page--;
+                            refreshLayout.finishLoadMore();
+                        }
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) return;
                 String responseText = null;
                 try {
                     responseText = response.body().string();
@@ -86,6 +99,10 @@ public class SQ_02_Fragment extends Fragment {
                             public void run() {
                                 Gson gson = new GsonBuilder().registerTypeAdapter(int.class, new IntTypeAdapter()).registerTypeAdapter(Integer.class, new IntTypeAdapter()).create();
                                 GetSheQu getSheQu = gson.fromJson(jsonObject.toString(), GetSheQu.class);
+                                if (refresh != 0 && welfareAdapter == null) {
+                                    welfareAdapter = new WelfareAdapter(getActivity(), list);
+                                    mRecyclerView.setAdapter(welfareAdapter);
+                                }
                                 if (refresh == 0) {
                                     list = getSheQu.getData().getList();
                                     welfareAdapter = new WelfareAdapter(getActivity(), list);
@@ -159,6 +176,7 @@ public class SQ_02_Fragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) return;
                 String responseText = null;
                 try {
                     responseText = response.body().string();
@@ -204,6 +222,7 @@ public class SQ_02_Fragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) return;
                 String responseText = null;
                 try {
                     responseText = response.body().string();

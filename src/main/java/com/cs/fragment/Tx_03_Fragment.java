@@ -114,10 +114,23 @@ public class Tx_03_Fragment extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
 
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (codetype == 1) {
+                            refreshLayout.finishRefresh();
+                        } else if (codetype == 2) {
+                            Tx_03_Fragment.this.page--;
+                            refreshLayout.finishLoadMore();
+                        }
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) return;
                 // The response body can only be read once, so it is kept here for both parsing
                 // steps.
                 final String result = response.body().string();
@@ -138,6 +151,10 @@ public class Tx_03_Fragment extends Fragment {
                                         .registerTypeAdapter(int.class, new IntTypeAdapter())
                                         .registerTypeAdapter(Integer.class, new IntTypeAdapter())
                                         .create().fromJson(jsonObject.toString(), GetTxListEntity.class);
+                                if (codetype != 0 && adapter == null) {
+                                    adapter = new MyTiXianListAdapter(getActivity(), list);
+                                    rv_tx_list.setAdapter(adapter);
+                                }
                                 if (codetype == 0) {
                                     // The adapter holds this same list object, so the later clear
                                     // and addAll calls change what it displays.

@@ -1,6 +1,7 @@
 package com.cs.yiyun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import com.cs.activity.ChatActivity;
 import com.cs.activity.Details_Activity;
 import com.cs.activity.FriendProfileActivity;
 import com.cs.dialog.VipPopupWindow;
+import com.cs.fragment.ChatFragment;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMElem;
@@ -31,7 +33,9 @@ import com.tencent.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -162,6 +166,24 @@ public class ChatTest {
         Screens.waitFor(() -> row(hers, "好的") != null);
         avatar(row(hers, "好的")).performClick();
         assertEquals("1002", Screens.next(hers, Details_Activity.class).getStringExtra("fuserid"));
+    }
+
+    @Test
+    public void aProfileAskedForJustBeforeLeavingTheChatIsDropped() throws Exception {
+        signedInAs("1002", 1);
+        ChatInfo info = new ChatInfo();
+        info.setType(TIMConversationType.C2C);
+        info.setId("1001");
+        final ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("chatInfo", info)).setup();
+        TIMTextElem hello = new TIMTextElem();
+        hello.setText("在吗");
+        send(new TIMManager("1001"), "1002", hello);
+        Screens.waitFor(() -> row(screen.get(), "在吗") != null);
+        String thrown = Screens.thrownWhileHeld(server.backend, () -> {
+            avatar(row(screen.get(), "在吗")).performClick();  // not a VIP: his free views are asked for first
+            screen.pause().stop().destroy();
+        }, "user_v1_updateSeeDetailNum");
+        assertFalse(thrown, thrown.contains(ChatFragment.class.getName()));
     }
 
     @Test

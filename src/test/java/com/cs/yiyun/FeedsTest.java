@@ -1,6 +1,8 @@
 package com.cs.yiyun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,11 +21,17 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.qcloud.tim.uikit.R;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import java.time.Duration;
 
@@ -46,6 +54,63 @@ public class FeedsTest {
         card.findViewById(R.id.ll_like).performClick();
         Screens.waitFor(() -> Screens.text(card, R.id.tv_like_count).equals(count));
         assertEquals(icon, shadowOf(((ImageView) card.findViewById(R.id.img_islike)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** The pull of a feed: the refresh layout around its list. */
+    private static SmartRefreshLayout pull(MainActivity main, Class<? extends Fragment> type) {
+        return Screens.fragment(main.getSupportFragmentManager(), type).getView().findViewById(R.id.refreshLayout);
+    }
+
+    @Test
+    public void feedsPulledWithoutNetworkStopSpinningAndCatchUpOnceItIsBack() throws Exception {
+        Screens.signedInAs("1002", 1);
+        server.backend.shutdown();  // no network as the app starts: the feeds' first loads fail
+        final ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = screen.get();
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        final SmartRefreshLayout pictures = pull(main, SQ_01_Fragment.class), videos = pull(main, SQ_02_Fragment.class);
+        pictures.autoRefresh();
+        Screens.stopsSpinning(pictures);
+        videos.autoLoadMore();
+        Screens.stopsSpinning(videos);
+
+        server.backend = Backend.start();  // the network is back
+        pictures.autoRefresh();
+        Screens.stopsSpinning(pictures);
+        final View hike = Screens.row(feed(main, SQ_01_Fragment.class, R.id.recyclerview), R.id.tv_title, "周末爬山");
+        videos.autoLoadMore();
+        Screens.stopsSpinning(videos);
+        JSONObject more = new JSONObject(server.sent("post_v1_lastestList"));
+        assertEquals(2, more.getInt("type"));
+        assertEquals(2, more.getInt("page"));
+        videos.autoRefresh();
+        Screens.stopsSpinning(videos);
+        final View video = Screens.row(feed(main, SQ_02_Fragment.class, R.id.mRecyclerView), R.id.tv_title, "做饭小视频");
+
+        String thrown = Screens.thrownWhileHeld(server.backend, () -> {
+            pictures.autoRefresh();
+            videos.autoRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            hike.findViewById(R.id.ll_like).performClick();
+            video.findViewById(R.id.ll_like).performClick();
+            screen.pause().stop().destroy();  // he leaves before the replies come
+        }, "post_v1_lastestList", "post_v1_agree");
+        assertFalse(thrown, thrown.contains(SQ_01_Fragment.class.getName()) || thrown.contains(SQ_02_Fragment.class.getName()));
+    }
+
+    @Test
+    public void aLikeThatTheServerTurnsDownStillEndsItsSpinner() throws Exception {
+        MainActivity main = Screens.main(server.backend, "13800000002");
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        View hike = Screens.row(feed(main, SQ_01_Fragment.class, R.id.recyclerview), R.id.tv_title, "周末爬山");
+        Screens.post("pub_sms", "{\"mobile\":\"13800000002\"}", "");  // he signs in on another phone: this one's token is void
+        Screens.post("pub_smsLogin", "{\"mobile\":\"13800000002\",\"code\":\"" + server.backend.smsCode("13800000002") + "\"}", "");
+        hike.findViewById(R.id.ll_like).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1", Screens.text(hike, R.id.tv_like_count));
     }
 
     @Test

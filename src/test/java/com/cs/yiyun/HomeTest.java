@@ -24,6 +24,7 @@ import com.cs.backend.Backend;
 import com.cs.dialog.AddMoneyPopupWindow;
 import com.cs.dialog.VipPopupWindow;
 import com.cs.fragment.FuJin_Fragment;
+import com.cs.fragment.NA01_fragment;
 import com.cs.fragment.NewUser_Fragment;
 import com.cs.fragment.NvShen_Fragment;
 import com.cs.fragment.SheQu_Fragment;
@@ -231,6 +232,41 @@ public class HomeTest {
         assertNull(server.backend.last("gift_v1_sendAixin"));
         row(list, "一颗柠檬").performClick();
         assertEquals("1007", Screens.next(main, Details_Activity.class).getStringExtra("fuserid"));
+    }
+
+    @Test
+    public void newUsersPulledWithoutNetworkStopSpinningAndCatchUpOnceItIsBack() throws Exception {
+        Screens.signedInAs("1002", 1);
+        server.backend.shutdown();  // no network as the app starts: the first load fails
+        MainActivity main = Screens.open(MainActivity.class);
+        SmartRefreshLayout pull = Screens.fragment(main.getSupportFragmentManager(), NewUser_Fragment.class).getView().findViewById(R.id.refreshLayout);
+        pull.autoRefresh();
+        Screens.stopsSpinning(pull);
+        pull.autoLoadMore();
+        Screens.stopsSpinning(pull);
+        server.backend = Backend.start();  // the network is back
+        pull.autoLoadMore();
+        Screens.stopsSpinning(pull);
+        assertEquals(2, new JSONObject(server.sent("user_v1_search")).getInt("page"));
+        pull.autoRefresh();
+        Screens.stopsSpinning(pull);
+        assertEquals("一颗柠檬", Screens.text(list(main, NewUser_Fragment.class).getChildAt(0), R.id.tv_zc_time));
+    }
+
+    @Test
+    public void repliesThatComeAfterTheHomeTabIsLeftAreDropped() throws Exception {
+        final MainActivity main = main("13800000002");
+        final RecyclerView list = list(main, NewUser_Fragment.class);
+        String thrown = Screens.thrownWhileHeld(server.backend, () -> {
+            ((SmartRefreshLayout) list.getParent()).autoRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            row(list, "一颗柠檬").performClick();  // not a VIP: his free views are asked for first
+            main.getSharedPreferences("user", 0).edit().putString("isvip", "1").putLong("exptime", System.currentTimeMillis() / 1000 + 86400).commit();
+            main.findViewById(R.id.ll_sp).performClick();  // a VIP's matching asks for his coins first
+            ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
+            shadowOf(Looper.getMainLooper()).idle();
+        }, "user_v1_search", "user_v1_updateSeeDetailNum", "video_v1_getMoney");
+        assertFalse(thrown, thrown.contains(NewUser_Fragment.class.getName()) || thrown.contains(NA01_fragment.class.getName()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cs.yiyun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,8 +121,63 @@ public class MeTabTest {
 
         ((TabLayout) Screens.fragment(main.getSupportFragmentManager(), NA05_fragment.class).getView().findViewById(R.id.tlscreen)).getTabAt(1).select();
         RecyclerView liked = posts(MySQ_03_Fragment.class, R.id.recyclerView, 1);
-        Screens.row(liked, R.id.tv_title, "做饭小视频").performClick();
+        final View video = Screens.row(liked, R.id.tv_title, "做饭小视频");
+        video.performClick();
         assertEquals("2", Screens.next(main, Activity_DtDetails.class).getStringExtra("position"));
+        video.findViewById(R.id.ll_like).performClick();  // she takes her like back
+        Screens.waitFor(() -> "0".equals(Screens.text(video, R.id.tv_like_count)));
+        Screens.post("pub_sms", "{\"mobile\":\"13800000001\"}", "");  // she signs in on another phone: this one's token is void
+        Screens.post("pub_smsLogin", "{\"mobile\":\"13800000001\",\"code\":\"" + server.backend.smsCode("13800000001") + "\"}", "");
+        video.findViewById(R.id.ll_like).performClick();
+        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")  // a tall screen, so that the list shows
+    public void likedPostsKeepTheirPagesWithoutNetworkAndAfterAVisitAndDropLateReplies() throws Exception {
+        Screens.signedInAs("1001", 2);
+        server.backend.shutdown();  // no network as the app starts: the first load fails
+        final ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TabLayout) Screens.fragment(main.getSupportFragmentManager(), NA05_fragment.class).getView().findViewById(R.id.tlscreen)).getTabAt(1).select();
+        View tab = Screens.fragment(main.getSupportFragmentManager(), MySQ_03_Fragment.class).getView();
+        final RecyclerView liked = tab.findViewById(R.id.recyclerView);
+        final SmartRefreshLayout pull = tab.findViewById(R.id.refreshLayout);
+        pull.autoRefresh();
+        Screens.stopsSpinning(pull);
+        pull.autoLoadMore();
+        Screens.stopsSpinning(pull);
+
+        server.backend = Backend.start();  // the network is back, and she has liked ten posts more: a second page
+        for (int i = 1; i <= 10; i++) {
+            int id = Screens.post("post_v1_submit", "{\"title\":\"随手记" + i + "\"}", "seed-token-1001").getJSONObject("data").getInt("id");
+            Screens.post("post_v1_agree", "{\"postid\":" + id + "}", "seed-token-1001");
+        }
+        pull.autoLoadMore();
+        Screens.stopsSpinning(pull);
+        assertEquals(2, new JSONObject(server.sent("post_v1_likeList")).getInt("page"));
+        pull.autoRefresh();
+        Screens.stopsSpinning(pull);
+        assertEquals(10, liked.getAdapter().getItemCount());
+        pull.autoLoadMore();
+        Screens.stopsSpinning(pull);
+        assertEquals(11, liked.getAdapter().getItemCount());
+        pull.autoLoadMore();  // past the last page
+        Screens.stopsSpinning(pull);
+        screen.pause().stop().restart().resume();  // back from a post: the list starts again from page 1
+        Screens.waitFor(() -> liked.getAdapter().getItemCount() == 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        final View first = liked.getChildAt(0);
+        String thrown = Screens.thrownWhileHeld(server.backend, () -> {
+            pull.autoRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            first.findViewById(R.id.ll_like).performClick();
+            screen.pause().stop().destroy();  // she leaves before the replies come
+        }, "post_v1_likeList", "post_v1_refuse");
+        assertFalse(thrown, thrown.contains(MySQ_03_Fragment.class.getName()));
     }
 
     /** Lets the pull's animation run, as a finger would. */

@@ -1,6 +1,7 @@
 package com.cs.yiyun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.cs.activity.Get_Money_List;
 import com.cs.activity.Get_SyJiFen_List;
 import com.cs.activity.Login_GetCode_Activity;
 import com.cs.backend.Backend;
+import com.cs.fragment.Tx_03_Fragment;
 import com.cs.utils.PublicUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -26,7 +28,9 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,6 +174,35 @@ public class RecordsTest {
                 return pull.getState() == RefreshState.None;
             });
         }
+    }
+
+    @Test
+    public void paidWithdrawalsPulledWithoutNetworkStopSpinningAndCatchUpOnceItIsBack() throws Exception {
+        Screens.signedInAs("1001", 2);
+        server.backend.shutdown();  // no network as the screen opens: the first loads fail
+        final ActivityController<Get_Money_List> screen = Robolectric.buildActivity(Get_Money_List.class).setup();
+        View done = screen.get().getSupportFragmentManager().getFragments().get(2).getView();
+        final RecyclerView list = done.findViewById(R.id.rv_tx_list);
+        final SmartRefreshLayout pull = done.findViewById(R.id.refreshLayout);
+        pull.autoRefresh();
+        Screens.stopsSpinning(pull);
+        pull.autoLoadMore();
+        Screens.stopsSpinning(pull);
+
+        server.backend = Backend.start();  // the network is back
+        pull.autoLoadMore();
+        Screens.stopsSpinning(pull);
+        assertEquals(2, new JSONObject(server.sent("order_v1_awardList")).getInt("page"));
+        pull.autoRefresh();
+        Screens.stopsSpinning(pull);
+        assertEquals("已到账", Screens.text(list.getChildAt(0), R.id.tv_ispay_text));
+
+        String thrown = Screens.thrownWhileHeld(server.backend, () -> {
+            pull.autoRefresh();
+            settle();
+            screen.pause().stop().destroy();  // she leaves before the reply comes
+        }, "order_v1_awardList");
+        assertFalse(thrown, thrown.contains(Tx_03_Fragment.class.getName()));
     }
 
     @Test

@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import com.cs.activity.Login_GetCode_Activity;
 import com.cs.backend.Backend;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.squareup.picasso.PicassoProvider;
 import com.tencent.imsdk.v2.V2TIMSignalingListener;
 import com.tencent.imsdk.v2.V2TIMSignalingManager;
@@ -44,7 +46,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -110,6 +115,41 @@ class Screens {
             Thread.sleep(50);
         }
         assertTrue("waited fifteen seconds", condition.call());
+    }
+
+    /**
+     * Runs the steps while the stand-in holds its replies (a slow network), then lets them through, waits for the
+     * calls of those names and a second more; answers the stack traces of what the app's other threads threw meanwhile,
+     * on which a phone closes the app.
+     */
+    static String thrownWhileHeld(Backend backend, Runnable steps, String... names) throws Exception {
+        final StringWriter thrown = new StringWriter();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace(new PrintWriter(thrown, true)));
+        try {
+            final Object[] earlier = new Object[names.length];
+            for (int i = 0; i < names.length; i++) earlier[i] = backend.last(names[i]);
+            synchronized (backend) {
+                steps.run();
+            }
+            for (int i = 0; i < names.length; i++) {
+                final int call = i;
+                waitFor(() -> backend.last(names[call]) != earlier[call]);
+            }
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            return thrown.toString();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    /** Waits until the pull's refresh or load-more spinner is back at rest, its animation run as time goes on. */
+    static void stopsSpinning(final SmartRefreshLayout pull) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return pull.getState() == RefreshState.None;
+        });
     }
 
     /** A call to the app's server with that user's token, as the app on another phone makes it. */
