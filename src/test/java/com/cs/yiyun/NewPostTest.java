@@ -56,8 +56,15 @@ public class NewPostTest {
     private JSONObject send(final Post_Action_Activity screen, String title) throws Exception {
         ((EditText) screen.findViewById(R.id.title_input)).setText(title);
         ((EditText) screen.findViewById(R.id.content_input)).setText("今天天气很好");
+        ShadowToast.reset();
         screen.findViewById(R.id.submit_button).performClick();
-        Screens.waitFor(screen::isFinishing);
+        Screens.waitFor(() -> {
+            if ("上传中,请稍后".equals(ShadowToast.getTextOfLatestToast())) {  // told to wait for an upload, she taps again
+                ShadowToast.reset();
+                screen.findViewById(R.id.submit_button).performClick();
+            }
+            return screen.isFinishing();
+        });
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         return new JSONObject(server.sent("post_v1_submit"));
     }
