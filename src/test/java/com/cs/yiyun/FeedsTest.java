@@ -18,7 +18,6 @@ import com.cs.fragment.SQ_01_Fragment;
 import com.cs.fragment.SQ_02_Fragment;
 import com.cs.fragment.SQ_03_Fragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.qcloud.tim.uikit.R;
 
 import org.json.JSONObject;
@@ -150,9 +149,6 @@ public class FeedsTest {
 
         server.backend.shutdown();
         pull.autoLoadMore();
-        Screens.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return pull.getState() == RefreshState.None;
-        });
+        Screens.stopsSpinning(pull);
     }
 }

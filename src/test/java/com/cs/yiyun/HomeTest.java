@@ -29,7 +29,6 @@ import com.cs.fragment.NewUser_Fragment;
 import com.cs.fragment.NvShen_Fragment;
 import com.cs.fragment.SheQu_Fragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
@@ -140,14 +139,6 @@ public class HomeTest {
         assertNull(server.backend.last("user_v1_updateSeeDetailNum"));
     }
 
-    /** Waits until the pull's spinner is gone. */
-    private static void ended(final SmartRefreshLayout pull) throws Exception {
-        Screens.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return pull.getState() == RefreshState.None;
-        });
-    }
-
     @Test
     public void nearByThatCouldNotLoadFillsOnAPullEndsAFailedLoadMoreAndCanBeLeftBeforeAnAnswer() throws Exception {
         Screens.signedInAs("1001", 2);
@@ -160,11 +151,11 @@ public class HomeTest {
         pull.autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list(main, FuJin_Fragment.class);
-        ended(pull);
+        Screens.stopsSpinning(pull);
 
         server.backend.shutdown();
         pull.autoLoadMore();
-        ended(pull);
+        Screens.stopsSpinning(pull);
 
         server.backend = Backend.start();  // the network is back
         synchronized (server.backend) {  // the stand-in answers while it holds itself: the pull's answer waits

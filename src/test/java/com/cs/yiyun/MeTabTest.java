@@ -26,7 +26,6 @@ import com.cs.fragment.MySQ_01_Fragment;
 import com.cs.fragment.MySQ_03_Fragment;
 import com.cs.fragment.NA05_fragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.qcloud.tim.uikit.R;
 
 import org.json.JSONObject;
@@ -185,14 +184,6 @@ public class MeTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Waits until the pull's spinner is gone. */
-    private static void ended(final SmartRefreshLayout pull) throws Exception {
-        Screens.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return pull.getState() == RefreshState.None;
-        });
-    }
-
     @Test
     public void myPostsByPagesStartAgainFromTheFirstWhenIComeBack() throws Exception {
         for (int i = 1; i <= 10; i++) {  // eleven posts of mine: two pages
@@ -210,13 +201,13 @@ public class MeTabTest {
         pull.autoLoadMore();
         settle();
         Screens.waitFor(() -> list.getAdapter().getItemCount() == 11);
-        ended(pull);
+        Screens.stopsSpinning(pull);
         pull.autoLoadMore();  // past the last page: the spinner ends, and the next try asks for that page again
         settle();
-        ended(pull);
+        Screens.stopsSpinning(pull);
         pull.autoLoadMore();
         settle();
-        ended(pull);
+        Screens.stopsSpinning(pull);
         assertEquals(3, new JSONObject(server.sent("post_v1_myList")).getInt("page"));
 
         list.getChildAt(0).performClick();
@@ -239,7 +230,7 @@ public class MeTabTest {
         pull.autoRefresh();
         settle();
         View hike = Screens.row(posts(MySQ_01_Fragment.class, R.id.recycler_view, 1), R.id.tv_title, "周末爬山");
-        ended(pull);
+        Screens.stopsSpinning(pull);
 
         Screens.post("pub_sms", "{\"mobile\":\"13800000001\"}", "");  // signed in on another phone: this one's token is gone
         Screens.post("pub_smsLogin", "{\"mobile\":\"13800000001\",\"code\":\"" + server.backend.smsCode("13800000001") + "\"}", "");
@@ -250,7 +241,7 @@ public class MeTabTest {
         server.backend.shutdown();
         pull.autoRefresh();
         settle();
-        ended(pull);
+        Screens.stopsSpinning(pull);
     }
 
     @Test

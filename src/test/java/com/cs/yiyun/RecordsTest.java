@@ -21,7 +21,6 @@ import com.cs.backend.Backend;
 import com.cs.fragment.Tx_03_Fragment;
 import com.cs.utils.PublicUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.qcloud.tim.uikit.R;
 
 import org.json.JSONObject;
@@ -169,10 +168,7 @@ public class RecordsTest {
             final SmartRefreshLayout pull = pulls[i];
             tabs.getTabAt(i).select();
             pull.autoLoadMore();
-            Screens.waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return pull.getState() == RefreshState.None;
-            });
+            Screens.stopsSpinning(pull);
         }
     }
 
