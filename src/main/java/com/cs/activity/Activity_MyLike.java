@@ -9,10 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cs.adapter.MyLikeAdapter;
 import com.cs.dialog.VipPopupWindow;
 import com.cs.entity.GetIndexEntity;
+import com.cs.entity.GetLikeSubmit;
 import com.cs.entity.IndexEntity;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
@@ -130,6 +132,53 @@ public class Activity_MyLike extends AppCompatActivity {
                                 }
                         );
                     }
+                }catch (JSONException e){
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+    //点喜欢图标：已喜欢的取消，未喜欢的加上
+    final void changeLike(final int position,String userId,int likeBtn){
+        OkHttpClient client = new OkHttpClient();
+        Map<String,Object> map = new HashMap<>();
+        map.put("fuserid",userId);
+        String json = new Gson().toJson(map);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),String.valueOf(json));
+        Request.Builder builder = new Request.Builder();
+        builder.url(likeBtn == 1 ? "https://api.app.example//rest/user_v1_likeCancel" : "https://api.app.example//rest/user_v1_likeSubmit");
+        builder.addHeader("token",token);
+        builder.post(requestBody);
+        client.newCall(builder.build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(Activity_MyLike.this, "网络异常~退出后再试试", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String data = response.body().string();
+                try {
+                    JSONObject object = new JSONObject(data);
+                    String code = object.get("code").toString();
+                    String msg = object.get("msg").toString();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(code.equals("1")){
+                                GetLikeSubmit entity = new Gson().fromJson(object.toString(),GetLikeSubmit.class);
+                                dataList.get(position).setLikeBtn(entity.getData().getIslike());
+                                adapter.notifyItemChanged(position);
+                            }else{
+                                Toast.makeText(Activity_MyLike.this, msg, Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    });
                 }catch (JSONException e){
                     e.printStackTrace();
                 }

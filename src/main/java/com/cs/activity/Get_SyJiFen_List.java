@@ -45,7 +45,7 @@ public class Get_SyJiFen_List extends AppCompatActivity {
     /**
      * Pages start at 1. Refresh resets to 1, and load-more increments before requesting.
      */
-    private int pageNum = 1 ;
+    int pageNum = 1 ;
     private int pageSize = 10 ;
 
     /**

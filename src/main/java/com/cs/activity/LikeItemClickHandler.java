@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.cs.adapter.MyLikeAdapter;
 
-class LikeItemClickHandler implements MyLikeAdapter.OnUserItemClickListener {
+class LikeItemClickHandler implements MyLikeAdapter.OnUserItemClickListener, MyLikeAdapter.OnLikeClickListener {
   final LikeListUiTask uiTask;
 
   LikeItemClickHandler(LikeListUiTask uiTask) {
@@ -28,5 +28,10 @@ class LikeItemClickHandler implements MyLikeAdapter.OnUserItemClickListener {
     } else {
       this.uiTask.callback.activity.checkDetailAccess(userId);
     }
+  }
+
+  @Override
+  public void onLikeClick(int position, String userId, int likeBtn) {
+    this.uiTask.callback.activity.changeLike(position, userId, likeBtn);
   }
 }

@@ -1,6 +1,7 @@
 package com.cs.activity;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -27,11 +28,12 @@ class LikeListCallback implements Callback {
       @Override
       public void run() {
         if (mode == 1) {
-          activity.refreshLayout.finishRefresh();
+          activity.refreshLayout.finishRefresh(false);
         } else if (mode == 2) {
           activity.currentPage--;
-          activity.refreshLayout.finishLoadMore();
+          activity.refreshLayout.finishLoadMore(false);
         }
+        Toast.makeText(activity, "网络异常~退出后再试试", 0).show();
       }
     });
   }

@@ -52,6 +52,8 @@ class LikeListUiTask implements Runnable {
       } 
       if (this.callback.activity.adapter != null)
         this.callback.activity.adapter.setItemClickListener(new LikeItemClickHandler(this)); 
+      if (this.callback.activity.adapter != null)
+        this.callback.activity.adapter.setLikeListener(new LikeItemClickHandler(this));
     } else if (this.code.equals("-2")) {
       Intent intent = new Intent();
       intent.setClass(this.callback.activity, Login_GetCode_Activity.class);

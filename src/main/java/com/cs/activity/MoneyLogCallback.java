@@ -27,10 +27,10 @@ class MoneyLogCallback implements Callback {
       @Override
       public void run() {
         if (mode == 1) {
-          activity.refreshLayout.finishRefresh();
+          activity.refreshLayout.finishRefresh(false);
         } else if (mode == 2) {
           activity.currentPage--;
-          activity.refreshLayout.finishLoadMore();
+          activity.refreshLayout.finishLoadMore(false);
         }
         Toast.makeText(activity, "网络异常~退出后再试试", 0).show();
       }

@@ -1,5 +1,7 @@
 package com.cs.activity;
 
+import android.widget.Toast;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -23,7 +25,20 @@ class ResponseCallback implements Callback{
 
 
   @Override
-  public void onFailure(Call call, IOException e) {}
+  public void onFailure(Call call, IOException e) {
+    activity.runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        if (mode == 1) {
+          activity.refreshLayout.finishRefresh(false);
+        } else if (mode == 2) {
+          activity.pageNum--;
+          activity.refreshLayout.finishLoadMore(false);
+        }
+        Toast.makeText(activity, "网络异常~退出后再试试", 0).show();
+      }
+    });
+  }
 
   @Override
   public void onResponse(Call call, Response response) throws IOException {

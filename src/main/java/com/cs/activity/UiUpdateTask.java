@@ -42,6 +42,11 @@ class UiUpdateTask implements Runnable {
 
       GetMySyJfEntity getMySyJfEntity = gson.fromJson(object.toString(), GetMySyJfEntity.class);
 
+      if(callback.mode != 0 && callback.activity.adapter == null){  // the first load failed
+        callback.activity.adapter = new MyJiFenListAdapter(callback.activity, callback.activity.dataList);
+        callback.activity.recyclerView.setLayoutManager(new LinearLayoutManager(callback.activity, RecyclerView.VERTICAL, false));
+        callback.activity.recyclerView.setAdapter(callback.activity.adapter);
+      }
       if(callback.mode == 0){
 
         // The adapter is built on this list object. Modes 1 and 2 change it in place so the

@@ -139,10 +139,10 @@ public class FuJin_Fragment extends Fragment {
                     @Override
                     public void run() {
                         if (id == 1){
-                            refreshLayout.finishRefresh();
+                            refreshLayout.finishRefresh(false);
                         }else if (id == 2){
                             FuJin_Fragment.this.page--;
-                            refreshLayout.finishLoadMore();
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

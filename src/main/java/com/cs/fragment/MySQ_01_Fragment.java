@@ -154,10 +154,10 @@ public class MySQ_01_Fragment extends Fragment {
                     @Override
                     public void run() {
                         if (pdnum == 1) {
-                            refreshLayout.finishRefresh();
+                            refreshLayout.finishRefresh(false);
                         } else if (pdnum == 2) {
                             MySQ_01_Fragment.this.page--;
-                            refreshLayout.finishLoadMore();
+                            refreshLayout.finishLoadMore("-1".equals(e.getMessage()));  // -1: past the last page, no failure
                         }
                     }
                 });
@@ -243,7 +243,7 @@ public class MySQ_01_Fragment extends Fragment {
                             }
                         });
                     } else {
-                        onFailure(call, new IOException(responseData));
+                        onFailure(call, new IOException(jsonObject.get("code").toString()));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

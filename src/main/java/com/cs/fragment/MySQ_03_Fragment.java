@@ -81,10 +81,10 @@ public class MySQ_03_Fragment extends Fragment {
                     @Override
                     public void run() {
                         if(refresh == 1){
-                            refreshLayout.finishRefresh();
+                            refreshLayout.finishRefresh(false);
                         }else if(refresh == 2){
                             MySQ_03_Fragment.this.page--;
-                            refreshLayout.finishLoadMore();
+                            refreshLayout.finishLoadMore("-1".equals(arg1.getMessage()));  // -1: past the last page, no failure
                         }
                     }
                 });

@@ -89,10 +89,10 @@ public class NewUser_Fragment extends Fragment {
                     @Override
                     public void run() {
                         if (refresh == 1){
-                            refreshLayout.finishRefresh(); //刷新布局
+                            refreshLayout.finishRefresh(false); //刷新布局
                         }else if (refresh == 2){
                             NewUser_Fragment.this.page--;
-                            refreshLayout.finishLoadMore(); //完成加载
+                            refreshLayout.finishLoadMore(false); //完成加载
                         }
                     }
                 });

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.cs.R;
 import com.cs.activity.Details_Activity;
@@ -17,6 +18,7 @@ import com.cs.activity.Login_GetCode_Activity;
 import com.cs.adapter.ShoYeLikeAdapter;
 import com.cs.dialog.VipPopupWindow;
 import com.cs.entity.GetIndexEntity;
+import com.cs.entity.GetLikeSubmit;
 import com.cs.entity.IndexEntity;
 import com.cs.utils.IntTypeAdapter;
 import com.google.gson.Gson;
@@ -72,6 +74,18 @@ public class NvShen_Fragment extends Fragment {
         post("https://api.app.example//rest/user_v1_search", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (refresh == 1) {
+                            refreshLayout.finishRefresh(false);
+                        } else if (refresh == 2) {
+                            page--;
+                            refreshLayout.finishLoadMore(false);
+                        }
+                    }
+                });
             }
 
             @Override
@@ -102,6 +116,46 @@ public class NvShen_Fragment extends Fragment {
                             } else if (code.equals("-2")) {
                                 startActivity(new Intent(getActivity(), Login_GetCode_Activity.class));
                                 getActivity().finish();
+                            }
+                        }
+                    });
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    //点喜欢图标：已喜欢的取消，未喜欢的加上
+    private void changeLike(final int position, String userid, int likeBtn) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("fuserid", userid);
+        post(likeBtn == 1 ? "https://api.app.example//rest/user_v1_likeCancel" : "https://api.app.example//rest/user_v1_likeSubmit", map, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getActivity(), "网络异常~退出后再试试", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    final JSONObject jsonObject = new JSONObject(response.body().string());
+                    final String code = jsonObject.get("code").toString();
+                    if (getActivity() == null) return;
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (code.equals("1")) {
+                                list.get(position).setLikeBtn(new Gson().fromJson(jsonObject.toString(), GetLikeSubmit.class).getData().getIslike());
+                                adapter.notifyItemChanged(position);
+                            } else {
+                                Toast.makeText(getActivity(), jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -162,6 +216,12 @@ public class NvShen_Fragment extends Fragment {
                 } else {
                     getUserMsgNum(id);
                 }
+            }
+        });
+        adapter.setLikeClickListener(new ShoYeLikeAdapter.LikeClickListener() {
+            @Override
+            public void onLikeClick(int position, String id, int state) {
+                changeLike(position, id, state);
             }
         });
         recy_list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));

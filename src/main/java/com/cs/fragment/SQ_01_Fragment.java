@@ -84,10 +84,10 @@ public class SQ_01_Fragment extends Fragment {
                     @Override
                     public void run() {
                         if (refresh == 1) {
-                            refreshLayout.finishRefresh();
+                            refreshLayout.finishRefresh(false);
                         } else if (refresh == 2) {
                             SQ_01_Fragment.this.page--;
-                            refreshLayout.finishLoadMore();
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -76,10 +76,10 @@ public class SQ_02_Fragment extends Fragment {
                     @Override
                     public void run() {
                         if (refresh == 1) {
-                            refreshLayout.finishRefresh();
+                            refreshLayout.finishRefresh(false);
                         } else if (refresh == 2) {
                             page--;
-                            refreshLayout.finishLoadMore();
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -141,10 +141,10 @@ public class SQ_03_Fragment extends Fragment {
                     @Override
                     public void run() {
                         if (refresh == 1) {
-                            refreshLayout.finishRefresh();
+                            refreshLayout.finishRefresh(false);
                         } else if (refresh == 2) {
                             SQ_03_Fragment.this.page--;
-                            refreshLayout.finishLoadMore();
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -105,10 +105,10 @@ public class Tx_01_Fragment extends Fragment {
                     @Override
                     public void run() {
                         if (type == 1) {
-                            refreshLayout.finishRefresh();
+                            refreshLayout.finishRefresh(false);
                         } else if (type == 2) {
                             Tx_01_Fragment.this.page--;
-                            refreshLayout.finishLoadMore();
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

@@ -119,10 +119,10 @@ public class Tx_03_Fragment extends Fragment {
                     @Override
                     public void run() {
                         if (codetype == 1) {
-                            refreshLayout.finishRefresh();
+                            refreshLayout.finishRefresh(false);
                         } else if (codetype == 2) {
                             Tx_03_Fragment.this.page--;
-                            refreshLayout.finishLoadMore();
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });

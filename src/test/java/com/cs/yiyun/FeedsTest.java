@@ -70,9 +70,9 @@ public class FeedsTest {
         shadowOf(Looper.getMainLooper()).idle();
         final SmartRefreshLayout pictures = pull(main, SQ_01_Fragment.class), videos = pull(main, SQ_02_Fragment.class);
         pictures.autoRefresh();
-        Screens.stopsSpinning(pictures);
+        assertTrue(Screens.stopsSpinning(pictures));  // the header says it failed
         videos.autoLoadMore();
-        Screens.stopsSpinning(videos);
+        assertTrue(Screens.stopsSpinning(videos));
 
         server.backend = Backend.start();  // the network is back
         pictures.autoRefresh();
@@ -146,9 +146,10 @@ public class FeedsTest {
         pull.autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         feed(main, SQ_03_Fragment.class, R.id.rv_activity_list);
+        Screens.stopsSpinning(pull);
 
         server.backend.shutdown();
         pull.autoLoadMore();
-        Screens.stopsSpinning(pull);
+        assertTrue(Screens.stopsSpinning(pull));  // the footer says it failed
     }
 }

@@ -155,7 +155,7 @@ public class HomeTest {
 
         server.backend.shutdown();
         pull.autoLoadMore();
-        Screens.stopsSpinning(pull);
+        assertTrue(Screens.stopsSpinning(pull));  // the footer says it failed
 
         server.backend = Backend.start();  // the network is back
         synchronized (server.backend) {  // the stand-in answers while it holds itself: the pull's answer waits
@@ -211,6 +211,14 @@ public class HomeTest {
         assertEquals(R.drawable.like_pre, shadowOf(liked.getDrawable()).getCreatedFromResId());
         row(list, "栀子花开").performClick();
         assertEquals("1003", Screens.next(main, Details_Activity.class).getStringExtra("fuserid"));
+        liked.performClick();  // he takes his like back
+        Screens.waitFor(() -> shadowOf(((ImageView) row(list, "栀子花开").findViewById(R.id.img_islike)).getDrawable()).getCreatedFromResId() == R.drawable.like_default);
+        assertEquals("1003", new JSONObject(server.sent("user_v1_likeCancel")).getString("fuserid"));
+
+        server.backend.shutdown();  // no network: the pull stops, saying that it failed
+        SmartRefreshLayout pull = Screens.fragment(main.getSupportFragmentManager(), NvShen_Fragment.class).getView().findViewById(R.id.refreshLayout);
+        pull.autoRefresh();
+        assertTrue(Screens.stopsSpinning(pull));
     }
 
     @Test
@@ -232,9 +240,9 @@ public class HomeTest {
         MainActivity main = Screens.open(MainActivity.class);
         SmartRefreshLayout pull = Screens.fragment(main.getSupportFragmentManager(), NewUser_Fragment.class).getView().findViewById(R.id.refreshLayout);
         pull.autoRefresh();
-        Screens.stopsSpinning(pull);
+        assertTrue(Screens.stopsSpinning(pull));  // the header says it failed
         pull.autoLoadMore();
-        Screens.stopsSpinning(pull);
+        assertTrue(Screens.stopsSpinning(pull));
         server.backend = Backend.start();  // the network is back
         pull.autoLoadMore();
         Screens.stopsSpinning(pull);

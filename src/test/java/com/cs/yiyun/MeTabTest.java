@@ -145,9 +145,9 @@ public class MeTabTest {
         final RecyclerView liked = tab.findViewById(R.id.recyclerView);
         final SmartRefreshLayout pull = tab.findViewById(R.id.refreshLayout);
         pull.autoRefresh();
-        Screens.stopsSpinning(pull);
+        assertTrue(Screens.stopsSpinning(pull));  // the header says it failed
         pull.autoLoadMore();
-        Screens.stopsSpinning(pull);
+        assertTrue(Screens.stopsSpinning(pull));
 
         server.backend = Backend.start();  // the network is back, and she has liked ten posts more: a second page
         for (int i = 1; i <= 10; i++) {
@@ -164,7 +164,7 @@ public class MeTabTest {
         Screens.stopsSpinning(pull);
         assertEquals(11, liked.getAdapter().getItemCount());
         pull.autoLoadMore();  // past the last page
-        Screens.stopsSpinning(pull);
+        assertFalse(Screens.stopsSpinning(pull));  // the end is no failure
         screen.pause().stop().restart().resume();  // back from a post: the list starts again from page 1
         Screens.waitFor(() -> liked.getAdapter().getItemCount() == 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -204,7 +204,7 @@ public class MeTabTest {
         Screens.stopsSpinning(pull);
         pull.autoLoadMore();  // past the last page: the spinner ends, and the next try asks for that page again
         settle();
-        Screens.stopsSpinning(pull);
+        assertFalse(Screens.stopsSpinning(pull));  // the end is no failure
         pull.autoLoadMore();
         settle();
         Screens.stopsSpinning(pull);
@@ -240,8 +240,7 @@ public class MeTabTest {
 
         server.backend.shutdown();
         pull.autoRefresh();
-        settle();
-        Screens.stopsSpinning(pull);
+        assertTrue(Screens.stopsSpinning(pull));  // the header says it failed
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cs.yiyun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -54,17 +56,28 @@ public class MyLikeTest {
         final SmartRefreshLayout pull = screen.findViewById(R.id.refreshLayout);
         pull.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Screens.waitFor(() -> !pull.isLoading());  // the footer's spinner stops once the next page has come
+        Screens.stopsSpinning(pull);  // the footer's spinner stops once the next page has come
         assertEquals(2, new JSONObject(server.sent("notice_v1_myLikeList")).getInt("page"));
         assertEquals(1, list.getAdapter().getItemCount());
 
-        server.backend.shutdown();  // no network: the spinners stop all the same
+        server.backend.shutdown();  // no network: the spinners stop, saying that it failed
         pull.autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Screens.waitFor(() -> !pull.isLoading());
+        assertTrue(Screens.stopsSpinning(pull));
         pull.autoRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Screens.waitFor(() -> !pull.isRefreshing());
+        assertTrue(Screens.stopsSpinning(pull));
+    }
+
+    @Test
+    public void theLikeIconTakesTheLikeBackAndGivesItAgain() throws Exception {
+        Screens.signedInAs("1002", 1);
+        final RecyclerView list = list(Screens.open(Activity_MyLike.class));
+        list.getChildAt(0).findViewById(R.id.img_islike).performClick();
+        Screens.waitFor(() -> shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.img_islike)).getDrawable()).getCreatedFromResId() == R.mipmap.like_no);
+        assertEquals("1003", new JSONObject(server.sent("user_v1_likeCancel")).getString("fuserid"));
+        assertEquals(0, Screens.post("notice_v1_myLikeList", "{}", "seed-token-1002").getJSONObject("data").getInt("count"));
+        list.getChildAt(0).findViewById(R.id.img_islike).performClick();
+        Screens.waitFor(() -> shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.img_islike)).getDrawable()).getCreatedFromResId() == R.mipmap.like_yes);
+        assertEquals("1003", new JSONObject(server.sent("user_v1_likeSubmit")).getString("fuserid"));
     }
 
     @Test
@@ -74,6 +87,7 @@ public class MyLikeTest {
         Activity_MyLike screen = Screens.open(Activity_MyLike.class);
         Thread.sleep(1000);  // the first load fails
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("网络异常~退出后再试试", ShadowToast.getTextOfLatestToast());
         server.backend = Backend.start();  // the network is back
         ((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

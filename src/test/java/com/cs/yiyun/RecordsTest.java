@@ -2,6 +2,7 @@ package com.cs.yiyun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -71,12 +72,10 @@ public class RecordsTest {
         server.backend.shutdown();  // no network: the spinners stop and the user is told
         settle();
         pull.autoLoadMore();
-        settle();
-        Screens.waitFor(() -> !pull.isLoading());
+        assertTrue(Screens.stopsSpinning(pull));  // the footer says it failed
         assertEquals("网络异常~退出后再试试", ShadowToast.getTextOfLatestToast());
         pull.autoRefresh();
-        settle();
-        Screens.waitFor(() -> !pull.isRefreshing());
+        assertTrue(Screens.stopsSpinning(pull));
     }
 
     @Test
@@ -114,6 +113,27 @@ public class RecordsTest {
         pull.autoRefresh();
         settle();
         Screens.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        Screens.stopsSpinning(pull);
+
+        server.backend.shutdown();  // no network: the spinners stop and the user is told
+        pull.autoLoadMore();
+        assertTrue(Screens.stopsSpinning(pull));
+        assertEquals("网络异常~退出后再试试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPointsLogThatCouldNotLoadFillsOnAPull() throws Exception {
+        Screens.signedInAs("1001", 2);
+        server.backend.shutdown();
+        Get_SyJiFen_List screen = Screens.open(Get_SyJiFen_List.class);
+        Thread.sleep(1000);  // the first load fails
+        settle();
+        assertEquals("网络异常~退出后再试试", ShadowToast.getTextOfLatestToast());
+        server.backend = Backend.start();  // the network is back
+        ((SmartRefreshLayout) screen.findViewById(R.id.smartrefreshlayout)).autoRefresh();
+        settle();
+        final RecyclerView list = screen.findViewById(R.id.mySyjfrecyclerView);
+        Screens.waitFor(() -> list.getChildCount() > 0);
     }
 
     @Test
@@ -168,7 +188,7 @@ public class RecordsTest {
             final SmartRefreshLayout pull = pulls[i];
             tabs.getTabAt(i).select();
             pull.autoLoadMore();
-            Screens.stopsSpinning(pull);
+            assertTrue(Screens.stopsSpinning(pull));  // the footer says it failed
         }
     }
 
@@ -181,9 +201,9 @@ public class RecordsTest {
         final RecyclerView list = done.findViewById(R.id.rv_tx_list);
         final SmartRefreshLayout pull = done.findViewById(R.id.refreshLayout);
         pull.autoRefresh();
-        Screens.stopsSpinning(pull);
+        assertTrue(Screens.stopsSpinning(pull));  // the header says it failed
         pull.autoLoadMore();
-        Screens.stopsSpinning(pull);
+        assertTrue(Screens.stopsSpinning(pull));
 
         server.backend = Backend.start();  // the network is back
         pull.autoLoadMore();

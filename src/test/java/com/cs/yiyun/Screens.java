@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -144,12 +146,28 @@ class Screens {
         }
     }
 
-    /** Waits until the pull's refresh or load-more spinner is back at rest, its animation run as time goes on. */
-    static void stopsSpinning(final SmartRefreshLayout pull) throws Exception {
+    /**
+     * Waits until the pull's refresh or load-more spinner is back at rest, its animation run as time goes on; answers
+     * whether its header or footer said on the way that the load failed.
+     */
+    static boolean stopsSpinning(final SmartRefreshLayout pull) throws Exception {
+        final List<String> said = new ArrayList<>();
+        TextWatcher watcher = new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence text, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence text, int start, int before, int count) { said.add(text.toString()); }
+            @Override public void afterTextChanged(Editable text) { }
+        };
+        TextView header = pull.getRefreshHeader().getView().findViewById(R.id.srl_classics_title);
+        TextView footer = pull.getRefreshFooter().getView().findViewById(R.id.srl_classics_title);
+        header.addTextChangedListener(watcher);
+        footer.addTextChangedListener(watcher);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return pull.getState() == RefreshState.None;
         });
+        header.removeTextChangedListener(watcher);
+        footer.removeTextChangedListener(watcher);
+        return said.contains(pull.getResources().getString(R.string.srl_header_failed)) || said.contains(pull.getResources().getString(R.string.srl_footer_failed));
     }
 
     /** A call to the app's server with that user's token, as the app on another phone makes it. */
