@@ -18,8 +18,7 @@ public final class PinyinUtil {
         int byteIndex = n / 8;
         int bitIndex = n % 8;
         short low = (short) (0xff & lowBytes[n]);
-        short code = (highBits[byteIndex] & PinyinConstants.BIT_MASKS[bitIndex]) == 0 ? (short) low : (short) (low | 0x100);
-        return code;
+        return (highBits[byteIndex] & PinyinConstants.BIT_MASKS[bitIndex]) == 0 ? low : (short) (low | 0x100);
     }
 
     public static boolean isChineseChar(char c) {
