@@ -60,10 +60,10 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 Log.i("extras", "extras" + json);
                 // optInt gives 0 when "page" is missing or not numeric, so such pushes fall
                 // through to the LoginActivity branch.
-                int fpageration = json.optInt("page");
+                int page = json.optInt("page");
                 // Pages 1 and 11 start their own activity and return. Every other branch falls
                 // through to the shared start after the if-chain.
-                if (fpageration == 1) {
+                if (page == 1) {
                     String fuserid = json.optString("fuserid");
                     intent = new Intent(context, Details_Activity.class);
                     Bundle map = new Bundle();
@@ -77,44 +77,44 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                     return;
                 }
                 //2 开通高级会员
-                else if (fpageration == 2) {
+                else if (page == 2) {
                     intent = new Intent(context, Activity_GoVip.class);
                     Bundle map = new Bundle();
                     map.putString(JPushInterface.EXTRA_NOTIFICATION_TITLE, message.notificationTitle);
                     map.putString(JPushInterface.EXTRA_ALERT, message.notificationContent);
                 }
-                else if (fpageration == 3) {
+                else if (page == 3) {
                     intent = new Intent(context, Activity_UserUp.class);
                     Bundle map = new Bundle();
                     map.putString(JPushInterface.EXTRA_NOTIFICATION_TITLE, message.notificationTitle);
                     map.putString(JPushInterface.EXTRA_ALERT, message.notificationContent);
                 }
-                else if (fpageration == 4) {
+                else if (page == 4) {
                     intent = new Intent(context, Activity_UserUp.class);
                     Bundle map = new Bundle();
                     map.putString(JPushInterface.EXTRA_NOTIFICATION_TITLE, message.notificationTitle);
                     map.putString(JPushInterface.EXTRA_ALERT, message.notificationContent);
                 }
-                else if (fpageration == 8) {
+                else if (page == 8) {
                     intent = new Intent(context, Get_SyJiFen_List.class);
                     Bundle map = new Bundle();
                     map.putString(JPushInterface.EXTRA_NOTIFICATION_TITLE, message.notificationTitle);
                     map.putString(JPushInterface.EXTRA_ALERT, message.notificationContent);
                 }
-                else if (fpageration == 9) {
+                else if (page == 9) {
                     intent = new Intent(context, Activity_UserUp.class);
                     Bundle map = new Bundle();
                     map.putString(JPushInterface.EXTRA_NOTIFICATION_TITLE, message.notificationTitle);
                     map.putString(JPushInterface.EXTRA_ALERT, message.notificationContent);
                 }
-                else if (fpageration == 10) {
+                else if (page == 10) {
                     intent = new Intent(context, Get_Money_List.class);
                     Bundle map = new Bundle();
                     map.putString(JPushInterface.EXTRA_NOTIFICATION_TITLE, message.notificationTitle);
                     map.putString(JPushInterface.EXTRA_ALERT, message.notificationContent);
                 }
                 //11  有收到礼物
-                else if (fpageration == 11) {
+                else if (page == 11) {
                     final Bundle bundle = new Bundle();
                     ChatInfo chatInfo = new ChatInfo();
                     chatInfo.setType(TIMConversationType.C2C);
@@ -214,8 +214,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onRegister(Context context, String s) {
-        Log.e("jiguang", "[onRegister] " + s);
+    public void onRegister(Context context, String registrationId) {
+        Log.e("jiguang", "[onRegister] " + registrationId);
 
     }
 
