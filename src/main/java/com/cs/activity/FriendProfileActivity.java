@@ -19,7 +19,7 @@ public class FriendProfileActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tuikit_activity_friend_profile);
-        FriendProfileLayout layout = (FriendProfileLayout) findViewById(R.id.profile_layout);
+        FriendProfileLayout layout = findViewById(R.id.profile_layout);
         layout.initData(getIntent().getSerializableExtra("content"));
         layout.setOnButtonClickListener(new FriendProfileLayout.OnButtonClickListener() {
             @Override

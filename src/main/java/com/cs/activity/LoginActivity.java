@@ -105,8 +105,8 @@ public class LoginActivity extends AppCompatActivity {
         ImmersionBar.with(this).transparentStatusBar().transparentBar().fitsSystemWindows(true)
                 .statusBarColor(R.color.white).autoStatusBarDarkModeEnable(true, 0.2f)
                 .init();
-        userList = (RecyclerView) findViewById(R.id.login_user_list);
-        phoneBtn = (Button) findViewById(R.id.btn_phone_login);
+        userList = findViewById(R.id.login_user_list);
+        phoneBtn = findViewById(R.id.btn_phone_login);
         userList.setLayoutManager(new LinearLayoutManager(this));
         phoneBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -149,11 +149,11 @@ public class Login_GetCode_Activity extends AppCompatActivity {
         ImmersionBar.with(this).transparentStatusBar().transparentBar().fitsSystemWindows(true)
                 .statusBarColor(R.color.white).autoStatusBarDarkModeEnable(true, 0.2f)
                 .init();
-        phoneEt = (EditText) findViewById(R.id.et_phone);
-        codeEt = (EditText) findViewById(R.id.et_code);
-        getCodeBtn = (TextView) findViewById(R.id.btn_getcode);
-        loginBtn = (Button) findViewById(R.id.btn_login);
-        backBtn = (ImageView) findViewById(R.id.ac_login_getcode_back);
+        phoneEt = findViewById(R.id.et_phone);
+        codeEt = findViewById(R.id.et_code);
+        getCodeBtn = findViewById(R.id.btn_getcode);
+        loginBtn = findViewById(R.id.btn_login);
+        backBtn = findViewById(R.id.ac_login_getcode_back);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

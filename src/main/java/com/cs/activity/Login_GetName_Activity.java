@@ -43,11 +43,11 @@ public class Login_GetName_Activity extends AppCompatActivity {
         ImmersionBar.with(this).transparentStatusBar().transparentBar().fitsSystemWindows(true)
                 .statusBarColor(R.color.white).autoStatusBarDarkModeEnable(true, 0.2f)
                 .init();
-        nameEt =  (EditText) findViewById(R.id.et_name);
-        birthdayTv =  (TextView) findViewById(R.id.tv_brithday_val);
-        nextBtn =  (ImageView) findViewById(R.id.ac_login_logingetname_next);
-        backBtn =  (ImageView) findViewById(R.id.ac_login_logingetname_back);
-        oveBtn =  (ImageView) findViewById(R.id.ac_login_logingetname_ove);
+        nameEt = findViewById(R.id.et_name);
+        birthdayTv = findViewById(R.id.tv_brithday_val);
+        nextBtn = findViewById(R.id.ac_login_logingetname_next);
+        backBtn = findViewById(R.id.ac_login_logingetname_back);
+        oveBtn = findViewById(R.id.ac_login_logingetname_ove);
         oveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

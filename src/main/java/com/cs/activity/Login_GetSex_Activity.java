@@ -24,11 +24,11 @@ public class Login_GetSex_Activity extends AppCompatActivity {
         ImmersionBar.with(this).transparentStatusBar().transparentBar().fitsSystemWindows(true)
                 .statusBarColor(R.color.white).autoStatusBarDarkModeEnable(true, 0.2f)
                 .init();
-        man_img =  (ImageView) findViewById(R.id.sex_man_img);
-        woman_img =  (ImageView) findViewById(R.id.sex_woman_img);
-        backBtn =  (ImageView) findViewById(R.id.ac_login_logingetname_back);
-        nextBtn =  (ImageView) findViewById(R.id.ac_login_logingetname_next);
-        oveBtn =  (ImageView) findViewById(R.id.ac_login_logingetname_ove);
+        man_img = findViewById(R.id.sex_man_img);
+        woman_img = findViewById(R.id.sex_woman_img);
+        backBtn = findViewById(R.id.ac_login_logingetname_back);
+        nextBtn = findViewById(R.id.ac_login_logingetname_next);
+        oveBtn = findViewById(R.id.ac_login_logingetname_ove);
         man_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -284,16 +284,16 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
         ImmersionBar.with(this).transparentStatusBar().transparentBar().fitsSystemWindows(true)
                 .statusBarColor(R.color.white).autoStatusBarDarkModeEnable(true, 0.2f)
                 .init();
-        nav_head =  (CircleImageView) findViewById(R.id.nav_head);
-        nextBtn =  (ImageView) findViewById(R.id.ac_login_logingetname_next);
-        tv_shangchuancg = (TextView) findViewById(R.id.tv_shangchuancg);
-        imgBtn =  (ImageView) findViewById(R.id.imgBtn);
-        backBtn =  (ImageView) findViewById(R.id.ac_login_logingetname_back);
-        nextBtn =  (ImageView) findViewById(R.id.ac_login_logingetname_next);
-        getimg =  (LinearLayout) findViewById(R.id.getimg);
-        oveBtn =  (ImageView) findViewById(R.id.ac_login_logingetname_ove);
-        tv_xieyi = (TextView) findViewById(R.id.tv_user_xieyi);
-        tv_zcxy = (TextView) findViewById(R.id.tv_user_zcxy);
+        nav_head = findViewById(R.id.nav_head);
+        nextBtn = findViewById(R.id.ac_login_logingetname_next);
+        tv_shangchuancg = findViewById(R.id.tv_shangchuancg);
+        imgBtn = findViewById(R.id.imgBtn);
+        backBtn = findViewById(R.id.ac_login_logingetname_back);
+        nextBtn = findViewById(R.id.ac_login_logingetname_next);
+        getimg = findViewById(R.id.getimg);
+        oveBtn = findViewById(R.id.ac_login_logingetname_ove);
+        tv_xieyi = findViewById(R.id.tv_user_xieyi);
+        tv_zcxy = findViewById(R.id.tv_user_zcxy);
         //读取上个页面保存的登陆信息
         preferences = getSharedPreferences("user", 0);
         token = preferences.getString("token","");

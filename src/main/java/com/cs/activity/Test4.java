@@ -18,10 +18,10 @@ public class Test4 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music);
-        btnPlay=(Button)findViewById(R.id.btnPlay);
-        btnStop=(Button)findViewById(R.id.btnStop);
-        btnPause=(Button)findViewById(R.id.btnPause);
-        btnResume=(Button)findViewById(R.id.btnResume);
+        btnPlay=findViewById(R.id.btnPlay);
+        btnStop=findViewById(R.id.btnStop);
+        btnPause=findViewById(R.id.btnPause);
+        btnResume=findViewById(R.id.btnResume);
         backgroundMusic = BackgroundMusic.getInstance(Test4.this);
 
         btnPlay.setOnClickListener(new View.OnClickListener() {

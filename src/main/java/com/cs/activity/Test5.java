@@ -17,7 +17,7 @@ public class Test5 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.test);
-        btnVip=(Button)findViewById(R.id.btnVip);
+        btnVip=findViewById(R.id.btnVip);
         btnVip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
