@@ -33,7 +33,7 @@ class LikeListCallback implements Callback {
           activity.currentPage--;
           activity.refreshLayout.finishLoadMore(false);
         }
-        Toast.makeText(activity, "网络异常~退出后再试试", 0).show();
+        Toast.makeText(activity, "网络异常~退出后再试试", Toast.LENGTH_SHORT).show();
       }
     });
   }

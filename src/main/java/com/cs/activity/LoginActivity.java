@@ -77,7 +77,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void showAgreement() {
-        final SharedPreferences preferences = getSharedPreferences("user", 0);
+        final SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
         if (preferences.getString("agree", "").equals("1")) {
             return;
         }

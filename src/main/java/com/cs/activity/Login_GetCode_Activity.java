@@ -112,7 +112,7 @@ public class Login_GetCode_Activity extends AppCompatActivity {
                                     .create();
                             GetSmsLogin login = gson.fromJson(json.toString(), GetSmsLogin.class);
                             GetSmsLogin.DataBean data = login.getData();
-                            SharedPreferences.Editor user = getSharedPreferences("user", 0).edit();
+                            SharedPreferences.Editor user = getSharedPreferences("user", MODE_PRIVATE).edit();
                             user.putString("token", login.getToken());
                             user.putString("usersig", login.getImsign());
                             user.putString("userid", data.getUserid());

@@ -106,7 +106,7 @@ public class Login_GetName_Activity extends AppCompatActivity {
                     String nickname = nameEt.getText().toString();
                     if (nickname.length() >= 2){
                         if (birthday != null){
-                            SharedPreferences.Editor user = getSharedPreferences("user", 0).edit();
+                            SharedPreferences.Editor user = getSharedPreferences("user", MODE_PRIVATE).edit();
                             user.putString("username", nickname);
                             user.putString("nl", birth);
                             user.commit();

@@ -69,7 +69,7 @@ public class Login_GetSex_Activity extends AppCompatActivity {
                 if (sex == 0){
                     Toast.makeText(Login_GetSex_Activity.this, "请选择性别", Toast.LENGTH_SHORT).show();
                 }else {
-                    SharedPreferences.Editor user = getSharedPreferences("user", 0).edit();
+                    SharedPreferences.Editor user = getSharedPreferences("user", MODE_PRIVATE).edit();
                     user.putInt("sex", sex);
                     user.commit();
                     Intent in = new Intent();

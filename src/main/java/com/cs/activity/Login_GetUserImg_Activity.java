@@ -91,7 +91,7 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
                             public void run() {
                                 GetImgTokent gson = new Gson().fromJson(finalJsonObject.toString(), GetImgTokent.class);
                                 String token = gson.getData().getToken();
-                                SharedPreferences.Editor user = getSharedPreferences("user", 0).edit();
+                                SharedPreferences.Editor user = getSharedPreferences("user", MODE_PRIVATE).edit();
                                 user.putString("imgtoken", token);
                                user.commit();
                                 //获取token后写缓存到本地
@@ -147,7 +147,7 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
                                 GetUserInfo gson = new Gson().fromJson(finalJsonObject.toString(), GetUserInfo.class);
                                 String token = gson.getToken();
                                 if (!token.equals("")){
-                                    SharedPreferences.Editor user = getSharedPreferences("user", 0).edit();
+                                    SharedPreferences.Editor user = getSharedPreferences("user", MODE_PRIVATE).edit();
                                     user.putString("login", "tuer");
                                     user.putString("token", token);
                                     user.commit();
@@ -193,7 +193,7 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
                             Log.i("tenxun", "上传腾讯云用户img" + avatarKey);
                     }
                 });
-                SharedPreferences.Editor sp = getSharedPreferences("userInfo", 0).edit();
+                SharedPreferences.Editor sp = getSharedPreferences("userInfo", MODE_PRIVATE).edit();
                 sp.putBoolean("auto_login", true);
                 sp.commit();
                 PublicUtils.loginVido(Login_GetUserImg_Activity.this,userId,userSig);//视讯sdk登陆
@@ -259,7 +259,7 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
                                 //将头像回显
                                 Glide.with(Login_GetUserImg_Activity.this).load(url).into(nav_head);
                                 //缓存图片token
-                                SharedPreferences.Editor sp = getSharedPreferences("user", 0).edit();
+                                SharedPreferences.Editor sp = getSharedPreferences("user", MODE_PRIVATE).edit();
                                 sp.putString("setToken", uploadKey);
                                 sp.commit();
                                 IS_UPLOAD = true;
@@ -295,7 +295,7 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
         tv_xieyi = findViewById(R.id.tv_user_xieyi);
         tv_zcxy = findViewById(R.id.tv_user_zcxy);
         //读取上个页面保存的登陆信息
-        preferences = getSharedPreferences("user", 0);
+        preferences = getSharedPreferences("user", MODE_PRIVATE);
         token = preferences.getString("token","");
         userId = preferences.getString("userid","");
         userSig = preferences.getString("usersig","");
@@ -326,7 +326,7 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                preferences = getSharedPreferences("user", 0);
+                preferences = getSharedPreferences("user", MODE_PRIVATE);
                 avatarKey = preferences.getString("setToken","");
                 if (IS_UPLOAD){
                     loginIm(userId, userSig); //登陆im

@@ -48,7 +48,7 @@ class MoneyLogUiTask implements Runnable {
       this.callback.activity.startActivity(intent);
       this.callback.activity.finish();
     } else {
-      Toast.makeText(this.callback.activity, "网络异常~退出后再试试", 0).show();
+      Toast.makeText(this.callback.activity, "网络异常~退出后再试试", Toast.LENGTH_SHORT).show();
     } 
   }
 }

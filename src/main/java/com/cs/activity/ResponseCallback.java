@@ -35,7 +35,7 @@ class ResponseCallback implements Callback{
           activity.pageNum--;
           activity.refreshLayout.finishLoadMore(false);
         }
-        Toast.makeText(activity, "网络异常~退出后再试试", 0).show();
+        Toast.makeText(activity, "网络异常~退出后再试试", Toast.LENGTH_SHORT).show();
       }
     });
   }

@@ -25,7 +25,7 @@ public class SplashActivity extends Activity {
     }
 
     private void goToNext() {
-        boolean login = getSharedPreferences("user", 0).getString("login", "").equals("tuer");
+        boolean login = getSharedPreferences("user", MODE_PRIVATE).getString("login", "").equals("tuer");
         startActivity(new Intent(this, login ? MainActivity.class : LoginActivity.class));
         finish();
     }
