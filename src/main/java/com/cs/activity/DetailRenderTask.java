@@ -47,9 +47,9 @@ class DetailRenderTask implements Runnable {
 			callback.activity.videoView.start();
 		} else {
 			callback.activity.videoView.setVisibility(View.GONE);
-			int count1 = entity.getData().getAtlasArray().size();
+			int count = entity.getData().getAtlasArray().size();
 			List imgs = new ArrayList<String>();
-			for (int i = 0; i < count1; i++) {
+			for (int i = 0; i < count; i++) {
 				final String url = entity.getData().getAtlasArray().get(i);
 				imgs.add("http://media.postapp.example/" + url);
 			}

@@ -53,10 +53,10 @@ import org.json.JSONObject;
 
 public class Details_Activity extends AppCompatActivity implements View.OnClickListener {
 
-    private DetailsAdapter adapter;
-    private DetailsOneAdapter adapter1;
-    private RecyclerView recyclerView1;
-    private RecyclerView recyclerView2;
+    private DetailsAdapter postAdapter;
+    private DetailsOneAdapter albumAdapter;
+    private RecyclerView postList;
+    private RecyclerView albumList;
     private String userId;
     private String authToken;
     private TextView contentCounts;//动态数量
@@ -64,7 +64,7 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
     private String nickname;
     private String headPic;
     private String targetUserId;
-    private FlexboxLayout one, two;
+    private FlexboxLayout userInfoBox, hobbyBox;
 
     private ImageView heads;
     private TextView signatureView;
@@ -92,14 +92,14 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
                 .init();
 
         // 个人动态
-        recyclerView1 = findViewById(R.id.detail_recyler2);
+        postList = findViewById(R.id.detail_recyler2);
 
         // 相册图片
-        recyclerView2 = findViewById(R.id.detail_recyler);
+        albumList = findViewById(R.id.detail_recyler);
 
         //个人信息
-        one = findViewById(R.id.userinfo_box);
-        two = findViewById(R.id.userhobby_box);
+        userInfoBox = findViewById(R.id.userinfo_box);
+        hobbyBox = findViewById(R.id.userhobby_box);
         verifiedIcon = findViewById(R.id.identification_icon);
         verifyStatus = findViewById(R.id.user_identification);
         signatureView = findViewById(R.id.user_tag);
@@ -193,14 +193,14 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
                                 }
 
                                 // 视频的费用
-                                int money = userDetail.getData().getInfo().getVideo_price();
+                                int videoPrice = userDetail.getData().getInfo().getVideo_price();
 
                                 // 性别为1时显示视频
                                 if (userDetail.getData().getInfo().getSex() == 1) {
                                     priceText.setText("视频");
                                     // 否则显示每分钟的金币数量
                                 } else {
-                                    priceText.setText(money + "币/分钟");
+                                    priceText.setText(videoPrice + "币/分钟");
 
                                 }
 
@@ -242,8 +242,8 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
                                 Glide.with(Details_Activity.this).load("http://img.app.example/" + headPic).into(heads);
 
                                 // 个人动态
-                                adapter = new DetailsAdapter(Details_Activity.this, userDetail.getData().getInfo().getContentArray());
-                                adapter.setOnItemClickListener(new DetailsAdapter.OnItemClickListener() {
+                                postAdapter = new DetailsAdapter(Details_Activity.this, userDetail.getData().getInfo().getContentArray());
+                                postAdapter.setOnItemClickListener(new DetailsAdapter.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(String itemId) {
                                         //item中的点击事件
@@ -254,10 +254,10 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
                                     }
                                 });
                                 // 相册
-                                adapter1 = new DetailsOneAdapter(Details_Activity.this, userDetail.getData().getInfo().getAlbumArray());
-                                adapter1.setOnPositionClickListener(new DetailsOneAdapter.OnPositionClickListener() {
+                                albumAdapter = new DetailsOneAdapter(Details_Activity.this, userDetail.getData().getInfo().getAlbumArray());
+                                albumAdapter.setOnPositionClickListener(new DetailsOneAdapter.OnPositionClickListener() {
                                     @Override
-                                    public void onPositionClick(int positon) {
+                                    public void onPositionClick(int position) {
                                         //用于存放所有可以加载的图片
                                         ArrayList<String> imgUrls = new ArrayList<>();
                                         for (int i = 0; i < albumSize; i++) {
@@ -270,7 +270,7 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
                                         }
                                         //点击item回传position，用于跳转查看点击的是那一张
                                         Intent intent = new Intent(Details_Activity.this, Activity_BigImageLooker.class);
-                                        intent.putExtra("pos", positon);
+                                        intent.putExtra("pos", position);
                                         intent.putExtra("fuserid", userDetail.getData().getInfo().getUserid());
                                         intent.putExtra("username", userDetail.getData().getInfo().getNickname());
                                         intent.putExtra("userhead", userDetail.getData().getInfo().getHeadpic());
@@ -286,10 +286,10 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
                                 int per = (int) dpToPx(6);
                                 int top = (int) dpToPx(3);
                                 int leftRight = (int) dpToPx(11);
-                                recyclerView1.setLayoutManager(new LinearLayoutManager(Details_Activity.this, LinearLayoutManager.HORIZONTAL, false));
-                                recyclerView2.setLayoutManager(new LinearLayoutManager(Details_Activity.this, LinearLayoutManager.HORIZONTAL, false));
-                                recyclerView1.setAdapter(adapter);
-                                recyclerView2.setAdapter(adapter1);
+                                postList.setLayoutManager(new LinearLayoutManager(Details_Activity.this, LinearLayoutManager.HORIZONTAL, false));
+                                albumList.setLayoutManager(new LinearLayoutManager(Details_Activity.this, LinearLayoutManager.HORIZONTAL, false));
+                                postList.setAdapter(postAdapter);
+                                albumList.setAdapter(albumAdapter);
 
                                 int userCount = userDetail.getData().getInfo().getUserinfoArray().size();
                                 if (userCount > 0) {
@@ -325,7 +325,7 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
                                         userInfo.setBackground(getResources().getDrawable(R.drawable.shape_grayeee_20));
                                         userInfo.setTextColor(getResources().getColor(R.color.maintext));
                                         userInfo.setTextSize(11);
-                                        one.addView(userInfo);
+                                        userInfoBox.addView(userInfo);
                                         userInfo.setLayoutParams(userinfoParam);
                                     }
                                 }
@@ -368,7 +368,7 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
                                         hobbyTextView.setText(hobbyString);
                                         hobbyTextView.setTextSize(11);
                                         hobbyTextView.setPadding(leftRight, top, leftRight, top);
-                                        two.addView(hobbyTextView);
+                                        hobbyBox.addView(hobbyTextView);
                                         hobbyTextView.setLayoutParams(hobbyParams);
                                     }
                                     // 兴趣为空
@@ -484,13 +484,13 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
     /**
      * 点赞加关注
      *
-     * @param data 需要关注的用户id
+     * @param userId 需要关注的用户id
      */
-    public void likeUser(String data) {
+    public void likeUser(String userId) {
         OkHttpClient mOkHttpClient = new OkHttpClient();
         final Gson gson = new Gson();
         Map<String, Object> map = new HashMap<>();
-        map.put("fuserid", data);
+        map.put("fuserid", userId);
         String json = gson.toJson(map);
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
@@ -519,7 +519,7 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
                             @Override
                             public void run() {
                                 Gson gson = new Gson();
-                                GetLikeSubmit data2 = gson.fromJson(json.toString(), GetLikeSubmit.class);
+                                GetLikeSubmit likeSubmit = gson.fromJson(json.toString(), GetLikeSubmit.class);
                                 likeIcon.setImageResource((R.drawable.guanzhuing));
                                 likeText.setText("已关注");
                             }

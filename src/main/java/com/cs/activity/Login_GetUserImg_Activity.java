@@ -57,12 +57,12 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
     private CircleImageView nav_head;
     private ImageView backBtn, nextBtn, imgBtn, oveBtn;
     private LinearLayout getimg;
-    private String token, userId, userSig,imgToken, sex, userName, nickname, longitude, latitude, cityId;
+    private String token, userId, userSig,imgToken, sex, userName, birthday, longitude, latitude, cityId;
     private SharedPreferences preferences;
     private UploadManager uploadManager;
     String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private String uploadKey, avatarKey;
-    private boolean IS_UPLOAD = false;
+    private boolean uploaded = false;
     private void getImgToken(String token){
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
@@ -84,13 +84,12 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(obj);
                     final String code = jsonObject.get("code").toString();
-                    final JSONObject finalJsonObject = jsonObject;
                     if (code.equals("1")){ //获取成功后返回ok
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                GetImgTokent gson = new Gson().fromJson(finalJsonObject.toString(), GetImgTokent.class);
-                                String token = gson.getData().getToken();
+                                GetImgTokent tokenEntity = new Gson().fromJson(jsonObject.toString(), GetImgTokent.class);
+                                String token = tokenEntity.getData().getToken();
                                 SharedPreferences.Editor user = getSharedPreferences("user", MODE_PRIVATE).edit();
                                 user.putString("imgtoken", token);
                                user.commit();
@@ -104,7 +103,7 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
             }
         });
     }
-    private void filInfo(String nickname, String key, String sex, String nl, final String token){
+    private void fillInfo(String nickname, String key, String sex, String nl, final String token){
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Map<String, String> map = new HashMap<String, String>();
         map.put("nickname", nickname);
@@ -139,13 +138,12 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
                 try {
                     final JSONObject jsonObject = new JSONObject(obj);
                     final String code = jsonObject.get("code").toString();
-                    final JSONObject finalJsonObject = jsonObject;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (code.equals("1")){ //获取成功后返回ok
-                                GetUserInfo gson = new Gson().fromJson(finalJsonObject.toString(), GetUserInfo.class);
-                                String token = gson.getToken();
+                                GetUserInfo userInfo = new Gson().fromJson(jsonObject.toString(), GetUserInfo.class);
+                                String token = userInfo.getToken();
                                 if (!token.equals("")){
                                     SharedPreferences.Editor user = getSharedPreferences("user", MODE_PRIVATE).edit();
                                     user.putString("login", "tuer");
@@ -156,13 +154,13 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
                                     startActivity(intent);
                                 }
                             }else {
-                                String msg_ = null;
+                                String msg = null;
                                 try {
-                                    msg_ = finalJsonObject.get("msg").toString();
+                                    msg = jsonObject.get("msg").toString();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                Toast.makeText(Login_GetUserImg_Activity.this, msg_, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(Login_GetUserImg_Activity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -262,7 +260,7 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
                                 SharedPreferences.Editor sp = getSharedPreferences("user", MODE_PRIVATE).edit();
                                 sp.putString("setToken", uploadKey);
                                 sp.commit();
-                                IS_UPLOAD = true;
+                                uploaded = true;
                                 //将下一步按钮更换背景
                                 nextBtn.setImageResource(R.mipmap.yl_btn2_next);
                                 getimg.setVisibility(View.VISIBLE);
@@ -301,11 +299,11 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
         userSig = preferences.getString("usersig","");
         sex = String.valueOf(preferences.getInt("sex",0));
         userName = preferences.getString("username","");
-        nickname = preferences.getString("nl","");
+        birthday = preferences.getString("nl","");
         longitude = preferences.getString("lng","");
         latitude = preferences.getString("lat","");
         cityId = preferences.getString("cityid","");
-        IS_UPLOAD = false;
+        uploaded = false;
         //通过用户token获取七牛云token
         getImgToken(token);
         backBtn.setOnClickListener(new View.OnClickListener() {
@@ -328,9 +326,9 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 preferences = getSharedPreferences("user", MODE_PRIVATE);
                 avatarKey = preferences.getString("setToken","");
-                if (IS_UPLOAD){
+                if (uploaded){
                     loginIm(userId, userSig); //登陆im
-                    filInfo(userName, avatarKey,sex,nickname,token);//将图片用户名保存并进入首页
+                    fillInfo(userName, avatarKey,sex,birthday,token);//将图片用户名保存并进入首页
                 }else {
                     Toast.makeText(Login_GetUserImg_Activity.this,"请上传你的头像",Toast.LENGTH_SHORT).show();
                 }
@@ -340,8 +338,8 @@ public class Login_GetUserImg_Activity extends AppCompatActivity {
         nav_head.setOnClickListener(new View.OnClickListener() {//点击图片
             @Override
             public void onClick(View v) {
-                Intent startdxmas = new Intent(Login_GetUserImg_Activity.this, SelectPicPopupWindow.class);//点击跳转裁剪页面
-                startActivityForResult(startdxmas, 1);
+                Intent intent = new Intent(Login_GetUserImg_Activity.this, SelectPicPopupWindow.class);//点击跳转裁剪页面
+                startActivityForResult(intent, 1);
             }
         });
         tv_xieyi.setOnClickListener(new View.OnClickListener() {

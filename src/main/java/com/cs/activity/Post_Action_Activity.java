@@ -92,11 +92,11 @@ public class Post_Action_Activity extends AppCompatActivity {
     private void requestUploadToken(String token) {
         OkHttpClient client = new OkHttpClient();
 
-        FormBody header = new FormBody.Builder().build();
+        FormBody body = new FormBody.Builder().build();
         final Request.Builder build = new Request.Builder()
                 .url("https://api.app.example//rest/pub_upload")
                 .addHeader("token",token)
-                .post(header);
+                .post(body);
 
         final Request request = build.build();
         client.newCall(request).enqueue(new Callback() {

@@ -76,9 +76,9 @@ public class Post_UserZy_Activity extends AppCompatActivity {
                                     rightList.setAdapter(rightAdapter);
                                     rightAdapter.setOnChildSelectedListener(new PostRightZyAdapter.OnChildSelectedListener() {
                                         @Override
-                                        public void onChildSelected(int positon, String name) {
+                                        public void onChildSelected(int id, String name) {
                                             selectedProfessionName=name;
-                                            selectedProfessionId= String.valueOf(positon);
+                                            selectedProfessionId= String.valueOf(id);
                                             confirmView.setTextColor(getResources().getColor(R.color.bottombar_blue));
                                         }
                                     });
@@ -90,9 +90,9 @@ public class Post_UserZy_Activity extends AppCompatActivity {
                                             rightList.setAdapter(rightAdapter);
                                             rightAdapter.setOnChildSelectedListener(new PostRightZyAdapter.OnChildSelectedListener() {
                                                 @Override
-                                                public void onChildSelected(int positon, String name) {
+                                                public void onChildSelected(int id, String name) {
                                                     selectedProfessionName=name;
-                                                    selectedProfessionId= String.valueOf(positon);
+                                                    selectedProfessionId= String.valueOf(id);
                                                     confirmView.setTextColor(getResources().getColor(R.color.bottombar_blue));
                                                 }
                                             });

@@ -10,7 +10,7 @@ class ReplyClickListener implements PingLunAdapter.OnReviewClickListener {
 		this.renderTask = renderTask;
 	}
 
-	@Override public void onReviewClick(String id, String nickname) {
+	@Override public void onReviewClick(String id, String userId) {
 		renderTask.callback.activity.inputDialog.setOnTextSendListener(new ReplySendListener(this, id));
 		renderTask.callback.activity.inputDialog.show();
 	}

@@ -10,8 +10,8 @@ class ReviewAuditWithTextListener implements PingLunAdapter.OnReplyItemClickList
 		this.renderTask = renderTask;
 	}
 
-	@Override public void onReplyItemClick(String id, int type, String nickname) {
-		if (type == 1) {
+	@Override public void onReplyItemClick(String id, int isagree, String userId) {
+		if (isagree == 1) {
 			String refuseUrl = "https://api.postapp.example//rest/post_v1_reviewRefuse";
 			renderTask.callback.activity.auditReview(id, renderTask.callback.postId, refuseUrl);
 		} else {

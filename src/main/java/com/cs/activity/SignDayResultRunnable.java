@@ -32,8 +32,8 @@ class SignDayResultRunnable implements Runnable {
                     .registerTypeAdapter(Integer.class, new IntTypeAdapter())
                     .create();
             GetQdSum getQdSum = gson.fromJson(jsonObject.toString(), GetQdSum.class);
-            int Fgnum = getQdSum.getData().getCoin();
-            Toast.makeText(callback.activity, "签到成功获得" + Fgnum + "金币", Toast.LENGTH_SHORT).show();
+            int coin = getQdSum.getData().getCoin();
+            Toast.makeText(callback.activity, "签到成功获得" + coin + "金币", Toast.LENGTH_SHORT).show();
             callback.activity.LoadSignInfo(callback.token);
         } else {
             Toast.makeText(callback.activity, "明天再来吧~", Toast.LENGTH_SHORT).show();

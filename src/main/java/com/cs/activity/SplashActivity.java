@@ -47,7 +47,7 @@ public class SplashActivity extends Activity {
                 }
             }
         } else {
-            String vpn = bundle.getString("ext");
+            String ext = bundle.getString("ext");
             set = bundle.keySet();
             if (set != null) {
                 for (String key : set) {

@@ -348,16 +348,16 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
 
     }
     /**
-     * Asks the server for the IM signature of user_id. Only on code "1" does it log in with the
+     * Asks the server for the IM signature of userId. Only on code "1" does it log in with the
      * returned name and sign.
      */
-    private void requestImSign(String user_id) {
+    private void requestImSign(String userId) {
 
         OkHttpClient okHttpClient = new OkHttpClient();
 
         Map<String, Object> map=new HashMap<>();
 
-        map.put("userid", user_id);
+        map.put("userid", userId);
 
         Gson gson = new Gson();
         String s = gson.toJson(map);
@@ -388,9 +388,9 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
                             @Override
                             public void run() {
                                 Gson gson=new Gson();
-                                GetImSign e = gson.fromJson(object.toString(), GetImSign.class);
-                                String usersig = e.getData().getSign();
-                                String identifier = e.getData().getName();
+                                GetImSign imSign = gson.fromJson(object.toString(), GetImSign.class);
+                                String usersig = imSign.getData().getSign();
+                                String identifier = imSign.getData().getName();
                                 loginIm(identifier, usersig);
                             }
                         });
@@ -441,8 +441,8 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
                             @Override
                             public void run() {
                                 Gson gson=new Gson();
-                                GetImgTokent e = gson.fromJson(object.toString(), GetImgTokent.class);
-                                String uploadToken=e.getData().getToken();
+                                GetImgTokent tokenEntity = gson.fromJson(object.toString(), GetImgTokent.class);
+                                String uploadToken=tokenEntity.getData().getToken();
                                 // The token is stored under "imgtoken", the same key onCreate
                                 // reads into imgToken.
                                 SharedPreferences.Editor editor= getSharedPreferences("user", Context.MODE_PRIVATE).edit();
@@ -502,34 +502,34 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
                                         .registerTypeAdapter(int.class, new IntTypeAdapter())
                                         .registerTypeAdapter(Integer.class, new IntTypeAdapter())
                                         .create();
-                                GetMyFragment e = gson.fromJson(root.toString(), GetMyFragment.class);
+                                GetMyFragment profile = gson.fromJson(root.toString(), GetMyFragment.class);
 
                                 RequestOptions options = new RequestOptions();
                                 options = options.centerCrop();
                                 options = options.transform(new GlideRoundTransform(4));
                                 // The avatar URL is the media host followed by the stored headpic
                                 // key, the same key form used by the upload in onActivityResult.
-                                Glide.with(UpdateMyDetitla_Activity.this).load("http://media.matchmaker.example/" + e.getData().getInfo().getHeadpic()).apply(options).into(UpdateMyDetitla_Activity.this.avatarView);
+                                Glide.with(UpdateMyDetitla_Activity.this).load("http://media.matchmaker.example/" + profile.getData().getInfo().getHeadpic()).apply(options).into(UpdateMyDetitla_Activity.this.avatarView);
 
 
-                                UpdateMyDetitla_Activity.this.nickname=e.getData().getInfo().getNickname();
+                                UpdateMyDetitla_Activity.this.nickname=profile.getData().getInfo().getNickname();
 
-                                UpdateMyDetitla_Activity.this.userId=e.getData().getInfo().getUserid();
+                                UpdateMyDetitla_Activity.this.userId=profile.getData().getInfo().getUserid();
 
-                                String myBrith = e.getData().getInfo().getMybirth();
+                                String myBirth = profile.getData().getInfo().getMybirth();
 
-                                String myxingzuoText = e.getData().getInfo().getMyxingzuoText();//星座
+                                String myxingzuoText = profile.getData().getInfo().getMyxingzuoText();//星座
 
-                                String myhunshiText = e.getData().getInfo().getMyhunshiText();//婚姻
+                                String myhunshiText = profile.getData().getInfo().getMyhunshiText();//婚姻
 
-                                int myHeight = e.getData().getInfo().getMyheight();//身高
+                                int myHeight = profile.getData().getInfo().getMyheight();//身高
 
-                                String myincomeText = e.getData().getInfo().getMyincomeText();//收入
+                                String myincomeText = profile.getData().getInfo().getMyincomeText();//收入
 
-                                String myeducatText = e.getData().getInfo().getMyeducatText();//学历
+                                String myeducatText = profile.getData().getInfo().getMyeducatText();//学历
 
-                                String professionText = e.getData().getInfo().getProfessionText();
-                                String cityidText = e.getData().getInfo().getCityidText();
+                                String professionText = profile.getData().getInfo().getProfessionText();
+                                String cityidText = profile.getData().getInfo().getCityidText();
 
                                 // "未设置" marks a field the user has not set. The layout's default
                                 // text is kept for those rows.
@@ -560,8 +560,8 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
                                     heightText.setText(String.valueOf(myHeight));
                                 }
 
-                                if(!myBrith.equals("未设置")){
-                                    birthdayText.setText(myBrith);
+                                if(!myBirth.equals("未设置")){
+                                    birthdayText.setText(myBirth);
                                 }
 
                                 nameText.setText(UpdateMyDetitla_Activity.this.nickname);
@@ -589,17 +589,17 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
                                 int sportnum;
                                 // A null list from the server skips the section. An empty list
                                 // adds nothing.
-                                if(e.getData().getInfo().getLikesportArray()==null){
+                                if(profile.getData().getInfo().getLikesportArray()==null){
 
                                 }else{
-                                    sportnum=e.getData().getInfo().getLikesportArray().size();
+                                    sportnum=profile.getData().getInfo().getLikesportArray().size();
 
 
                                     if(sportnum>0){
                                         for(int i=0;i<sportnum;i++){
                                             TextView t=new TextView(UpdateMyDetitla_Activity.this);
                                             styleTagView(t);
-                                            t.setText(e.getData().getInfo().getLikesportArray().get(i).getTitle());
+                                            t.setText(profile.getData().getInfo().getLikesportArray().get(i).getTitle());
                                             sportTags.addView(t);
 
                                         }
@@ -608,16 +608,16 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
 
 
                                 //music==================================================music
-                                if(e.getData().getInfo().getLikemusicArray()==null){
+                                if(profile.getData().getInfo().getLikemusicArray()==null){
 
                                 }else{
-                                    int musicnum=e.getData().getInfo().getLikemusicArray().size();
+                                    int musicnum=profile.getData().getInfo().getLikemusicArray().size();
 
                                     if(musicnum>0){
                                         for(int i=0;i<musicnum;i++){
                                             TextView t=new TextView(UpdateMyDetitla_Activity.this);
                                             styleTagView(t);
-                                            t.setText(e.getData().getInfo().getLikemusicArray().get(i).getTitle());
+                                            t.setText(profile.getData().getInfo().getLikemusicArray().get(i).getTitle());
                                             musicTags.addView(t);
                                         }
                                     }
@@ -625,16 +625,16 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
 
 
                                 //food==================================================food
-                                if(e.getData().getInfo().getLikefoodArray()==null){
+                                if(profile.getData().getInfo().getLikefoodArray()==null){
 
                                 }else{
-                                    int foodnum=e.getData().getInfo().getLikefoodArray().size();
+                                    int foodnum=profile.getData().getInfo().getLikefoodArray().size();
 
                                     if(foodnum>0){
                                         for(int i=0;i<foodnum;i++){
                                             TextView t=new TextView(UpdateMyDetitla_Activity.this);
                                             styleTagView(t);
-                                            t.setText(e.getData().getInfo().getLikefoodArray().get(i).getTitle());
+                                            t.setText(profile.getData().getInfo().getLikefoodArray().get(i).getTitle());
                                             foodTags.addView(t);
                                         }
                                     }
@@ -642,17 +642,17 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
 
 
                                 //movie==================================================movie
-                                if(e.getData().getInfo().getLikemovieArray()==null){
+                                if(profile.getData().getInfo().getLikemovieArray()==null){
 
                                 }else{
-                                    int movienum=e.getData().getInfo().getLikemovieArray().size();
+                                    int movienum=profile.getData().getInfo().getLikemovieArray().size();
 
                                     if(movienum>0){
                                         for(int i=0;i<movienum;i++){
-                                            final String eachSport=e.getData().getInfo().getLikemovieArray().get(i).getTitle();
+                                            final String title=profile.getData().getInfo().getLikemovieArray().get(i).getTitle();
                                             TextView t=new TextView(UpdateMyDetitla_Activity.this);
                                             styleTagView(t);
-                                            t.setText(eachSport);
+                                            t.setText(title);
                                             movieTags.addView(t);
                                         }
                                     }
@@ -660,17 +660,17 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
 
 
                                 //book==================================================book
-                                if(e.getData().getInfo().getLikebooksArray()==null){
+                                if(profile.getData().getInfo().getLikebooksArray()==null){
 
                                 }else{
-                                    int booknum=e.getData().getInfo().getLikebooksArray().size();
+                                    int booknum=profile.getData().getInfo().getLikebooksArray().size();
 
                                     if(booknum>0){
                                         for(int i=0;i<booknum;i++){
-                                            final String eachSport=e.getData().getInfo().getLikebooksArray().get(i).getTitle();
+                                            final String title=profile.getData().getInfo().getLikebooksArray().get(i).getTitle();
                                             TextView t=new TextView(UpdateMyDetitla_Activity.this);
                                             styleTagView(t);
-                                            t.setText(eachSport);
+                                            t.setText(title);
                                             bookTags.addView(t);
                                         }
                                     }
@@ -678,17 +678,17 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
 
 
                                 //author==================================================author
-                                if(e.getData().getInfo().getLikeauthorArray()==null){
+                                if(profile.getData().getInfo().getLikeauthorArray()==null){
 
                                 }else{
-                                    int authornum=e.getData().getInfo().getLikeauthorArray().size();
+                                    int authornum=profile.getData().getInfo().getLikeauthorArray().size();
 
                                     if(authornum>0){
                                         for(int i=0;i<authornum;i++){
-                                            final String eachSport=e.getData().getInfo().getLikeauthorArray().get(i).getTitle();
+                                            final String title=profile.getData().getInfo().getLikeauthorArray().get(i).getTitle();
                                             TextView t=new TextView(UpdateMyDetitla_Activity.this);
                                             styleTagView(t);
-                                            t.setText(eachSport);
+                                            t.setText(title);
                                             authorTags.addView(t);
                                         }
                                     }
@@ -707,16 +707,16 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
     }
 
     /**
-     * OPTION_TYPE selects the picker: 1 height, 2 income, 3 horoscope, 4 education, 5 marital
+     * optionType selects the picker: 1 height, 2 income, 3 horoscope, 4 education, 5 marital
      * status, 6 city. The row clicks in onClick must use these same numbers.
      */
-    private void showOptionPicker(final int OPTION_TYPE)
+    private void showOptionPicker(final int optionType)
     {
         OptionsPickerBuilder builder=new OptionsPickerBuilder(UpdateMyDetitla_Activity.this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
-                if(OPTION_TYPE==6){//choose city
+                if(optionType==6){//choose city
                     pickedValue=cities.size() > 0?cities.get(options1)
                             .getPickerViewText():"";
                     cityId=cities.get(options1).getChild().size() > 0?cities.get(options1).getChild().get(option2).getId():0;
@@ -734,18 +734,18 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
                     // opened last.
                     pickedValue = options.get(options1).toString();
 
-                    if(OPTION_TYPE==1){
+                    if(optionType==1){
                         heightText.setText(pickedValue);
-                    }else if(OPTION_TYPE==2){
+                    }else if(optionType==2){
                         incomeText.setText(pickedValue);
                     }
-                    else if(OPTION_TYPE==3){
+                    else if(optionType==3){
                         horoscopeText.setText(pickedValue);
                     }
-                    else if(OPTION_TYPE==4){
+                    else if(optionType==4){
                         educationText.setText(pickedValue);
                     }
-                    else if(OPTION_TYPE==5){
+                    else if(optionType==5){
                         maritalText.setText(pickedValue);
                     }
                 }
@@ -757,7 +757,7 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
         builder.c(0xFF0000FF);
         builder.a(20);
         OptionsPickerView pwOption =builder.build();
-        if(OPTION_TYPE==1){
+        if(optionType==1){
             options.clear();
             // Heights run from 150 to 200 inclusive, giving 51 entries.
             for(int i=150;i<=200;i++){
@@ -765,7 +765,7 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
             }
             pwOption.setTitleText("选择身高");
             pwOption.setPicker(options);
-        }else if(OPTION_TYPE==2){
+        }else if(optionType==2){
             options.clear();
             options.add("5万以下");
             options.add("5-10万");
@@ -775,7 +775,7 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
             options.add("100万以上");
             pwOption.setTitleText("年收入");
             pwOption.setPicker(options);
-        }else if(OPTION_TYPE==3){
+        }else if(optionType==3){
             options.clear();
             options.add("水瓶座");
             options.add("双鱼座");
@@ -791,7 +791,7 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
             options.add("摩羯座");
             pwOption.setTitleText("星座");
             pwOption.setPicker(options);
-        }else if(OPTION_TYPE==4){
+        }else if(optionType==4){
             options.clear();
             options.add("中专");
             options.add("大专");
@@ -801,7 +801,7 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
             pwOption.setTitleText("学历");
             pwOption.setPicker(options);
         }
-        else if(OPTION_TYPE==5){
+        else if(optionType==5){
             options.clear();
             options.add("未婚");
             options.add("离异");
@@ -809,7 +809,7 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
             pwOption.setTitleText("情感状态");
             pwOption.setPicker(options);
         }
-        else if(OPTION_TYPE==6){
+        else if(optionType==6){
             pwOption.setTitleText("选择城市");
             // City mode uses two linked columns. cities gives the first column, and
             // cityChildren.get(i) gives the names under cities.get(i).
@@ -829,28 +829,28 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
 
         String json = app_test.readAssetText(UpdateMyDetitla_Activity.this, "city.json");
 
-        ArrayList<TestTest> jsonBean = parseCityList(json);
+        ArrayList<TestTest> provinces = parseCityList(json);
 
-        cities=jsonBean;
+        cities=provinces;
 
-        for (int i = 0; i < jsonBean.size(); i++) {
+        for (int i = 0; i < provinces.size(); i++) {
 
-            ArrayList<String> CityList = new ArrayList<>();//该省的城市列表（第二级）
+            ArrayList<String> cityList = new ArrayList<>();//该省的城市列表（第二级）
             ArrayList<String> cityIdList=new ArrayList<>();
-            ArrayList<ArrayList<String>> Province_AreaList = new ArrayList<>();
+            ArrayList<ArrayList<String>> provinceAreaList = new ArrayList<>();
 
-            for (int c = 0; c < jsonBean.get(i).getChild().size(); c++) { //遍历该省份的所有城市
-                String CityName = jsonBean.get(i).getChild().get(c).getName();
-                int cityid=jsonBean.get(i).getChild().get(c).getId();
-                CityList.add(CityName);//添加城市
+            for (int c = 0; c < provinces.get(i).getChild().size(); c++) { //遍历该省份的所有城市
+                String cityName = provinces.get(i).getChild().get(c).getName();
+                int cityid=provinces.get(i).getChild().get(c).getId();
+                cityList.add(cityName);//添加城市
                 cityIdList.add(String.valueOf(cityid));
-                Province_AreaList.add(new ArrayList<String>());
+                provinceAreaList.add(new ArrayList<String>());
 
 
             }
             // One list of child names is added per province, including an empty list when a
             // province has no children.
-            cityChildren.add(CityList);
+            cityChildren.add(cityList);
 
         }
 
@@ -1003,9 +1003,9 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
             // 1990 is the code used when the profession editor is opened from my_zy_row.
             if(requestCode== 1990){
                 //new zy data
-                Bundle bundle1 = intent.getBundleExtra("data");
+                Bundle bundle = intent.getBundleExtra("data");
 
-                String professionData = bundle1.getString("data1");
+                String professionData = bundle.getString("data1");
                 professionText.setText(professionData);
             }else if(requestCode== 2000){
 
@@ -1014,8 +1014,8 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
                 loadUserDetail(token);
             }else if(requestCode== 2001){
                 //新昵称
-                Bundle bundle2 = intent.getBundleExtra("updatename");
-                String updatename = bundle2.getString("updatename");
+                Bundle bundle = intent.getBundleExtra("updatename");
+                String updatename = bundle.getString("updatename");
                 this.editedName=updatename;
                 nameText.setText(updatename);
             }else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {

@@ -18,9 +18,9 @@ class VideoPickCallback implements Action<ArrayList<AlbumFile>> {
     final Context context;
     final RecyclerView recyclerView;
 
-    VideoPickCallback(Activity_UserUp mainActivity , String str , Context context  , RecyclerView recyclerView) {
-        this.activity = mainActivity;
-        this.imgToken = str;
+    VideoPickCallback(Activity_UserUp activity , String imgToken , Context context  , RecyclerView recyclerView) {
+        this.activity = activity;
+        this.imgToken = imgToken;
         this.context = context;
         this.recyclerView = recyclerView;
     }
@@ -42,8 +42,8 @@ class VideoPickCallback implements Action<ArrayList<AlbumFile>> {
         dialog.c();
         dialog.b(1);
         dialog.d();
-        String getRandomString = PublicUtils.getRandomString(8);
-        activity.uploadKeys.add("postVideo_" + getRandomString);
+        String randomString = PublicUtils.getRandomString(8);
+        activity.uploadKeys.add("postVideo_" + randomString);
         activity.runOnUiThread(new VideoUploadTask(this));
     }
 }
