@@ -129,9 +129,7 @@ public class Get_SyJiFen_List extends AppCompatActivity {
         dataList = new ArrayList<>() ;
 
         SharedPreferences sharedPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);
-        String getToken = sharedPreferences.getString("token", "");
-
-        this.token = getToken ;
+        this.token = sharedPreferences.getString("token", "");
 
         // Mode 0 creates the adapter and list that refresh (1) and load-more (2) later update in
         // place.

@@ -36,8 +36,7 @@ class LikeListUiTask implements Runnable {
       }
       if (this.callback.mode == 0) {
         this.callback.activity.dataList = indexEntity.getData().getList();
-        MyLikeAdapter myLikeAdapter = new MyLikeAdapter(this.callback.activity, this.callback.activity.dataList);
-        this.callback.activity.adapter = myLikeAdapter;
+        this.callback.activity.adapter = new MyLikeAdapter(this.callback.activity, this.callback.activity.dataList);
         this.callback.activity.recyclerView.setLayoutManager(new LinearLayoutManager(this.callback.activity, LinearLayoutManager.VERTICAL, false));
         this.callback.activity.recyclerView.setAdapter(this.callback.activity.adapter);
       } else if (this.callback.mode == 1) {

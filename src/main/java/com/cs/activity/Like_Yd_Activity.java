@@ -407,9 +407,7 @@ public class Like_Yd_Activity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerView);
 
         SharedPreferences sharedPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);
-        String getToken = sharedPreferences.getString("token", "");
-
-        token = getToken ;
+        token = sharedPreferences.getString("token", "");
 
 
         // Runs last because its response uses recyclerView, category and token, which are all set

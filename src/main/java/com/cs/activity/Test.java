@@ -37,8 +37,7 @@ public class Test extends AppCompatActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View view) {
                 selectedValue = options.get(options1).toString();
-                String text = selectedValue;
-                Toast.makeText(Test.this, text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(Test.this, selectedValue, Toast.LENGTH_SHORT).show();
             }
         });
         builder.b(-1);
@@ -73,8 +72,8 @@ public class Test extends AppCompatActivity {
      * 读取并解析省市区数据
      */
     private void loadProvinceData() {
-        String JsonData = new Test().readAssetText(this, "province.json");//获取assets目录下的json文件数据
-        ArrayList<JsonBean> jsonBean = parseJsonBeans(JsonData);//用Gson 转成实体
+        String jsonData = new Test().readAssetText(this, "province.json");//获取assets目录下的json文件数据
+        ArrayList<JsonBean> jsonBean = parseJsonBeans(jsonData);//用Gson 转成实体
     }
 
     public String readAssetText(Context context, String fileName) {
