@@ -152,13 +152,13 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
         String json = gson.toJson(map);
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
-        Request.Builder request = new Request.Builder();
-        request.url("https://api.app.example//rest/user_v1_otherDetail");
-        request.addHeader("token", authToken);
-        request.post(requestBody);
-        Request request1 = request.build();
+        Request.Builder builder = new Request.Builder();
+        builder.url("https://api.app.example//rest/user_v1_otherDetail");
+        builder.addHeader("token", authToken);
+        builder.post(requestBody);
+        Request request = builder.build();
         //开启异步线程来执行网络请求
-        mOkHttpClient.newCall(request1).enqueue(new Callback() {
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             //执行失败
             @Override
             public void onFailure(Call call, IOException e) {
@@ -494,13 +494,13 @@ public class Details_Activity extends AppCompatActivity implements View.OnClickL
         String json = gson.toJson(map);
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
-        Request.Builder request = new Request.Builder();
-        request.url("https://api.app.example//rest/user_v1_likeSubmit");
-        request.addHeader("token", authToken);
-        request.post(requestBody);
-        Request request1 = request.build();
+        Request.Builder builder = new Request.Builder();
+        builder.url("https://api.app.example//rest/user_v1_likeSubmit");
+        builder.addHeader("token", authToken);
+        builder.post(requestBody);
+        Request request = builder.build();
         //开启异步线程来执行网络请求
-        mOkHttpClient.newCall(request1).enqueue(new Callback() {
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             //执行失败
             @Override
             public void onFailure(Call call, IOException e) {

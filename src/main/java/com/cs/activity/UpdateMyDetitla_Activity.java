@@ -1098,53 +1098,53 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
             case R.id.my_sport:
                 // All like rows open the same editor, which is told apart only by the title
                 // string. They share request code 2000.
-                Intent intent5=new Intent(UpdateMyDetitla_Activity.this,Like_Yd_Activity.class);
-                Bundle bundle5=new Bundle();
-                bundle5.putString("title","运动");
-                intent5.putExtras(bundle5);
-                startActivityForResult(intent5,2000);
+                Intent sportIntent=new Intent(UpdateMyDetitla_Activity.this,Like_Yd_Activity.class);
+                Bundle sportBundle=new Bundle();
+                sportBundle.putString("title","运动");
+                sportIntent.putExtras(sportBundle);
+                startActivityForResult(sportIntent,2000);
 
                 break;
             case R.id.my_music:
 
-                Intent intent6=new Intent(UpdateMyDetitla_Activity.this,Like_Yd_Activity.class);
-                Bundle bundle6=new Bundle();
-                bundle6.putString("title","音乐");
-                intent6.putExtras(bundle6);
-                startActivityForResult(intent6,2000);
+                Intent musicIntent=new Intent(UpdateMyDetitla_Activity.this,Like_Yd_Activity.class);
+                Bundle musicBundle=new Bundle();
+                musicBundle.putString("title","音乐");
+                musicIntent.putExtras(musicBundle);
+                startActivityForResult(musicIntent,2000);
                 break;
             case R.id.my_food:
-                Intent intent7=new Intent(UpdateMyDetitla_Activity.this,Like_Yd_Activity.class);
-                Bundle bundle7=new Bundle();
-                bundle7.putString("title","菜系");
-                intent7.putExtras(bundle7);
-                startActivityForResult(intent7,2000);
+                Intent foodIntent=new Intent(UpdateMyDetitla_Activity.this,Like_Yd_Activity.class);
+                Bundle foodBundle=new Bundle();
+                foodBundle.putString("title","菜系");
+                foodIntent.putExtras(foodBundle);
+                startActivityForResult(foodIntent,2000);
                 break;
             case R.id.my_movie:
 
-                Intent intent8=new Intent(UpdateMyDetitla_Activity.this,Like_Yd_Activity.class);
-                Bundle bundle8=new Bundle();
-                bundle8.putString("title","电影");
-                intent8.putExtras(bundle8);
-                startActivityForResult(intent8,2000);
+                Intent movieIntent=new Intent(UpdateMyDetitla_Activity.this,Like_Yd_Activity.class);
+                Bundle movieBundle=new Bundle();
+                movieBundle.putString("title","电影");
+                movieIntent.putExtras(movieBundle);
+                startActivityForResult(movieIntent,2000);
 
                 break;
             case R.id.my_book:
 
-                Intent intent9=new Intent(UpdateMyDetitla_Activity.this,Like_Yd_Activity.class);
-                Bundle bundle9=new Bundle();
-                bundle9.putString("title","书籍");
-                intent9.putExtras(bundle9);
-                startActivityForResult(intent9,2000);
+                Intent bookIntent=new Intent(UpdateMyDetitla_Activity.this,Like_Yd_Activity.class);
+                Bundle bookBundle=new Bundle();
+                bookBundle.putString("title","书籍");
+                bookIntent.putExtras(bookBundle);
+                startActivityForResult(bookIntent,2000);
 
                 break;
             case R.id.my_author:
 
-                Intent intent10=new Intent(UpdateMyDetitla_Activity.this,Like_Yd_Activity.class);
-                Bundle bundle10=new Bundle();
-                bundle10.putString("title","作者");
-                intent10.putExtras(bundle10);
-                startActivityForResult(intent10,2000);
+                Intent authorIntent=new Intent(UpdateMyDetitla_Activity.this,Like_Yd_Activity.class);
+                Bundle authorBundle=new Bundle();
+                authorBundle.putString("title","作者");
+                authorIntent.putExtras(authorBundle);
+                startActivityForResult(authorIntent,2000);
 
                 break;
             case R.id.my_height_row:
@@ -1178,8 +1178,8 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
                 break;
             case R.id.my_name_row:
                 // Request code 2001 must match the nickname branch in onActivityResult.
-                Intent intent2=new Intent(UpdateMyDetitla_Activity.this,Update_UserName_Activity.class);
-                startActivityForResult(intent2, 2001);
+                Intent nameIntent=new Intent(UpdateMyDetitla_Activity.this,Update_UserName_Activity.class);
+                startActivityForResult(nameIntent, 2001);
 
                 break;
             case R.id.my_birthday_row:
@@ -1188,8 +1188,8 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
 
                 break;
             case R.id.my_zy_row:
-                Intent intent3=new Intent(UpdateMyDetitla_Activity.this,Post_UserZy_Activity.class);
-                startActivityForResult(intent3, 1990);
+                Intent professionIntent=new Intent(UpdateMyDetitla_Activity.this,Post_UserZy_Activity.class);
+                startActivityForResult(professionIntent, 1990);
 
                  break;
             case R.id.my_avatar:
