@@ -379,14 +379,14 @@ public class Post_Action_Activity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             // This flag turns true when any listed permission is still missing, and only then is
             // the request made.
-            boolean isHasPermission = false;
+            boolean needRequest = false;
             for (int i = 0; i < storagePermissions.length; i++) {
                 int checkResult = ContextCompat.checkSelfPermission(getApplicationContext(), storagePermissions[i]);
                 if (checkResult != PackageManager.PERMISSION_GRANTED) {
-                    isHasPermission = true;
+                    needRequest = true;
                 }
             }
-            if (isHasPermission) {
+            if (needRequest) {
                 ActivityCompat.requestPermissions(this, storagePermissions, 1);
             }
         }

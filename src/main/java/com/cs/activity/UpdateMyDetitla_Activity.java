@@ -199,9 +199,9 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         // 设置外边距（单位 sp）
-        int m = (int) spToPx(8);
+        int margin = (int) spToPx(8);
         // The left margin is 0. Each chip's right margin is the only gap between neighbours.
-        params.setMargins(0,m, m, m);
+        params.setMargins(0,margin, margin, margin);
         //设置框
         tagView.setBackground(getResources().getDrawable(R.drawable.tag_bg_border));
         // 设置文字颜色
@@ -597,10 +597,10 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
 
                                     if(sportnum>0){
                                         for(int i=0;i<sportnum;i++){
-                                            TextView t=new TextView(UpdateMyDetitla_Activity.this);
-                                            styleTagView(t);
-                                            t.setText(profile.getData().getInfo().getLikesportArray().get(i).getTitle());
-                                            sportTags.addView(t);
+                                            TextView tagView=new TextView(UpdateMyDetitla_Activity.this);
+                                            styleTagView(tagView);
+                                            tagView.setText(profile.getData().getInfo().getLikesportArray().get(i).getTitle());
+                                            sportTags.addView(tagView);
 
                                         }
                                     }
@@ -615,10 +615,10 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
 
                                     if(musicnum>0){
                                         for(int i=0;i<musicnum;i++){
-                                            TextView t=new TextView(UpdateMyDetitla_Activity.this);
-                                            styleTagView(t);
-                                            t.setText(profile.getData().getInfo().getLikemusicArray().get(i).getTitle());
-                                            musicTags.addView(t);
+                                            TextView tagView=new TextView(UpdateMyDetitla_Activity.this);
+                                            styleTagView(tagView);
+                                            tagView.setText(profile.getData().getInfo().getLikemusicArray().get(i).getTitle());
+                                            musicTags.addView(tagView);
                                         }
                                     }
                                 }
@@ -632,10 +632,10 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
 
                                     if(foodnum>0){
                                         for(int i=0;i<foodnum;i++){
-                                            TextView t=new TextView(UpdateMyDetitla_Activity.this);
-                                            styleTagView(t);
-                                            t.setText(profile.getData().getInfo().getLikefoodArray().get(i).getTitle());
-                                            foodTags.addView(t);
+                                            TextView tagView=new TextView(UpdateMyDetitla_Activity.this);
+                                            styleTagView(tagView);
+                                            tagView.setText(profile.getData().getInfo().getLikefoodArray().get(i).getTitle());
+                                            foodTags.addView(tagView);
                                         }
                                     }
                                 }
@@ -650,10 +650,10 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
                                     if(movienum>0){
                                         for(int i=0;i<movienum;i++){
                                             final String title=profile.getData().getInfo().getLikemovieArray().get(i).getTitle();
-                                            TextView t=new TextView(UpdateMyDetitla_Activity.this);
-                                            styleTagView(t);
-                                            t.setText(title);
-                                            movieTags.addView(t);
+                                            TextView tagView=new TextView(UpdateMyDetitla_Activity.this);
+                                            styleTagView(tagView);
+                                            tagView.setText(title);
+                                            movieTags.addView(tagView);
                                         }
                                     }
                                 }
@@ -668,10 +668,10 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
                                     if(booknum>0){
                                         for(int i=0;i<booknum;i++){
                                             final String title=profile.getData().getInfo().getLikebooksArray().get(i).getTitle();
-                                            TextView t=new TextView(UpdateMyDetitla_Activity.this);
-                                            styleTagView(t);
-                                            t.setText(title);
-                                            bookTags.addView(t);
+                                            TextView tagView=new TextView(UpdateMyDetitla_Activity.this);
+                                            styleTagView(tagView);
+                                            tagView.setText(title);
+                                            bookTags.addView(tagView);
                                         }
                                     }
                                 }
@@ -686,10 +686,10 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
                                     if(authornum>0){
                                         for(int i=0;i<authornum;i++){
                                             final String title=profile.getData().getInfo().getLikeauthorArray().get(i).getTitle();
-                                            TextView t=new TextView(UpdateMyDetitla_Activity.this);
-                                            styleTagView(t);
-                                            t.setText(title);
-                                            authorTags.addView(t);
+                                            TextView tagView=new TextView(UpdateMyDetitla_Activity.this);
+                                            styleTagView(tagView);
+                                            tagView.setText(title);
+                                            authorTags.addView(tagView);
                                         }
                                     }
                                 }
