@@ -190,7 +190,7 @@ public class FuJin_Fragment extends Fragment {
                                     update.UpdateAppUtils updateBuilder = update.UpdateAppUtils.getInstance();
                                     updateBuilder.apkUrl(downUrl);
                                     updateBuilder.updateTitle(title);
-                                    updateBuilder.updateContent((CharSequence) update_content);
+                                    updateBuilder.updateContent(update_content);
                                     updateBuilder.uiConfig(customConfig);
                                     updateBuilder.updateConfig(uiConfig);
                                     updateBuilder.setMd5CheckResultListener(new listener.Md5CheckResultListener() {

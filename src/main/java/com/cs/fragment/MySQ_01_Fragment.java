@@ -65,10 +65,10 @@ public class MySQ_01_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         parentView = inflater.inflate(R.layout.fragment_item, container, false);
-        mRecyclerView = (RecyclerView) parentView.findViewById(R.id.recycler_view);
-        refreshLayout = (SmartRefreshLayout) parentView.findViewById(R.id.refreshLayout);
-        img_view = (RelativeLayout) parentView.findViewById(R.id.img_view);
-        btn_goto_add = (Button) parentView.findViewById(R.id.btn_goto_add);
+        mRecyclerView = parentView.findViewById(R.id.recycler_view);
+        refreshLayout = parentView.findViewById(R.id.refreshLayout);
+        img_view = parentView.findViewById(R.id.img_view);
+        btn_goto_add = parentView.findViewById(R.id.btn_goto_add);
 
         mRecyclerView.setFocusableInTouchMode(false);
         mRecyclerView.setFocusable(false);

@@ -265,7 +265,7 @@ public class NA05_fragment extends Fragment implements View.OnClickListener {
 								}
 
 								// 圆角
-								RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop()).transform(new GlideRoundTransform(8));
+								RequestOptions options = new RequestOptions().centerCrop().transform(new GlideRoundTransform(8));
 								Glide.with(getActivity()).load("http://cdn.appserver.example/" + getMyFragment.getData().getInfo().getHeadpic())
 										.apply(options).into(iv_head);
 							}

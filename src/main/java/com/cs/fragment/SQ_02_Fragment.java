@@ -253,8 +253,8 @@ public class SQ_02_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         parentView = inflater.inflate(R.layout.fragment_welfare, container, false);
-        mRecyclerView = (RecyclerView)parentView.findViewById(R.id.mRecyclerView);
-        refreshLayout = (SmartRefreshLayout)parentView.findViewById(R.id.refreshLayout);
+        mRecyclerView = parentView.findViewById(R.id.mRecyclerView);
+        refreshLayout = parentView.findViewById(R.id.refreshLayout);
         mRecyclerView.setFocusableInTouchMode(false);
         mRecyclerView.setFocusable(false);
         //第一先添加list
