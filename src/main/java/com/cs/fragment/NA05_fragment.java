@@ -150,9 +150,9 @@ public class NA05_fragment extends Fragment implements View.OnClickListener {
 	private void getUserDetail(final String token) {
 		OkHttpClient mOkHttpClient = new OkHttpClient();
 		HashMap<String, String> params = new HashMap<>();
-		FormBody headers = new FormBody.Builder().build();
+		FormBody requestBody = new FormBody.Builder().build();
 		Request.Builder requestBuilder = new Request.Builder()
-				.url("https://api.appserver.example//rest/user_v1_detail").addHeader("token", token).post(headers);
+				.url("https://api.appserver.example//rest/user_v1_detail").addHeader("token", token).post(requestBody);
 
 		Call call = mOkHttpClient.newCall(requestBuilder.build());
 		call.enqueue(new Callback() {

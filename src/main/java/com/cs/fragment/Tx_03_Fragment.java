@@ -98,18 +98,18 @@ public class Tx_03_Fragment extends Fragment {
     //获取我的奖励列表
     private void getMyawardList(int page, int size, int codetype) {
         OkHttpClient client = new OkHttpClient();
-        Map<String, Object> localMap = new HashMap();
-        localMap.put("page", page);
-        localMap.put("size", size);
-        localMap.put("ispay", "1");//是否支付奖励
-        String JsonValue = new Gson().toJson(localMap);
+        Map<String, Object> map = new HashMap();
+        map.put("page", page);
+        map.put("size", size);
+        map.put("ispay", "1");//是否支付奖励
+        String json = new Gson().toJson(map);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = RequestBody.create(JSON, String.valueOf(JsonValue));
-        Request.Builder heads = new Request.Builder();
-        heads.url("https://api.service.example//rest/order_v1_awardList"); //请求地址
-        heads.addHeader("token", token);  //加入 token
-        heads.post(body);
-        Request request = heads.build();
+        RequestBody body = RequestBody.create(JSON, String.valueOf(json));
+        Request.Builder builder = new Request.Builder();
+        builder.url("https://api.service.example//rest/order_v1_awardList"); //请求地址
+        builder.addHeader("token", token);  //加入 token
+        builder.post(body);
+        Request request = builder.build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
