@@ -75,7 +75,7 @@ public class MySQ_03_Fragment extends Fragment {
         client.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -84,16 +84,16 @@ public class MySQ_03_Fragment extends Fragment {
                             refreshLayout.finishRefresh(false);
                         }else if(refresh == 2){
                             MySQ_03_Fragment.this.page--;
-                            refreshLayout.finishLoadMore("-1".equals(arg1.getMessage()));  // -1: past the last page, no failure
+                            refreshLayout.finishLoadMore("-1".equals(e.getMessage()));  // -1: past the last page, no failure
                         }
                     }
                 });
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (getActivity() == null) return;
-                final String string = arg1.body().string();
+                final String string = response.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(string);
                     String code = jsonObject.get("code").toString();
@@ -148,12 +148,12 @@ public class MySQ_03_Fragment extends Fragment {
                         });
 
                     } else {
-                        onFailure(arg0, new IOException(code));
+                        onFailure(call, new IOException(code));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    onFailure(arg0, new IOException(e));
+                    onFailure(call, new IOException(e));
                 }
             }
         });
@@ -183,7 +183,7 @@ public class MySQ_03_Fragment extends Fragment {
         client.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -198,9 +198,9 @@ public class MySQ_03_Fragment extends Fragment {
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (getActivity() == null) return;
-                final String string = arg1.body().string();
+                final String string = response.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(string);
                     String code = jsonObject.get("code").toString();
@@ -223,12 +223,12 @@ public class MySQ_03_Fragment extends Fragment {
                             }
                         });
                     } else {
-                        onFailure(arg0, new IOException(code));
+                        onFailure(call, new IOException(code));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    onFailure(arg0, new IOException(e));
+                    onFailure(call, new IOException(e));
                 }
             }
         });
@@ -252,13 +252,13 @@ public class MySQ_03_Fragment extends Fragment {
         client.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (getActivity() == null) return;
-                final String string = arg1.body().string();
+                final String string = response.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(string);
                     String code = jsonObject.get("code").toString();

@@ -80,13 +80,13 @@ public class NA01_fragment extends Fragment implements View.OnClickListener {
         client.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
             }
 
             @Override
-            public void onResponse(Call arg0, Response arg1) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (getActivity() == null) return;
-                final String string = arg1.body().string();
+                final String string = response.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(string);
                     String code = jsonObject.get("code").toString();
