@@ -132,10 +132,10 @@ public class MySQ_01_Fragment extends Fragment {
     /*
      * 获取最新的状态列表
      * */
-    private void getLastestList(int pid, int page, int size, int pdnum) {
+    private void getLastestList(int type, int page, int size, int pdnum) {
         OkHttpClient client = new OkHttpClient();  //创建OkHttpClient对象。
         Map<String, Object> params = new HashMap<>();
-        params.put("type", pid);
+        params.put("type", type);
         params.put("page", page);
         params.put("size", size);
         Gson gson = new Gson();
@@ -211,15 +211,15 @@ public class MySQ_01_Fragment extends Fragment {
 
                                 welfareAdapter.setOnAgreeClickListener(new WelfareAdapter.OnAgreeClickListener() {
                                     @Override
-                                    public void onClick(int id, int viewID, int datanum) {
-                                        if (list.get(viewID).getIsagree() == 1) {//撤销赞
+                                    public void onClick(int postId, int position, int isAgree) {
+                                        if (list.get(position).getIsagree() == 1) {//撤销赞
                                             loadingDialog = new LoadingDialog(getActivity());
                                             loadingDialog.b("加载中")//设置显示的文字
                                                     .a(false)
                                                     .c()
                                                     .b(1)
                                                     .d();
-                                            postRefuse(id, viewID);
+                                            postRefuse(postId, position);
                                         } else {//点赞
                                             loadingDialog = new LoadingDialog(getActivity());
                                             loadingDialog.b("加载中")//设置显示的文字
@@ -227,16 +227,16 @@ public class MySQ_01_Fragment extends Fragment {
                                                     .c()
                                                     .b(1)
                                                     .d();
-                                            postAgree(id, viewID);
+                                            postAgree(postId, position);
                                         }
                                     }
                                 });
                                 welfareAdapter.setOnItemClickListener(new WelfareAdapter.OnItemClickListener() {
                                     @Override
-                                    public void onItemClick(View view, String pid) {
+                                    public void onItemClick(View view, String postId) {
                                         Intent intent = new Intent();
                                         intent.setClass(getActivity(), Activity_DtDetails.class);
-                                        intent.putExtra("position", pid);
+                                        intent.putExtra("position", postId);
                                         startActivity(intent);
                                     }
                                 });
@@ -287,10 +287,10 @@ public class MySQ_01_Fragment extends Fragment {
     /*
      * 点赞
      * */
-    private void postAgree(int id, int viewID) {
+    private void postAgree(int postId, int position) {
         OkHttpClient client = new OkHttpClient();  //创建OkHttpClient对象。
         Map<String, Object> params = new HashMap<>();
-        params.put("postid", id);
+        params.put("postid", postId);
         Gson gson = new Gson();
         String json = gson.toJson(params);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));//创建requestBody
@@ -330,10 +330,10 @@ public class MySQ_01_Fragment extends Fragment {
                                 Gson gson = new GsonBuilder().registerTypeAdapter(int.class, new IntTypeAdapter())
                                         .registerTypeAdapter(Integer.class, new IntTypeAdapter()).create();
                                 GetAgree getAgree = gson.fromJson(jsonObject.toString(), GetAgree.class);
-                                list.get(viewID).setSuccnum(getAgree.getData().getSuccnum());
-                                list.get(viewID).setIsagree(getAgree.getData().getIsagree());
-                                list.get(viewID).setContent(getAgree.getData().getContent());
-                                welfareAdapter.notifyItemChanged(viewID, "test");
+                                list.get(position).setSuccnum(getAgree.getData().getSuccnum());
+                                list.get(position).setIsagree(getAgree.getData().getIsagree());
+                                list.get(position).setContent(getAgree.getData().getContent());
+                                welfareAdapter.notifyItemChanged(position, "test");
                             }
 
                         });
@@ -351,10 +351,10 @@ public class MySQ_01_Fragment extends Fragment {
     /*
      *取消点赞
      * */
-    private void postRefuse(int id, int viewID) {
+    private void postRefuse(int postId, int position) {
         OkHttpClient client = new OkHttpClient();  //创建OkHttpClient对象。
         Map<String, Object> params = new HashMap<>();
-        params.put("postid", id);
+        params.put("postid", postId);
         Gson gson = new Gson();
         String json = gson.toJson(params);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));//创建requestBody
@@ -395,10 +395,10 @@ public class MySQ_01_Fragment extends Fragment {
                                 Gson gson = new GsonBuilder().registerTypeAdapter(int.class, new IntTypeAdapter())
                                         .registerTypeAdapter(Integer.class, new IntTypeAdapter()).create();
                                 GetAgree getAgree = gson.fromJson(jsonObject.toString(), GetAgree.class);
-                                list.get(viewID).setSuccnum(getAgree.getData().getSuccnum());
-                                list.get(viewID).setIsagree(getAgree.getData().getIsagree());
-                                list.get(viewID).setContent(getAgree.getData().getContent());
-                                welfareAdapter.notifyItemChanged(viewID, "test");
+                                list.get(position).setSuccnum(getAgree.getData().getSuccnum());
+                                list.get(position).setIsagree(getAgree.getData().getIsagree());
+                                list.get(position).setContent(getAgree.getData().getContent());
+                                welfareAdapter.notifyItemChanged(position, "test");
                             }
                         });
                     } else {

@@ -125,7 +125,7 @@ public class MySQ_03_Fragment extends Fragment {
                                 }
                                 welfareAdapter.setOnAgreeClickListener(new WelfareAdapter.OnAgreeClickListener(){
                                     @Override
-                                    public void onClick(int postid, int position, int l) {
+                                    public void onClick(int postid, int position, int isAgree) {
                                         if(list.get(position).getIsagree() == 1){
                                             //取消点赞
                                             postRefuse(postid,position);
@@ -137,10 +137,10 @@ public class MySQ_03_Fragment extends Fragment {
                                 });
                                 welfareAdapter.setOnItemClickListener(new WelfareAdapter.OnItemClickListener(){
                                     @Override
-                                    public void onItemClick(View view, String Id) {
+                                    public void onItemClick(View view, String postId) {
                                         Intent intent = new Intent();
                                         intent.setClass(getActivity(), Activity_DtDetails.class);
-                                        intent.putExtra("position", Id);
+                                        intent.putExtra("position", postId);
                                         startActivity(intent);
                                     }
                                 });

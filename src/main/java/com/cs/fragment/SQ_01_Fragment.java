@@ -146,7 +146,7 @@ public class SQ_01_Fragment extends Fragment {
                                 // because the adapter only exists once a load has arrived.
                                 welfareAdapter.setOnAgreeClickListener(new WelfareAdapter.OnAgreeClickListener() {
                                     @Override
-                                    public void onClick(final int postId, final int position, int count) {
+                                    public void onClick(final int postId, final int position, int isAgree) {
                                         // An isagree value of 1 sends a refuse request; any other
                                         // value sends an agree request.
                                         if (list.get(position).getIsagree() == 1) {
@@ -176,10 +176,10 @@ public class SQ_01_Fragment extends Fragment {
 
                                 welfareAdapter.setOnItemClickListener(new WelfareAdapter.OnItemClickListener() {
                                     @Override
-                                    public void onItemClick(View view, String position) {
+                                    public void onItemClick(View view, String postId) {
                                         Intent intent = new Intent();
                                         intent.setClass(getActivity(), Activity_DtDetails.class);
-                                        intent.putExtra("position",position);
+                                        intent.putExtra("position",postId);
                                         startActivity(intent);
 
                                     }

@@ -131,10 +131,10 @@ public class SQ_02_Fragment extends Fragment {
                                 });
                                 welfareAdapter.setOnItemClickListener(new WelfareAdapter.OnItemClickListener() {
                                     @Override
-                                    public void onItemClick(View v, String position) {
+                                    public void onItemClick(View v, String postId) {
                                         Intent intent = new Intent();
                                         intent.setClass(getActivity(), Activity_DtDetails.class);
-                                        intent.putExtra("position", position);
+                                        intent.putExtra("position", postId);
                                         startActivity(intent);
                                     }
                                 });

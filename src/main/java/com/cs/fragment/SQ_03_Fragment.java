@@ -191,7 +191,7 @@ public class SQ_03_Fragment extends Fragment {
                                 //点赞
                                 welfareAdapter.setOnAgreeClickListener(new WelfareAdapter.OnAgreeClickListener() {
                                     @Override
-                                    public void onClick(int postId, int pos, int type) {
+                                    public void onClick(int postId, int pos, int isAgree) {
                                         if (list.get(pos).getIsagree() == 1) {
                                             //执行取消点赞接口
                                             postRefuse(postId, pos);
@@ -204,10 +204,10 @@ public class SQ_03_Fragment extends Fragment {
                                 //跳转详情
                                 welfareAdapter.setOnItemClickListener(new WelfareAdapter.OnItemClickListener() {
                                     @Override
-                                    public void onItemClick(View view, String position) {
+                                    public void onItemClick(View view, String postId) {
                                         Intent intent = new Intent();
                                         intent.setClass(getActivity(), Activity_DtDetails.class);
-                                        intent.putExtra("position", position);
+                                        intent.putExtra("position", postId);
                                         startActivity(intent);
                                     }
                                 });
