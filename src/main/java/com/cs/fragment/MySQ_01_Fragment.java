@@ -267,11 +267,11 @@ public class MySQ_01_Fragment extends Fragment {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-            int position = layoutParams.getSpanIndex();  //得到spanIndex后即可标记列的位置
+            int spanIndex = layoutParams.getSpanIndex();  //得到spanIndex后即可标记列的位置
             float itemOffset = interval;   //指定间隔
             //对RecyclerView每个Item的间隔进行重新设置
             itemOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, itemOffset, context.getResources().getDisplayMetrics());
-            if (position % 2 == 0) {
+            if (spanIndex % 2 == 0) {
                 outRect.left = 12;
             } else {
                 outRect.left = (int) itemOffset;

@@ -440,21 +440,21 @@ public class SQ_01_Fragment extends Fragment {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // spanIndex is the column the item is placed in, not its adapter position.
-            final int position = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();//spanIndex主要是用于判断item所在的是哪一列
+            final int spanIndex = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();//spanIndex主要是用于判断item所在的是哪一列
             // The interval is in dp. For example, 5 dp on a screen with density 3.0 gives 15 px.
-            int p = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, interval, context.getResources().getDisplayMetrics());//dp转px
+            int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, interval, context.getResources().getDisplayMetrics());//dp转px
             // Only correct for two spans, which matches the layout manager built in onCreateView.
-            if (position % 2 == 0) { //根据列数进行设置
+            if (spanIndex % 2 == 0) { //根据列数进行设置
                 // 12 is a raw pixel value, so this margin does not scale with screen density,
-                // unlike p.
+                // unlike px.
                 outRect.left = 12;
 
             } else {
-                outRect.left = p;
+                outRect.left = px;
             }
             outRect.right = 12;
             outRect.top = 12; //头部间隔
-            outRect.bottom = p; //底部间隔
+            outRect.bottom = px; //底部间隔
         }
     }
 }

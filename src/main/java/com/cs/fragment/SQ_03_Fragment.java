@@ -346,11 +346,11 @@ public class SQ_03_Fragment extends Fragment {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-            int position = layoutParams.getSpanIndex();
+            int spanIndex = layoutParams.getSpanIndex();
 
             int intervalPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, interval, context.getResources().getDisplayMetrics());
 
-            if (position % 2 == 0) {
+            if (spanIndex % 2 == 0) {
                 outRect.left = 12;
             } else {
                 outRect.left = intervalPx;
