@@ -49,8 +49,8 @@ public class NA01_fragment extends Fragment implements View.OnClickListener {
     private AdvViewPager viewPager;
     private TabLayout tlscreen;
     private List<Fragment> fragments;
-    private List<String> tabslistl;
-    private FragmentAdapter mFragmentAdapteradapter;
+    private List<String> tabTitles;
+    private FragmentAdapter mFragmentAdapter;
     private String[] tabs;
     private LinearLayout ll_sp, ll_belmeza, ll_post_list;
     private String isvip;
@@ -249,7 +249,7 @@ public class NA01_fragment extends Fragment implements View.OnClickListener {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return tabslistl.get(position);
+            return tabTitles.get(position);
         }
     }
 
@@ -273,10 +273,10 @@ public class NA01_fragment extends Fragment implements View.OnClickListener {
         if (sex == 1) {
             tabs = new String[]{"附近", "女神", "新注册"};
             //为tablayout赋标题
-            tabslistl = new ArrayList<>();
-            tabslistl.add("附近");
-            tabslistl.add("女神");
-            tabslistl.add("新注册");
+            tabTitles = new ArrayList<>();
+            tabTitles.add("附近");
+            tabTitles.add("女神");
+            tabTitles.add("新注册");
             fragments = new ArrayList<>();
             fuJin_fragment = new FuJin_Fragment();
             fragments.add(fuJin_fragment);
@@ -287,9 +287,9 @@ public class NA01_fragment extends Fragment implements View.OnClickListener {
         } else {
             tabs = new String[]{"附近", "新注册"};
             //为tablayout赋标题
-            tabslistl = new ArrayList<>();
-            tabslistl.add("附近");
-            tabslistl.add("新注册");
+            tabTitles = new ArrayList<>();
+            tabTitles.add("附近");
+            tabTitles.add("新注册");
             fragments = new ArrayList<>();
             fuJin_fragment = new FuJin_Fragment();
             fragments.add(fuJin_fragment);
@@ -301,11 +301,11 @@ public class NA01_fragment extends Fragment implements View.OnClickListener {
         initObser();
 
 
-        mFragmentAdapteradapter = new FragmentAdapter(getChildFragmentManager());
+        mFragmentAdapter = new FragmentAdapter(getChildFragmentManager());
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tlscreen));
         tlscreen.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         viewPager.setCurrentItem(0);
-        viewPager.setAdapter(mFragmentAdapteradapter);
+        viewPager.setAdapter(mFragmentAdapter);
         viewPager.setOffscreenPageLimit(3);
 
         ll_sp.setOnClickListener(this);

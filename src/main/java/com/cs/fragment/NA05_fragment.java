@@ -57,11 +57,11 @@ public class NA05_fragment extends Fragment implements View.OnClickListener {
 	private MySQ_03_Fragment sq_03_fragment;
 
 	private List<Fragment> fragments;
-	private FragmentAdapter mFragmentAdapteradapter;
+	private FragmentAdapter mFragmentAdapter;
 	private String[] tabs = { "动态", "点赞"};
 	// 定义TabLayout
 	private TabLayout tlscreen;
-	private List<String> tabslistl;
+	private List<String> tabTitles;
 
 	// 定义View
 	private TextView tv_user_name; // 用户名称
@@ -128,14 +128,14 @@ public class NA05_fragment extends Fragment implements View.OnClickListener {
 			sq_03_fragment = new MySQ_03_Fragment();
 			fragments.add(sq_03_fragment);
 
-			mFragmentAdapteradapter = new FragmentAdapter(getChildFragmentManager());
+			mFragmentAdapter = new FragmentAdapter(getChildFragmentManager());
 
 			// 让ViewPager与TabLayout互相联动
 			viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tlscreen));
 			tlscreen.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
 			viewPager.setCurrentItem(0);
-			viewPager.setAdapter(mFragmentAdapteradapter);
+			viewPager.setAdapter(mFragmentAdapter);
 
 			// 预加载的页数
 			viewPager.setOffscreenPageLimit(2);
@@ -300,7 +300,7 @@ public class NA05_fragment extends Fragment implements View.OnClickListener {
 
 		@Override
 		public CharSequence getPageTitle(int position) { // 展示title，滑动时显示title
-			return tabslistl.get(position);
+			return tabTitles.get(position);
 		}
 	}
 
