@@ -177,11 +177,11 @@ public class FuJin_Fragment extends Fragment {
 
                                     String title = "发现新版本" + indexEntity.getData().getVersion();
 
-                                    UpdateConfig uiConfig = new UpdateConfig();
-                                    uiConfig.setForce(false);
-                                    uiConfig.setCheckWifi(false);
-                                    uiConfig.setNotifyImgRes(R.mipmap.ic_launcher);
-                                    uiConfig.setShowNotification(true);
+                                    UpdateConfig updateConfig = new UpdateConfig();
+                                    updateConfig.setForce(false);
+                                    updateConfig.setCheckWifi(false);
+                                    updateConfig.setNotifyImgRes(R.mipmap.ic_launcher);
+                                    updateConfig.setShowNotification(true);
 
                                     UiConfig customConfig = new UiConfig();
                                     customConfig.setUiType("CUSTOM");
@@ -192,7 +192,7 @@ public class FuJin_Fragment extends Fragment {
                                     updateBuilder.updateTitle(title);
                                     updateBuilder.updateContent(update_content);
                                     updateBuilder.uiConfig(customConfig);
-                                    updateBuilder.updateConfig(uiConfig);
+                                    updateBuilder.updateConfig(updateConfig);
                                     updateBuilder.setMd5CheckResultListener(new listener.Md5CheckResultListener() {
                                         @Override
                                         public void onResult(boolean success) {
