@@ -73,25 +73,25 @@ public class ChatFragment extends BaseFragment {
             // All other senders go through the GetMsg path below.
             if (msg.getFromUser().equals("ybadmin")) {
                 Log.i("newdata", new String(timCustomElem.getData()));
-                TenXunEntity msg1 = new Gson().fromJson(new String(timCustomElem.getData()), TenXunEntity.class);
+                TenXunEntity adminMsg = new Gson().fromJson(new String(timCustomElem.getData()), TenXunEntity.class);
                 View contentView = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.item_admin_custom, null, false);
                 parent.addMessageContentView(contentView);
                 TextView textView = contentView.findViewById(R.id.tx_admin_custom);
                 FrameLayout frameLayout = contentView.findViewById(R.id.msg_bubble);
                 // If the payload has no data object, the admin bubble keeps its layout defaults
                 // for text and background.
-                if (msg1.getData() != null) {
-                    textView.setText(msg1.getData().getText());
+                if (adminMsg.getData() != null) {
+                    textView.setText(adminMsg.getData().getText());
                     frameLayout.setBackgroundResource(R.drawable.tuichat_message_adapter_bubble_left_bg);
                 }
             } else {
-                // A payload that does not parse as GetMsg leaves msg1 null. The else branch then
+                // A payload that does not parse as GetMsg leaves customMsg null. The else branch then
                 // treats the raw payload string as an image URL to load.
-                GetMsg msg1;
+                GetMsg customMsg;
                 try {
-                    msg1 = new Gson().fromJson(new String(timCustomElem.getData()), GetMsg.class);
+                    customMsg = new Gson().fromJson(new String(timCustomElem.getData()), GetMsg.class);
                 }catch (Exception e){
-                    msg1 = null;
+                    customMsg = null;
                     Log.i("immsg","msg"+new String(timCustomElem.getData())+"---"+e.getMessage());
                 }
                 Log.i("newdata", new String(timCustomElem.getData()));
@@ -100,12 +100,12 @@ public class ChatFragment extends BaseFragment {
                 ImageView im = contentView.findViewById(R.id.im_custom);
                 TextView textView = contentView.findViewById(R.id.tx_custom);
                 FrameLayout frameLayout = contentView.findViewById(R.id.msg_bubble);
-                if (msg1 != null) {
+                if (customMsg != null) {
                     im.setVisibility(View.GONE);
                     String status = "";
                     // Actions 1 to 5 map to fixed status labels. Action 6 shows the sender's own
                     // text. Any other action leaves the text view as inflated.
-                    switch (msg1.getAction()) {
+                    switch (customMsg.getAction()) {
                         case 1:
                             status = "[请求通话]";
                             break;
@@ -125,10 +125,10 @@ public class ChatFragment extends BaseFragment {
                             // userid is loaded in initView. The bubble goes on the right only when
                             // the current user sent the message.
                             if (userid.equals(msg.getFromUser())){
-                                textView.setText(msg1.getText());
+                                textView.setText(customMsg.getText());
                                 frameLayout.setBackgroundResource(R.drawable.tuichat_message_adapter_bubble_right_bg);
                             }else {
-                                textView.setText(msg1.getText());
+                                textView.setText(customMsg.getText());
                                 frameLayout.setBackgroundResource(R.drawable.tuichat_message_adapter_bubble_left_bg);
                             }
                             break;
