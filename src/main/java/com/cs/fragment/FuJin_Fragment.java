@@ -284,9 +284,9 @@ public class FuJin_Fragment extends Fragment {
                                 if (FuJinAdapter != null){
                                     FuJinAdapter.setActionListener(new FuJinAdapter.OnActionClickListener() {
                                         @Override
-                                        public void onClick(int itemid ,String postion, int shibai, String name, String head) {
+                                        public void onClick(int itemid ,String fuserid, int shibai, String name, String head) {
                                             if (shibai == 0){
-                                                postMsg(itemid,postion,shibai,name,head);
+                                                postMsg(itemid,fuserid,shibai,name,head);
                                             }else{
                                                 Toast.makeText(getActivity(),"已经搭讪过啦~",Toast.LENGTH_SHORT).show();
                                             }
@@ -381,11 +381,11 @@ public class FuJin_Fragment extends Fragment {
         });
     }
 
-    private void postIsCancel(String postion,final int itemid) {
+    private void postIsCancel(String fuserid,final int itemid) {
         OkHttpClient okHttpClient = new OkHttpClient();
 
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("fuserid", postion);
+        paramsMap.put("fuserid", fuserid);
 
         String strEntity = new Gson().toJson(paramsMap);
 
@@ -434,12 +434,12 @@ public class FuJin_Fragment extends Fragment {
         });
     }
 
-    private void postMsg(final int itemid, final String postion, int shibai, final String name, final String head) {
+    private void postMsg(final int itemid, final String fuserid, int shibai, final String name, final String head) {
         OkHttpClient okHttpClient = new OkHttpClient();
 
         Map<String, Object> paramsMap = new HashMap<>();
         List<String > list = new ArrayList<>();
-        list.add(postion);
+        list.add(fuserid);
         paramsMap.put("fuserid",list);
         String strEntity = new Gson().toJson(paramsMap);
 
@@ -470,7 +470,7 @@ public class FuJin_Fragment extends Fragment {
                             public void run() {
                                 if (code.equals("1")){
                                     Toast.makeText(getActivity(),"搭讪成功",Toast.LENGTH_SHORT).show();
-                                    String userid = postion;
+                                    String userid = fuserid;
                                     String nickname = name;
                                     ChatInfo info = new ChatInfo();
                                     info.setType(TIMConversationType.C2C);//单聊
