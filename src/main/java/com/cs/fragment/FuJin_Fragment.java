@@ -66,7 +66,7 @@ public class FuJin_Fragment extends Fragment {
     private String username;
 
     private List<GetIndexEntity.DataBean.ListBean> list;
-    private FuJinAdapter FuJinAdapter;
+    private FuJinAdapter fuJinAdapter;
 
     private int page = 1;
     private int size = 10;
@@ -223,24 +223,24 @@ public class FuJin_Fragment extends Fragment {
                                     updateBuilder.update();
                                 }
 
-                                if (id != 0 && FuJinAdapter == null){
-                                    FuJinAdapter = new FuJinAdapter(getActivity(), list);
+                                if (id != 0 && fuJinAdapter == null){
+                                    fuJinAdapter = new FuJinAdapter(getActivity(), list);
                                     recy_list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false));
-                                    recy_list.setAdapter(FuJinAdapter);
+                                    recy_list.setAdapter(fuJinAdapter);
                                 }
                                 if (id == 0){
                                     list = indexEntity.getData().getList();
-                                    FuJinAdapter = new FuJinAdapter(getActivity(), list);
+                                    fuJinAdapter = new FuJinAdapter(getActivity(), list);
                                     recy_list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false));
-                                    recy_list.setAdapter(FuJinAdapter);
+                                    recy_list.setAdapter(fuJinAdapter);
 
                                 }else if(id == 1){
 
                                     list.clear();
                                     list.addAll(indexEntity.getData().getList());
 
-                                    if (FuJinAdapter != null){
-                                        FuJinAdapter.notifyDataSetChanged();
+                                    if (fuJinAdapter != null){
+                                        fuJinAdapter.notifyDataSetChanged();
                                     }
                                     refreshLayout.finishRefresh();
 
@@ -248,14 +248,14 @@ public class FuJin_Fragment extends Fragment {
 
                                     list.addAll(indexEntity.getData().getList());
 
-                                    if (FuJinAdapter != null){
-                                        FuJinAdapter.notifyDataSetChanged();
+                                    if (fuJinAdapter != null){
+                                        fuJinAdapter.notifyDataSetChanged();
                                     }
                                     refreshLayout.finishLoadMore();
                                 }
 
-                                if (FuJinAdapter != null){
-                                    FuJinAdapter.setItemClickListener(new FuJinAdapter.OnItemClickListener() {
+                                if (fuJinAdapter != null){
+                                    fuJinAdapter.setItemClickListener(new FuJinAdapter.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(String postion, int id) {
                                             int sex = sp.getInt("sex",0);
@@ -281,8 +281,8 @@ public class FuJin_Fragment extends Fragment {
                                     });
                                 }
 
-                                if (FuJinAdapter != null){
-                                    FuJinAdapter.setActionListener(new FuJinAdapter.OnActionClickListener() {
+                                if (fuJinAdapter != null){
+                                    fuJinAdapter.setActionListener(new FuJinAdapter.OnActionClickListener() {
                                         @Override
                                         public void onClick(int itemid ,String fuserid, int shibai, String name, String head) {
                                             if (shibai == 0){
@@ -415,7 +415,7 @@ public class FuJin_Fragment extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                FuJinAdapter.notifyItemChanged(itemid);
+                                fuJinAdapter.notifyItemChanged(itemid);
                             }
                         });
                     }else{

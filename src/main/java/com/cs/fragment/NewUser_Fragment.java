@@ -54,7 +54,7 @@ public class NewUser_Fragment extends Fragment {
     private SmartRefreshLayout refreshLayout;  //创建智能下拉刷新控件
     private int page=1;//默认加载页面
     private int size=10;//默认显示数量
-    private FuJinAdapter FuJinAdapter; //列表数据适配器
+    private FuJinAdapter fuJinAdapter; //列表数据适配器
     private RecyclerView recy_list; //创建RecyclerView布局
     private List<GetIndexEntity.DataBean.ListBean> list;
     private String token;
@@ -114,37 +114,37 @@ public class NewUser_Fragment extends Fragment {
                                         .registerTypeAdapter(int.class, new IntTypeAdapter())
                                         .registerTypeAdapter(Integer.class, new IntTypeAdapter()).create()
                                         .fromJson(jsonObject.toString(), GetIndexEntity.class);
-                                if (refresh != 0 && FuJinAdapter == null){
-                                    FuJinAdapter = new FuJinAdapter(getActivity(),list);
+                                if (refresh != 0 && fuJinAdapter == null){
+                                    fuJinAdapter = new FuJinAdapter(getActivity(),list);
                                     recy_list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-                                    recy_list.setAdapter(FuJinAdapter);
+                                    recy_list.setAdapter(fuJinAdapter);
                                 }
                                 if (refresh == 0){ //onResume时执行这一部分，加载数据
                                     list= getIndexEntity.getData().getList();
                                     //设置适配器
-                                    FuJinAdapter = new FuJinAdapter(getActivity(),list);
+                                    fuJinAdapter = new FuJinAdapter(getActivity(),list);
                                     //完成对RecyclerView加载内容的布局管理
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                     recy_list.setLayoutManager(layoutManager);
-                                    recy_list.setAdapter(FuJinAdapter);//设置列表数据适配器
+                                    recy_list.setAdapter(fuJinAdapter);//设置列表数据适配器
                                 }else if (refresh == 1){ //刷新数据
                                     list.clear();
                                     list.addAll(getIndexEntity.getData().getList());
-                                    if (FuJinAdapter != null){
+                                    if (fuJinAdapter != null){
                                         //刷新数据
-                                        FuJinAdapter.notifyDataSetChanged();
+                                        fuJinAdapter.notifyDataSetChanged();
                                     }
                                     refreshLayout.finishRefresh(); //刷新布局
                                 }else if (refresh == 2){//加载更多
                                     list.addAll(getIndexEntity.getData().getList());
-                                    if (FuJinAdapter != null){
+                                    if (fuJinAdapter != null){
                                         //刷新数据
-                                        FuJinAdapter.notifyDataSetChanged();
+                                        fuJinAdapter.notifyDataSetChanged();
                                     }
                                     refreshLayout.finishLoadMore(); //完成加载
                                 }
-                                if (FuJinAdapter != null){
-                                    FuJinAdapter.setItemClickListener(new FuJinAdapter.OnItemClickListener() {
+                                if (fuJinAdapter != null){
+                                    fuJinAdapter.setItemClickListener(new FuJinAdapter.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(String id, int pos) {
                                             int people_sex = sp.getInt("sex",0);
@@ -167,8 +167,8 @@ public class NewUser_Fragment extends Fragment {
                                         }
                                     });
                                 }
-                                if (FuJinAdapter != null){
-                                    FuJinAdapter.setActionListener(new FuJinAdapter.OnActionClickListener() {
+                                if (fuJinAdapter != null){
+                                    fuJinAdapter.setActionListener(new FuJinAdapter.OnActionClickListener() {
                                         @Override
                                         public void onClick(int pos, String id, int is_cancel, String name, String avatar) {
                                             ChatInfo info = new ChatInfo();
@@ -310,7 +310,7 @@ public class NewUser_Fragment extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                FuJinAdapter.notifyItemChanged(itemid);
+                                fuJinAdapter.notifyItemChanged(itemid);
                             }
                         });
                     } else {
