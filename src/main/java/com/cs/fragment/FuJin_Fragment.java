@@ -470,12 +470,10 @@ public class FuJin_Fragment extends Fragment {
                             public void run() {
                                 if (code.equals("1")){
                                     Toast.makeText(getActivity(),"搭讪成功",Toast.LENGTH_SHORT).show();
-                                    String userid = fuserid;
-                                    String nickname = name;
                                     ChatInfo info = new ChatInfo();
                                     info.setType(TIMConversationType.C2C);//单聊
-                                    info.setId(userid);
-                                    info.setChatName(nickname);
+                                    info.setId(fuserid);
+                                    info.setChatName(name);
                                     Intent intent = new Intent(getActivity(), ChatActivity.class);
                                     intent.putExtra("chatInfo", info);
                                     intent.putExtra("getliwu","0");
@@ -483,7 +481,7 @@ public class FuJin_Fragment extends Fragment {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     sp = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sp.edit();
-                                    editor.putString("lwuserid",userid);
+                                    editor.putString("lwuserid",fuserid);
                                     editor.putString("dfuserimg","http://img.app.example/"+head);
                                     editor.commit();
                                     startActivity(intent);
