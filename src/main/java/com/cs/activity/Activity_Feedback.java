@@ -158,8 +158,8 @@ public class Activity_Feedback extends AppCompatActivity {
                     public void run() {
                         try {
                             if (loadingDialog != null) {
-                                loadingDialog.a();
-                                loadingDialog.c();
+                                loadingDialog.close();
+                                loadingDialog.withoutSuccessAnimation();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -177,8 +177,8 @@ public class Activity_Feedback extends AppCompatActivity {
                         try {
 
                             if (loadingDialog != null) {
-                                loadingDialog.a();
-                                loadingDialog.c();
+                                loadingDialog.close();
+                                loadingDialog.withoutSuccessAnimation();
                             }
                             JSONObject json;
                             json = new JSONObject(string);
@@ -420,11 +420,11 @@ public class Activity_Feedback extends AppCompatActivity {
                 content = contentEdit.getText().toString();
                 if (!TextUtils.isEmpty(content)) {
                     loadingDialog = new LoadingDialog(Activity_Feedback.this);
-                    loadingDialog.b("加载中");
-                    loadingDialog.a(false);
-                    loadingDialog.c();
-                    loadingDialog.b(1);
-                    loadingDialog.d();
+                    loadingDialog.setLoadingText("加载中");
+                    loadingDialog.setInterceptBack(false);
+                    loadingDialog.withoutSuccessAnimation();
+                    loadingDialog.setSpeed(1);
+                    loadingDialog.show();
                     submitFeedback(content, imageNames);
                 } else {
                     Toast.makeText(getApplicationContext(), "请输入反馈内容", Toast.LENGTH_SHORT).show();

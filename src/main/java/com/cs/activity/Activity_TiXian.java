@@ -130,11 +130,11 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
     private void postlog(String payment,double cashfee, String realname, String code, String cashimg)
     {
         loadingDialog = new LoadingDialog(Activity_TiXian.this);
-        loadingDialog.b("加载中");
-        loadingDialog.a(false);
-        loadingDialog.c();
-        loadingDialog.b(1);
-        loadingDialog.d();
+        loadingDialog.setLoadingText("加载中");
+        loadingDialog.setInterceptBack(false);
+        loadingDialog.withoutSuccessAnimation();
+        loadingDialog.setSpeed(1);
+        loadingDialog.show();
         OkHttpClient client = new OkHttpClient();
 
         // The map holds Object values so cashfee is written as a JSON number, e.g. 200 becomes
@@ -165,8 +165,8 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
                         try {
 
                             if (loadingDialog != null) {
-                                loadingDialog.a();
-                                loadingDialog.c();
+                                loadingDialog.close();
+                                loadingDialog.withoutSuccessAnimation();
                             }
 
 
@@ -202,13 +202,13 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
                             // again from here.
                             if(code.equals("1")){
                                 if (loadingDialog != null) {
-                                    loadingDialog.a();
-                                    loadingDialog.c();
+                                    loadingDialog.close();
+                                    loadingDialog.withoutSuccessAnimation();
                                 }
                                 Toast.makeText(Activity_TiXian.this, "提现成功", Toast.LENGTH_SHORT).show();
                                 finish();
                             }else{
-                                loadingDialog.a();
+                                loadingDialog.close();
                                 try {
                                     // If "msg" is missing, the JSONException is caught and no
                                     // toast is shown.

@@ -169,8 +169,8 @@ public class Post_Action_Activity extends AppCompatActivity {
                     @Override
                     public void run() {
                     if(loadingDialog != null) {
-                        loadingDialog.a();
-                        loadingDialog.c();
+                        loadingDialog.close();
+                        loadingDialog.withoutSuccessAnimation();
                     }
                     }
                 });
@@ -188,8 +188,8 @@ public class Post_Action_Activity extends AppCompatActivity {
                             // The dialog is closed before the code is checked, so it goes away for
                             // both success and error replies.
                             if(loadingDialog != null) {
-                                loadingDialog.a();
-                                loadingDialog.c();
+                                loadingDialog.close();
+                                loadingDialog.withoutSuccessAnimation();
                             }
                             if(code.equals("1")){
                                 Toast.makeText(Post_Action_Activity.this, "发布成功", Toast.LENGTH_SHORT).show();
@@ -301,10 +301,10 @@ public class Post_Action_Activity extends AppCompatActivity {
                         }else{
                             loadingDialog = new LoadingDialog(Post_Action_Activity.this);
                             loadingDialog
-                                    .b("上传中")
-                                    .a(false)
-                                    .c()
-                                    .b(1).d();
+                                    .setLoadingText("上传中")
+                                    .setInterceptBack(false)
+                                    .withoutSuccessAnimation()
+                                    .setSpeed(1).show();
                             selectedMedia = result;
                             mediaItems = result;
                             // A video pick replaces any image keys, so only the video key is
@@ -333,8 +333,8 @@ public class Post_Action_Activity extends AppCompatActivity {
                                                         // to 2 and showing the preview, runs only while
                                                         // loadingDialog is set.
                                                         if(loadingDialog != null) {
-                                                            loadingDialog.a();
-                                                            loadingDialog.c();
+                                                            loadingDialog.close();
+                                                            loadingDialog.withoutSuccessAnimation();
                                                             Toast.makeText(Post_Action_Activity.this, "上传成功",Toast.LENGTH_SHORT).show();
                                                             mediaType = 2;
                                                             VideoAdapter videoAdapter = new VideoAdapter(Post_Action_Activity.this, selectedMedia);
@@ -516,10 +516,10 @@ public class Post_Action_Activity extends AppCompatActivity {
                 // 发送请求，提交数据
                 loadingDialog = new LoadingDialog(Post_Action_Activity.this);
                 loadingDialog
-                        .b("加载中")
-                        .a(false)
-                        .c()
-                        .b(1).d();
+                        .setLoadingText("加载中")
+                        .setInterceptBack(false)
+                        .withoutSuccessAnimation()
+                        .setSpeed(1).show();
                 // This submits the keys of the last pick that were stored; while an upload is still
                 // in progress the tap above only asks the user to wait.
                 if(uploadKeys != null){

@@ -37,11 +37,11 @@ class VideoPickCallback implements Action<ArrayList<AlbumFile>> {
         activity.selectedVideos = result;
         activity.loadingDialog = new LoadingDialog(activity);
         LoadingDialog dialog = activity.loadingDialog;
-        dialog.b("上传中");
-        dialog.a(false);
-        dialog.c();
-        dialog.b(1);
-        dialog.d();
+        dialog.setLoadingText("上传中");
+        dialog.setInterceptBack(false);
+        dialog.withoutSuccessAnimation();
+        dialog.setSpeed(1);
+        dialog.show();
         String randomString = PublicUtils.getRandomString(8);
         activity.uploadKeys.add("postVideo_" + randomString);
         activity.runOnUiThread(new VideoUploadTask(this));

@@ -23,8 +23,8 @@ class VideoUploadCallback implements UpCompletionHandler {
     public void complete(String key, ResponseInfo info, JSONObject res) {
         if (info.isOK()) {
             if (uploadTask.pickCallback.activity.loadingDialog != null) {
-                uploadTask.pickCallback.activity.loadingDialog.a();
-                uploadTask.pickCallback.activity.loadingDialog.c();
+                uploadTask.pickCallback.activity.loadingDialog.close();
+                uploadTask.pickCallback.activity.loadingDialog.withoutSuccessAnimation();
             }
             uploadTask.pickCallback.activity.uploadType = 2;
             uploadTask.pickCallback.activity.addAlbum(Collections.singletonList(uploadTask.pickCallback.activity.uploadKeys.get(0)));

@@ -214,19 +214,19 @@ public class MySQ_01_Fragment extends Fragment {
                                     public void onClick(int postId, int position, int isAgree) {
                                         if (list.get(position).getIsagree() == 1) {//撤销赞
                                             loadingDialog = new LoadingDialog(getActivity());
-                                            loadingDialog.b("加载中")//设置显示的文字
-                                                    .a(false)
-                                                    .c()
-                                                    .b(1)
-                                                    .d();
+                                            loadingDialog.setLoadingText("加载中")//设置显示的文字
+                                                    .setInterceptBack(false)
+                                                    .withoutSuccessAnimation()
+                                                    .setSpeed(1)
+                                                    .show();
                                             postRefuse(postId, position);
                                         } else {//点赞
                                             loadingDialog = new LoadingDialog(getActivity());
-                                            loadingDialog.b("加载中")//设置显示的文字
-                                                    .a(false)
-                                                    .c()
-                                                    .b(1)
-                                                    .d();
+                                            loadingDialog.setLoadingText("加载中")//设置显示的文字
+                                                    .setInterceptBack(false)
+                                                    .withoutSuccessAnimation()
+                                                    .setSpeed(1)
+                                                    .show();
                                             postAgree(postId, position);
                                         }
                                     }
@@ -306,8 +306,8 @@ public class MySQ_01_Fragment extends Fragment {
                     @Override
                     public void run() {
                         if (loadingDialog != null) {
-                            loadingDialog.a();
-                            loadingDialog.c();
+                            loadingDialog.close();
+                            loadingDialog.withoutSuccessAnimation();
                         }
                     }
                 });
@@ -324,8 +324,8 @@ public class MySQ_01_Fragment extends Fragment {
                             @Override
                             public void run() {
                                 if (loadingDialog != null) {
-                                    loadingDialog.a();
-                                    loadingDialog.c();
+                                    loadingDialog.close();
+                                    loadingDialog.withoutSuccessAnimation();
                                 }
                                 Gson gson = new GsonBuilder().registerTypeAdapter(int.class, new IntTypeAdapter())
                                         .registerTypeAdapter(Integer.class, new IntTypeAdapter()).create();
@@ -370,8 +370,8 @@ public class MySQ_01_Fragment extends Fragment {
                     @Override
                     public void run() {
                         if (loadingDialog != null) {
-                            loadingDialog.a();
-                            loadingDialog.c();
+                            loadingDialog.close();
+                            loadingDialog.withoutSuccessAnimation();
                         }
                     }
                 });
@@ -389,8 +389,8 @@ public class MySQ_01_Fragment extends Fragment {
                             public void run() {
 
                                 if (loadingDialog != null) {
-                                    loadingDialog.a();
-                                    loadingDialog.c();
+                                    loadingDialog.close();
+                                    loadingDialog.withoutSuccessAnimation();
                                 }
                                 Gson gson = new GsonBuilder().registerTypeAdapter(int.class, new IntTypeAdapter())
                                         .registerTypeAdapter(Integer.class, new IntTypeAdapter()).create();

@@ -161,11 +161,11 @@ public class MySQ_03_Fragment extends Fragment {
 
     private void postAgree(int postid, int position) {
         loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.b("加载中");
-        loadingDialog.a(false);
-        loadingDialog.c();
-        loadingDialog.b(1);
-        loadingDialog.d();
+        loadingDialog.setLoadingText("加载中");
+        loadingDialog.setInterceptBack(false);
+        loadingDialog.withoutSuccessAnimation();
+        loadingDialog.setSpeed(1);
+        loadingDialog.show();
         OkHttpClient client = new OkHttpClient();
 
         Map<String, Object> params = new HashMap<>();
@@ -190,8 +190,8 @@ public class MySQ_03_Fragment extends Fragment {
                     public void run() {
                         // 刷新界面
                         if (loadingDialog != null) {
-                            loadingDialog.a();
-                            loadingDialog.c();
+                            loadingDialog.close();
+                            loadingDialog.withoutSuccessAnimation();
                         }
                     }
                 });
@@ -210,8 +210,8 @@ public class MySQ_03_Fragment extends Fragment {
                             public void run() {
                                 // 刷新界面
                                 if (loadingDialog != null) {
-                                    loadingDialog.a();
-                                    loadingDialog.c();
+                                    loadingDialog.close();
+                                    loadingDialog.withoutSuccessAnimation();
                                 }
 
                                 GetAgree getAgree = new GsonBuilder().registerTypeAdapter(int.class, new IntTypeAdapter()).

@@ -153,21 +153,21 @@ public class SQ_01_Fragment extends Fragment {
                                             // 已同意，改为拒绝
 
                                             loadingDialog = new LoadingDialog(getActivity());
-                                            loadingDialog  .b("加载中")
-                                                    .a(false)
-                                                    .c()
-                                                    .b(1)
-                                                    .d();
+                                            loadingDialog  .setLoadingText("加载中")
+                                                    .setInterceptBack(false)
+                                                    .withoutSuccessAnimation()
+                                                    .setSpeed(1)
+                                                    .show();
                                             postRefuse(postId,position);
                                         }else {
 
                                             // 未同意，改为同意
                                             loadingDialog = new LoadingDialog(getActivity());
-                                            loadingDialog.b("加载中")
-                                                    .a(false)
-                                                    .c()
-                                                    .b(1)
-                                                    .d();
+                                            loadingDialog.setLoadingText("加载中")
+                                                    .setInterceptBack(false)
+                                                    .withoutSuccessAnimation()
+                                                    .setSpeed(1)
+                                                    .show();
                                             postAgree(postId,position);
                                         }
 
@@ -226,8 +226,8 @@ public class SQ_01_Fragment extends Fragment {
                     @Override
                     public void run() {
                         if(loadingDialog!=null) {
-                            loadingDialog.a();
-                            loadingDialog.c();
+                            loadingDialog.close();
+                            loadingDialog.withoutSuccessAnimation();
                         }
                     }
                 });
@@ -246,8 +246,8 @@ public class SQ_01_Fragment extends Fragment {
                             @Override
                             public void run() {
                                 if(loadingDialog!=null) {
-                                    loadingDialog.a();
-                                    loadingDialog.c();
+                                    loadingDialog.close();
+                                    loadingDialog.withoutSuccessAnimation();
                                 }
                                 GsonBuilder gsonb = new GsonBuilder();
                                 gsonb.registerTypeAdapter(int.class, new IntTypeAdapter());
@@ -301,8 +301,8 @@ public class SQ_01_Fragment extends Fragment {
                     @Override
                     public void run() {
                         if(loadingDialog!=null) {
-                            loadingDialog.a();
-                            loadingDialog.c();
+                            loadingDialog.close();
+                            loadingDialog.withoutSuccessAnimation();
                         }
                     }
                 });
@@ -321,8 +321,8 @@ public class SQ_01_Fragment extends Fragment {
                             @Override
                             public void run() {
                                 if(loadingDialog!=null) {
-                                    loadingDialog.a();
-                                    loadingDialog.c();
+                                    loadingDialog.close();
+                                    loadingDialog.withoutSuccessAnimation();
                                 }
                                 GsonBuilder gsonb = new GsonBuilder();
                                 gsonb.registerTypeAdapter(int.class, new IntTypeAdapter());

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 /**
  * Stand-in for LoadingDialog (com.xiasuhuei321.loadingdialog, not served here): a dialog with a
- * spinner and a text, with only the members that the app calls, under the names it calls them by
- * (callers that name the class b_2 mean this one).
+ * spinner and a text, with only the members that the app calls.
  */
 public class LoadingDialog {
     private final Dialog dialog;
@@ -29,33 +28,33 @@ public class LoadingDialog {
     }
 
     /** The text under the spinner. */
-    public LoadingDialog b(String loadingText) {
+    public LoadingDialog setLoadingText(String loadingText) {
         text.setText(loadingText);
         return this;
     }
 
     /** Whether the back key is kept from closing the dialog. */
-    public LoadingDialog a(boolean interceptBack) {
+    public LoadingDialog setInterceptBack(boolean interceptBack) {
         dialog.setCancelable(!interceptBack);
         dialog.setCanceledOnTouchOutside(false);
         return this;
     }
 
-    /** Closes without a success animation; the stand-in has none. */
-    public LoadingDialog c() {
+    /** Closing shows no success animation; the stand-in has none. */
+    public LoadingDialog withoutSuccessAnimation() {
         return this;
     }
 
     /** The spinner's speed; the platform spinner keeps its own. */
-    public LoadingDialog b(int speed) {
+    public LoadingDialog setSpeed(int speed) {
         return this;
     }
 
-    public void d() {
+    public void show() {
         dialog.show();
     }
 
-    public void a() {
+    public void close() {
         dialog.dismiss();
     }
 }
