@@ -40,9 +40,9 @@ public class Test extends AppCompatActivity {
                 Toast.makeText(Test.this, selectedValue, Toast.LENGTH_SHORT).show();
             }
         });
-        builder.b(-1);
-        builder.c(Color.BLUE);
-        builder.a(20);
+        builder.setTitleBackground(-1);
+        builder.setSubmitColor(Color.BLUE);
+        builder.setTextSize(20);
         builder.setLabels("年","月","日");
         OptionsPickerView pvOptions  = builder.build();
 

@@ -753,9 +753,9 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
                 Toast.makeText(UpdateMyDetitla_Activity.this,pickedValue,Toast.LENGTH_SHORT).show();
             }
         });
-        builder.b(0xFFFFFFFF);
-        builder.c(0xFF0000FF);
-        builder.a(20);
+        builder.setTitleBackground(0xFFFFFFFF);
+        builder.setSubmitColor(0xFF0000FF);
+        builder.setTextSize(20);
         OptionsPickerView pwOption =builder.build();
         if(optionType==1){
             options.clear();

@@ -21,19 +21,19 @@ public class OptionsPickerBuilder {
     }
 
     /** The title bar's background colour. */
-    public OptionsPickerBuilder b(int color) {
+    public OptionsPickerBuilder setTitleBackground(int color) {
         titleBackground = color;
         return this;
     }
 
     /** The confirm button's text colour. */
-    public OptionsPickerBuilder c(int color) {
+    public OptionsPickerBuilder setSubmitColor(int color) {
         submitColor = color;
         return this;
     }
 
     /** The wheels' text size, in sp. */
-    public OptionsPickerBuilder a(int size) {
+    public OptionsPickerBuilder setTextSize(int size) {
         textSize = size;
         return this;
     }
