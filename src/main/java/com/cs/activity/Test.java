@@ -40,7 +40,7 @@ public class Test extends AppCompatActivity {
                 Toast.makeText(Test.this, selectedValue, Toast.LENGTH_SHORT).show();
             }
         });
-        builder.setTitleBackground(-1);
+        builder.setTitleBackground(Color.WHITE);
         builder.setSubmitColor(Color.BLUE);
         builder.setTextSize(20);
         builder.setLabels("年","月","日");

@@ -3,6 +3,7 @@ package com.cs.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -753,8 +754,8 @@ public class UpdateMyDetitla_Activity extends AppCompatActivity implements View.
                 Toast.makeText(UpdateMyDetitla_Activity.this,pickedValue,Toast.LENGTH_SHORT).show();
             }
         });
-        builder.setTitleBackground(0xFFFFFFFF);
-        builder.setSubmitColor(0xFF0000FF);
+        builder.setTitleBackground(Color.WHITE);
+        builder.setSubmitColor(Color.BLUE);
         builder.setTextSize(20);
         OptionsPickerView pwOption =builder.build();
         if(optionType==1){
