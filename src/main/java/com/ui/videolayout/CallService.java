@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class CallService extends Service {
     private CallManager callManager;
-    private PlayerController imManager;
+    private PlayerController videoCallManager;
     public CallService() {
     }
 
@@ -59,10 +59,10 @@ public class CallService extends Service {
         // only once that listener is attached.
         callManager = CallManagerHolder.getInstance(this);
         callManager.init();
-        callManager.addListener(chatListener);
-        imManager = PlayerHolder.getInstance(this);
-        imManager.init();
-        imManager.setPlayListener(imListener);
+        callManager.addListener(audioCallListener);
+        videoCallManager = PlayerHolder.getInstance(this);
+        videoCallManager.init();
+        videoCallManager.setPlayListener(videoCallListener);
     }
 
     @Override
@@ -70,16 +70,16 @@ public class CallService extends Service {
         super.onDestroy();
         // Teardown mirrors onCreate: the listener is removed before the shared instance is
         // destroyed.
-        callManager.removeListener(chatListener);
+        callManager.removeListener(audioCallListener);
         CallManagerHolder.destroyInstance();
-        imManager.removeListener(imListener);
+        videoCallManager.removeListener(videoCallListener);
         PlayerHolder.destroyInstance();
     }
 
     /**
      * Only onInvited and onLineBusy act. All other call events are ignored here.
      */
-    private CallManagerListener chatListener = new CallManagerListener() {
+    private CallManagerListener audioCallListener = new CallManagerListener() {
         @Override
         public void onError(int code, String message) {
 
@@ -101,7 +101,7 @@ public class CallService extends Service {
         }
 
         @Override
-        public void onUserAudioAvailable(String user, boolean isChecked) {
+        public void onUserAudioAvailable(String user, boolean isAudioAvailable) {
 
         }
 
@@ -111,12 +111,12 @@ public class CallService extends Service {
         }
 
         @Override
-        public void onLineBusy(String code) {
-            Log.i("onLineBusy",code);
+        public void onLineBusy(String userId) {
+            Log.i("onLineBusy",userId);
         }
 
         @Override
-        public void onInvited(String sender, List<String> receiverList, boolean isCall, int data) {
+        public void onInvited(String sender, List<String> receiverList, boolean isFromGroup, int callType) {
             // A missing token is read as "" and passed on unchanged.
             SharedPreferences preferences =  getSharedPreferences("user", Context.MODE_PRIVATE);
             String token = preferences.getString("token","");
@@ -130,7 +130,7 @@ public class CallService extends Service {
         }
 
         @Override
-        public void onUserVolume(Map<String, Integer> mIdStatusMap) {
+        public void onUserVolume(Map<String, Integer> volumeMap) {
 
         }
 
@@ -154,11 +154,11 @@ public class CallService extends Service {
     /**
      * Any callType other than exactly "call" opens the video screen, so "Videocall" does.
      */
-    private PlayerEventListener imListener = new PlayerEventListener() {
+    private PlayerEventListener videoCallListener = new PlayerEventListener() {
 
 
         @Override
-        public void onInvited(String sender, List<String> receiverList, boolean isCall, int data) {
+        public void onInvited(String sender, List<String> receiverList, boolean isFromGroup, int callType) {
             Log.i("tenxun","onInvited");
             SharedPreferences preferences =  getSharedPreferences("user", Context.MODE_PRIVATE);
             String token = preferences.getString("token","");
@@ -166,13 +166,13 @@ public class CallService extends Service {
         }
 
         @Override
-        public void onUserAudioAvailable(String user, boolean isChecked) {
+        public void onUserAudioAvailable(String user, boolean isAudioAvailable) {
 
         }
 
         @Override
-        public void onLineBusy(String code) {
-            Log.i("onLineBusy",code);
+        public void onLineBusy(String userId) {
+            Log.i("onLineBusy",userId);
         }
 
         @Override
@@ -201,13 +201,13 @@ public class CallService extends Service {
         }
 
         @Override
-        public void onUserVideoAvailable(String user, boolean isChecked) {
+        public void onUserVideoAvailable(String user, boolean isVideoAvailable) {
 
         }
 
 
         @Override
-        public void onUserVolume(Map<String, Integer> mIdStatusMap) {
+        public void onUserVolume(Map<String, Integer> volumeMap) {
 
         }
 
@@ -229,18 +229,18 @@ public class CallService extends Service {
     };
 
     // Looks up the caller's profile, then opens the audio or video call screen.
-    private void fetchUserAndCall(String sessionid,String orderid,final String callType){
+    private void fetchUserAndCall(String token,String userId,final String callType){
         // A new client is built for every invite.
         OkHttpClient client = new OkHttpClient();
         Map<String, String> params = new HashMap<>();
         // The sender id is sent as the only JSON field, e.g. {"fuserid":"123"}.
-        params.put("fuserid", orderid);
+        params.put("fuserid", userId);
         Gson gson=new Gson();
         String paramss=gson.toJson(params);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(paramss));
         Request.Builder builder = new Request.Builder();
         builder.url("https://api.videochat.example//rest/video_v1_getOtherDetail");
-        builder.addHeader("token", sessionid);
+        builder.addHeader("token", token);
         builder.post(requestBody);
         Request request = builder.build();
         // The request runs asynchronously. The screen is started from the callback thread with the
