@@ -98,7 +98,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
         TRTCAudioLayout layout = layoutManager.allocLayout(user.userId); // 分配远程画面 view
 
         // 显示关联的 userName
-        layout.setUserId(user.userName);
+        layout.setUserName(user.userName);
         Picasso.get().load(user.userAvatar).into(layout.getImageView());
         return layout;
     }
@@ -728,7 +728,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
     public void showIncomingUi() {
 
         TRTCAudioLayout layout = layoutManager.allocLayout(callingUser.userId);
-        layout.setUserId(callingUser.userName);
+        layout.setUserName(callingUser.userName);
         Picasso.get().load(callingUser.userAvatar).into(layout.getImageView());
 
         hangUpButton.setVisibility(View.VISIBLE);

@@ -26,8 +26,8 @@ public class TRTCAudioLayout extends LinearLayout {
         volumeBar = findViewById(R.id.view_volume);
     }
 
-    public void setUserId(String userId) {
-        nameText.setText(userId);
+    public void setUserName(String userName) {
+        nameText.setText(userName);
     }
 
     public ImageView getImageView() {
