@@ -527,9 +527,9 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
     }
 
     private void initCallState() {
-        SharedPreferences result = getSharedPreferences("user", MODE_PRIVATE);
-        token = result.getString("token", "");
-        sex = result.getInt("sex", 0);
+        SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
+        token = preferences.getString("token", "");
+        sex = preferences.getInt("sex", 0);
 
         callManager = AudioCallImpl.getInstance(this);
         callManager.addListener(callListener);
@@ -834,7 +834,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onInvited(String userId, List<String> busyList, boolean isFromGroup, int callType) {
+        public void onInvited(String userId, List<String> userIdList, boolean isFromGroup, int callType) {
         }
 
         @Override
