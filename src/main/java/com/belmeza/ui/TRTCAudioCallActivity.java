@@ -299,8 +299,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
                 String code = json_response.get("code").toString();
 
                 if(code.equals("1")){
-                    JSONObject finalResult = json_response;
-                    activity.runOnUiThread(new MoneyCheckRunnable(this, finalResult));
+                    activity.runOnUiThread(new MoneyCheckRunnable(this, json_response));
                 }else if(code.equals("-2")){
 
                 }
