@@ -53,11 +53,11 @@ public class PlayerHolder extends AudioCallImpl implements PlayerController {
 
     /** 在 view 上显示用户的视频: 自己的是摄像头 */
     @Override
-    public void startPlayOnView(String playUrl, TXCloudVideoView videoView) {
-        if (playUrl.equals(userId)) {
+    public void startPlayOnView(String userId, TXCloudVideoView videoView) {
+        if (userId.equals(this.userId)) {
             trtcCloud.startLocalPreview(true, videoView);
         } else {
-            trtcCloud.startRemoteView(playUrl, videoView);
+            trtcCloud.startRemoteView(userId, videoView);
         }
     }
 
