@@ -1,5 +1,6 @@
 package com.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -36,7 +37,7 @@ public class IMLoginManager {
 
     /** Signs the stored user in again: the call engines, then IM unless it is already signed in. */
     public void login() {
-        SharedPreferences preferences = MyApplication.getInstance().getSharedPreferences("user", 0);
+        SharedPreferences preferences = MyApplication.getInstance().getSharedPreferences("user", Context.MODE_PRIVATE);
         String userId = preferences.getString("userid", "");
         String userSig = preferences.getString("usersig", "");
         PublicUtils.loginVido(MyApplication.getInstance(), userId, userSig);
@@ -51,7 +52,7 @@ public class IMLoginManager {
     }
 
     public void login(String userId, String userSig, final IMLoginCallback callback) {
-        SharedPreferences preferences = MyApplication.getInstance().getSharedPreferences("user", 0);
+        SharedPreferences preferences = MyApplication.getInstance().getSharedPreferences("user", Context.MODE_PRIVATE);
         TUIKit.login(userId, userSig.equals("") ? preferences.getString("usersig", "") : userSig, new IUIKitCallBack() {
             @Override
             public void onSuccess(Object data) {
