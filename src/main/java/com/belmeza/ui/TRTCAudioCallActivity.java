@@ -391,8 +391,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     TRTCAudioCallActivity activity = moneyCheckRunnable.fetchMoneyCallback.activity;
-                    FetchMoneyCallback callback = moneyCheckRunnable.fetchMoneyCallback;
-                    activity.connectVideo(callback.userId, user.isPipei);
+                    activity.connectVideo(moneyCheckRunnable.fetchMoneyCallback.userId, user.isPipei);
                 }
 
             }
@@ -407,9 +406,8 @@ public class TRTCAudioCallActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     TRTCAudioCallActivity activity = moneyCheckRunnable.fetchMoneyCallback.activity;
-                    FetchMoneyCallback callback = moneyCheckRunnable.fetchMoneyCallback;
 
-                    activity.connectVideo(callback.userId, activity.callingUser.isPipei);
+                    activity.connectVideo(moneyCheckRunnable.fetchMoneyCallback.userId, activity.callingUser.isPipei);
                 }
 
             }
