@@ -73,8 +73,8 @@ public class ActionImgAdapter extends RecyclerView.Adapter<ActionImgAdapter.Apda
 
         public ApdaterViewHolder(View view) {
             super(view);
-            this.image = (ImageView) view.findViewById(2131296583);
-            this.badge = (ImageView) view.findViewById(2131296599);
+            this.image = view.findViewById(2131296583);
+            this.badge = view.findViewById(2131296599);
 
         }
     }

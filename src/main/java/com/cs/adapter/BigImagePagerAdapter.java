@@ -69,11 +69,11 @@ public class BigImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
         // Inflated with a null parent, so layout params from the root tag are not applied.
         View view = LayoutInflater.from(context).inflate(2131493039, null);
-        photoView = (ImageView) view.findViewById(2131296824);
-        indexText = (TextView) view.findViewById(2131297040);
-        descriptionText = (TextView) view.findViewById(2131297099);
-        closeButton = (ImageView) view.findViewById(2131296314);
-        editButton = (ImageView) view.findViewById(2131296602);
+        photoView = view.findViewById(2131296824);
+        indexText = view.findViewById(2131297040);
+        descriptionText = view.findViewById(2131297099);
+        closeButton = view.findViewById(2131296314);
+        editButton = view.findViewById(2131296602);
 
         descriptionText.setText("");
         // The index is one-based, so position 0 of 5 items reads "1/5".

@@ -213,15 +213,15 @@ public class DaShanAdapter extends RecyclerView.Adapter<DaShanAdapter.ApdaterVie
         public ApdaterViewHolder(View view) {
             super(view);
 
-            this.nicknameView = (TextView) view.findViewById(R.id.tv_zc_time);
-            this.signatureView = (TextView) view.findViewById(com.yalantis.ucrop.R.id.content);
-            this.albumCountView = (TextView) view.findViewById(2131297095);
-            this.labelList = (RecyclerView) view.findViewById(R.id.rv_index_fj);
-            this.headView = (ImageView) view.findViewById(R.id.iv_head);
-            this.nymphBadge = (ImageView) view.findViewById(R.id.img_isshiming);
-            this.idBadge = (ImageView) view.findViewById(R.id.img_isvip);
-            this.vipBadge = (ImageView) view.findViewById(R.id.isvip);
-            this.likeButton = (RadioButton) view.findViewById(R.id.img_islike);
+            this.nicknameView = view.findViewById(R.id.tv_zc_time);
+            this.signatureView = view.findViewById(com.yalantis.ucrop.R.id.content);
+            this.albumCountView = view.findViewById(2131297095);
+            this.labelList = view.findViewById(R.id.rv_index_fj);
+            this.headView = view.findViewById(R.id.iv_head);
+            this.nymphBadge = view.findViewById(R.id.img_isshiming);
+            this.idBadge = view.findViewById(R.id.img_isvip);
+            this.vipBadge = view.findViewById(R.id.isvip);
+            this.likeButton = view.findViewById(R.id.img_islike);
 
         }
     }

@@ -81,8 +81,8 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ApdaterV
 
         public ApdaterViewHolder(View view) {
             super(view);
-            this.thumbView = (ImageView) view.findViewById(2131296583);
-            this.videoBadge = (ImageView) view.findViewById(2131296599);
+            this.thumbView = view.findViewById(2131296583);
+            this.videoBadge = view.findViewById(2131296599);
         }
     }
 

@@ -82,8 +82,8 @@ public class DetailsOneAdapter extends RecyclerView.Adapter<DetailsOneAdapter.Ap
 
         public ApdaterViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(2131296583);
-            this.videoBadge = (ImageView) view.findViewById(2131296599);
+            this.imageView = view.findViewById(2131296583);
+            this.videoBadge = view.findViewById(2131296599);
         }
     }
 

@@ -182,15 +182,15 @@ public class FuJinAdapter extends RecyclerView.Adapter<FuJinAdapter.ApdaterViewH
         public ApdaterViewHolder(View view) {
             super(view);
 
-            this.nicknameView = (TextView) view.findViewById(R.id.tv_zc_time);
-            this.albumCountView = (TextView) view.findViewById(2131297095);
-            this.signatureView = (TextView) view.findViewById(com.yalantis.ucrop.R.id.content);
-            this.labelList = (RecyclerView) view.findViewById(R.id.rv_index_fj);
-            this.headView = (ImageView) view.findViewById(R.id.iv_head);
-            this.realNameBadge = (ImageView) view.findViewById(R.id.img_isshiming);
-            this.vipBadge = (ImageView) view.findViewById(R.id.img_isvip);
-            this.idBadge = (ImageView) view.findViewById(R.id.isvip);
-            this.likeButton = (ImageView) view.findViewById(R.id.img_islike);
+            this.nicknameView = view.findViewById(R.id.tv_zc_time);
+            this.albumCountView = view.findViewById(2131297095);
+            this.signatureView = view.findViewById(com.yalantis.ucrop.R.id.content);
+            this.labelList = view.findViewById(R.id.rv_index_fj);
+            this.headView = view.findViewById(R.id.iv_head);
+            this.realNameBadge = view.findViewById(R.id.img_isshiming);
+            this.vipBadge = view.findViewById(R.id.img_isvip);
+            this.idBadge = view.findViewById(R.id.isvip);
+            this.likeButton = view.findViewById(R.id.img_islike);
         }
     }
 }

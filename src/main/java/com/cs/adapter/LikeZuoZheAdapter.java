@@ -123,8 +123,8 @@ public class LikeZuoZheAdapter extends RecyclerView.Adapter<LikeZuoZheAdapter.Ap
 
         public ApdaterViewHolder(View itemView) {
             super(itemView);
-            checkIcon = (ImageView) itemView.findViewById(2131296594);
-            titleText = (TextView) itemView.findViewById(2131297008);
+            checkIcon = itemView.findViewById(2131296594);
+            titleText = itemView.findViewById(2131297008);
         }
     }
 

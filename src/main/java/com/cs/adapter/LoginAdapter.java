@@ -56,7 +56,7 @@ public class LoginAdapter extends RecyclerView.Adapter<LoginAdapter.ApdaterViewH
             });
         }
         // These options apply only to the album thumbnail; the avatar is loaded without them.
-        RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop()).transform(new GlideRoundTransform(9));
+        RequestOptions options = new RequestOptions().centerCrop().transform(new GlideRoundTransform(9));
         // Image paths from the entity are relative and get the media base URL prepended.
         Glide.with(context).load("http://media.example/" + items.get(position).getHeadpic()).into(viewHolder.avatar);
         viewHolder.nicknameText.setText(items.get(position).getNickname());
@@ -120,16 +120,16 @@ public class LoginAdapter extends RecyclerView.Adapter<LoginAdapter.ApdaterViewH
 
         public ApdaterViewHolder(View itemView) {
             super(itemView);
-            avatar = (ImageView) itemView.findViewById(2131296604);
-            backgroundImage = (ImageView) itemView.findViewById(2131296953);
-            albumCountText = (TextView) itemView.findViewById(2131297062);
-            albumThumb = (ImageView) itemView.findViewById(R.id.iv_head);
-            vipIcon = (ImageView) itemView.findViewById(R.id.img_isvip);
-            nicknameText = (TextView) itemView.findViewById(R.id.tv_zc_time);
-            nymphIcon = (ImageView) itemView.findViewById(R.id.img_isshiming);
-            bioText = (TextView) itemView.findViewById(2131297107);
-            tagList = (RecyclerView) itemView.findViewById(2131296961);
-            blurringView = (BlurringView) itemView.findViewById(2131296317);
+            avatar = itemView.findViewById(2131296604);
+            backgroundImage = itemView.findViewById(2131296953);
+            albumCountText = itemView.findViewById(2131297062);
+            albumThumb = itemView.findViewById(R.id.iv_head);
+            vipIcon = itemView.findViewById(R.id.img_isvip);
+            nicknameText = itemView.findViewById(R.id.tv_zc_time);
+            nymphIcon = itemView.findViewById(R.id.img_isshiming);
+            bioText = itemView.findViewById(2131297107);
+            tagList = itemView.findViewById(2131296961);
+            blurringView = itemView.findViewById(2131296317);
         }
     }
 }

@@ -63,7 +63,7 @@ public class MoneySzAdapter extends RecyclerView.Adapter<MoneySzAdapter.ApdaterV
 
         public ApdaterViewHolder(View itemView) {
             super(itemView);
-            amountText = (TextView) itemView.findViewById(2131297064);
+            amountText = itemView.findViewById(2131297064);
         }
     }
 }

@@ -102,9 +102,9 @@ public class MyJiFenListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ApdaterViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(2131297102);
-            valueText = (TextView) itemView.findViewById(2131297064);
-            timeText = (TextView) itemView.findViewById(2131297097);
+            titleText = itemView.findViewById(2131297102);
+            valueText = itemView.findViewById(2131297064);
+            timeText = itemView.findViewById(2131297097);
         }
     }
 
@@ -114,8 +114,8 @@ public class MyJiFenListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            actionButton = (Button) itemView.findViewById(2131296336);
-            emptyText = (TextView) itemView.findViewById(2131297099);
+            actionButton = itemView.findViewById(2131296336);
+            emptyText = itemView.findViewById(2131297099);
         }
     }
 }

@@ -77,7 +77,7 @@ public class MyLikeAdapter extends RecyclerView.Adapter<MyLikeAdapter.ApdaterVie
                 }
             });
         }
-        RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop()).transform(new GlideRoundTransform(9));
+        RequestOptions options = new RequestOptions().centerCrop().transform(new GlideRoundTransform(9));
         // The avatar path is relative and gets the media base URL prepended.
         Glide.with(context).load("http://media.example/" + items.get(position).getHeadpic()).apply(options).into(viewHolder.avatar);
         String name = items.get(position).getNickname();
@@ -164,14 +164,14 @@ public class MyLikeAdapter extends RecyclerView.Adapter<MyLikeAdapter.ApdaterVie
          */
         public ApdaterViewHolder(View itemView) {
             super(itemView);
-            nicknameText = (TextView) itemView.findViewById(R.id.tv_zc_time);
-            bioText = (TextView) itemView.findViewById(com.yalantis.ucrop.R.id.content);
-            tagList = (RecyclerView) itemView.findViewById(R.id.rv_index_fj);
-            avatar = (ImageView) itemView.findViewById(R.id.iv_head);
-            realNameIcon = (ImageView) itemView.findViewById(R.id.img_isshiming);
-            vipIcon = (ImageView) itemView.findViewById(R.id.img_isvip);
-            idCardIcon = (ImageView) itemView.findViewById(R.id.isvip);
-            likeIcon = (ImageView) itemView.findViewById(R.id.img_islike);
+            nicknameText = itemView.findViewById(R.id.tv_zc_time);
+            bioText = itemView.findViewById(com.yalantis.ucrop.R.id.content);
+            tagList = itemView.findViewById(R.id.rv_index_fj);
+            avatar = itemView.findViewById(R.id.iv_head);
+            realNameIcon = itemView.findViewById(R.id.img_isshiming);
+            vipIcon = itemView.findViewById(R.id.img_isvip);
+            idCardIcon = itemView.findViewById(R.id.isvip);
+            likeIcon = itemView.findViewById(R.id.img_islike);
         }
     }
 }

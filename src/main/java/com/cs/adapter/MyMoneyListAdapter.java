@@ -114,9 +114,9 @@ public class MyMoneyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ApdaterViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(2131297102);
-            amountText = (TextView) itemView.findViewById(2131297064);
-            timeText = (TextView) itemView.findViewById(2131297097);
+            titleText = itemView.findViewById(2131297102);
+            amountText = itemView.findViewById(2131297064);
+            timeText = itemView.findViewById(2131297097);
         }
     }
 
@@ -125,7 +125,7 @@ public class MyMoneyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            actionButton = (Button) itemView.findViewById(2131296336);
+            actionButton = itemView.findViewById(2131296336);
         }
     }
 }

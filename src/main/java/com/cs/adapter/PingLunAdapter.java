@@ -120,7 +120,7 @@ public class PingLunAdapter extends
             // The review and like handlers are attached only if their listener is already set when
             // the row binds. A listener set later reaches a row only after that row is rebound.
             if (reviewClickListener != null) {
-                ((ApdaterViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Handlers capture the bind-time position and read the list at that index

@@ -61,10 +61,10 @@ public class AgreementDialog extends Dialog {
             dialog.addContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            titleText = (TextView) contentView.findViewById(R.id.tv_title);
-            confirmButton = (Button) contentView.findViewById(R.id.confirm_text);
-            cancelButton = (Button) contentView.findViewById(R.id.cancel_text);
-            contentText = (TextView) contentView.findViewById(R.id.tv_message);
+            titleText = contentView.findViewById(R.id.tv_title);
+            confirmButton = contentView.findViewById(R.id.confirm_text);
+            cancelButton = contentView.findViewById(R.id.cancel_text);
+            contentText = contentView.findViewById(R.id.tv_message);
 
             /** 对话框按内容大小居中显示 */
             Window dialogWindow = dialog.getWindow();

@@ -48,9 +48,9 @@ public class BottomDialog extends Dialog {
             contentView = inflater.inflate(R.layout.dialog_bottom_layout, null, false);
             dialog.addContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            firstButton = (RelativeLayout) contentView.findViewById(R.id.rl_first_button);
-            secondButton = (RelativeLayout) contentView.findViewById(R.id.rl_second_button);
-            cancelLayout = (LinearLayout) contentView.findViewById(R.id.ll_cancel);
+            firstButton = contentView.findViewById(R.id.rl_first_button);
+            secondButton = contentView.findViewById(R.id.rl_second_button);
+            cancelLayout = contentView.findViewById(R.id.ll_cancel);
 
             /** 对话框宽度铺满屏幕，显示在底部 */
             Window dialogWindow = dialog.getWindow();

@@ -33,10 +33,10 @@ public class ConfirmDialog extends Dialog {
             dialog.addContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            titleText = (TextView) contentView.findViewById(R.id.tv_title);
-            confirmText = (TextView) contentView.findViewById(R.id.confirm_text);
-            cancelText = (TextView) contentView.findViewById(R.id.cancel_text);
-            messageText = (TextView) contentView.findViewById(R.id.tv_message);
+            titleText = contentView.findViewById(R.id.tv_title);
+            confirmText = contentView.findViewById(R.id.confirm_text);
+            cancelText = contentView.findViewById(R.id.cancel_text);
+            messageText = contentView.findViewById(R.id.tv_message);
 
             Window dialogWindow = dialog.getWindow();
             // Padding is in pixels: 38 px on each of the left and right of the decor view, with

@@ -52,8 +52,8 @@ public class MoneyPickerDialog extends Dialog {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             contentView = inflater.inflate(R.layout.money_picker_layout, null, false);
 
-            recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_list);
-            cancelText = (TextView) contentView.findViewById(R.id.tv_cancel);
+            recyclerView = contentView.findViewById(R.id.rv_list);
+            cancelText = contentView.findViewById(R.id.tv_cancel);
 
             dialog.addContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             /** 对话框宽度铺满屏幕，显示在底部 */

@@ -268,13 +268,13 @@ public class VipPopupWindow extends FragmentActivity implements View.OnClickList
      * loads with the stored token.
      */
     private void initViews() {
-        pager = (ViewPager) findViewById(R.id.id_viewpager);
-        pointOne = (ImageView) findViewById(R.id.iv_vip_point_1);
-        pointTwo = (ImageView) findViewById(R.id.iv_vip_point_2);
-        pointThree = (ImageView) findViewById(R.id.iv_vip_point_3);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
-        ivClose = (ImageView) findViewById(R.id.iv_vip_popup_window_close);
-        btnConfirm = (Button) findViewById(R.id.cancel_text);
+        pager = findViewById(R.id.id_viewpager);
+        pointOne = findViewById(R.id.iv_vip_point_1);
+        pointTwo = findViewById(R.id.iv_vip_point_2);
+        pointThree = findViewById(R.id.iv_vip_point_3);
+        recyclerView = findViewById(R.id.rv_list);
+        ivClose = findViewById(R.id.iv_vip_popup_window_close);
+        btnConfirm = findViewById(R.id.cancel_text);
 
         setupFragments();
 
