@@ -113,8 +113,8 @@ public class DaShanAdapter extends RecyclerView.Adapter<DaShanAdapter.ApdaterVie
         int isnymph = items.get(position).getIsnymph();
         int isidcard = items.get(position).getIsidcard();
 
-        // As in FuJinAdapter, isvip drives vipBadge, isidcard drives nymphBadge (id img_isshiming)
-        // and isnymph drives idBadge (id img_isvip, the nymph badge).
+        // As in FuJinAdapter, isvip drives vipBadge, isidcard drives realNameBadge (id img_isshiming)
+        // and isnymph drives nymphBadge (id img_isvip, the nymph badge).
         if (isvip == 1) {
             holder.vipBadge.setVisibility(View.VISIBLE);
 
@@ -123,24 +123,24 @@ public class DaShanAdapter extends RecyclerView.Adapter<DaShanAdapter.ApdaterVie
         }
 
         if (isidcard == 1) {
-            holder.nymphBadge.setVisibility(View.VISIBLE);
+            holder.realNameBadge.setVisibility(View.VISIBLE);
 
         } else {
-            holder.nymphBadge.setVisibility(View.GONE);
+            holder.realNameBadge.setVisibility(View.GONE);
         }
 
         if (isnymph == 1) {
-            holder.idBadge.setVisibility(View.VISIBLE);
-
-        } else {
-            holder.idBadge.setVisibility(View.GONE);
-        }
-
-        if (isidcard == 1) {
             holder.nymphBadge.setVisibility(View.VISIBLE);
 
         } else {
             holder.nymphBadge.setVisibility(View.GONE);
+        }
+
+        if (isidcard == 1) {
+            holder.realNameBadge.setVisibility(View.VISIBLE);
+
+        } else {
+            holder.realNameBadge.setVisibility(View.GONE);
         }
 
         // getAlbumArray must not be null. The count shown is its size.
@@ -205,8 +205,8 @@ public class DaShanAdapter extends RecyclerView.Adapter<DaShanAdapter.ApdaterVie
         private TextView albumCountView;
         private RecyclerView labelList;
         private ImageView headView;
+        private ImageView realNameBadge;
         private ImageView nymphBadge;
-        private ImageView idBadge;
         private ImageView vipBadge;
         private RadioButton likeButton;
 
@@ -218,8 +218,8 @@ public class DaShanAdapter extends RecyclerView.Adapter<DaShanAdapter.ApdaterVie
             this.albumCountView = view.findViewById(2131297095);
             this.labelList = view.findViewById(R.id.rv_index_fj);
             this.headView = view.findViewById(R.id.iv_head);
-            this.nymphBadge = view.findViewById(R.id.img_isshiming);
-            this.idBadge = view.findViewById(R.id.img_isvip);
+            this.realNameBadge = view.findViewById(R.id.img_isshiming);
+            this.nymphBadge = view.findViewById(R.id.img_isvip);
             this.vipBadge = view.findViewById(R.id.isvip);
             this.likeButton = view.findViewById(R.id.img_islike);
 

@@ -93,13 +93,13 @@ public class FuJinAdapter extends RecyclerView.Adapter<FuJinAdapter.ApdaterViewH
         int isnymph = items.get(position).getIsnymph();
         int isidcard = items.get(position).getIsidcard();
 
-        // isvip drives idBadge, isidcard drives realNameBadge, and isnymph drives vipBadge, so the
-        // field names do not match the flags behind them.
+        // isvip drives vipBadge, isidcard drives realNameBadge (id img_isshiming) and isnymph drives
+        // nymphBadge (id img_isvip, the nymph badge).
         if (isvip == 1) {
-            holder.idBadge.setVisibility(View.VISIBLE);
+            holder.vipBadge.setVisibility(View.VISIBLE);
 
         } else {
-            holder.idBadge.setVisibility(View.GONE);
+            holder.vipBadge.setVisibility(View.GONE);
         }
 
         if (isidcard == 1) {
@@ -110,10 +110,10 @@ public class FuJinAdapter extends RecyclerView.Adapter<FuJinAdapter.ApdaterViewH
         }
 
         if (isnymph == 1) {
-            holder.vipBadge.setVisibility(View.VISIBLE);
+            holder.nymphBadge.setVisibility(View.VISIBLE);
 
         } else {
-            holder.vipBadge.setVisibility(View.GONE);
+            holder.nymphBadge.setVisibility(View.GONE);
         }
 
         // A new label adapter and layout manager are created on every bind, and only when the
@@ -174,8 +174,8 @@ public class FuJinAdapter extends RecyclerView.Adapter<FuJinAdapter.ApdaterViewH
         private RecyclerView labelList;
         private ImageView headView;
         private ImageView realNameBadge;
+        private ImageView nymphBadge;
         private ImageView vipBadge;
-        private ImageView idBadge;
         private ImageView likeButton;
 
 
@@ -188,8 +188,8 @@ public class FuJinAdapter extends RecyclerView.Adapter<FuJinAdapter.ApdaterViewH
             this.labelList = view.findViewById(R.id.rv_index_fj);
             this.headView = view.findViewById(R.id.iv_head);
             this.realNameBadge = view.findViewById(R.id.img_isshiming);
-            this.vipBadge = view.findViewById(R.id.img_isvip);
-            this.idBadge = view.findViewById(R.id.isvip);
+            this.nymphBadge = view.findViewById(R.id.img_isvip);
+            this.vipBadge = view.findViewById(R.id.isvip);
             this.likeButton = view.findViewById(R.id.img_islike);
         }
     }

@@ -77,7 +77,7 @@ public class LoginAdapter extends RecyclerView.Adapter<LoginAdapter.ApdaterViewH
             Glide.with(context).clear(viewHolder.albumThumb);
         }
         int isvip = items.get(position).getIsvip();
-        int isshiming = items.get(position).getIsnymph();
+        int isnymph = items.get(position).getIsnymph();
         // A flag equal to 1 shows the badge and any other value hides it. Both branches set
         // visibility because holders are recycled.
         if (isvip == 1) {
@@ -85,7 +85,7 @@ public class LoginAdapter extends RecyclerView.Adapter<LoginAdapter.ApdaterViewH
         } else {
             viewHolder.vipIcon.setVisibility(View.GONE);
         }
-        if (isshiming == 1) {
+        if (isnymph == 1) {
             viewHolder.nymphIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.nymphIcon.setVisibility(View.GONE);

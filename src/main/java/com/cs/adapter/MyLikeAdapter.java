@@ -93,15 +93,15 @@ public class MyLikeAdapter extends RecyclerView.Adapter<MyLikeAdapter.ApdaterVie
             viewHolder.bioText.setText("");
         }
         // A flag equal to 1 shows its icon and any other value hides it. Every icon is set in both
-        // branches because holders are recycled. As in FuJinAdapter, isvip drives idCardIcon (id
-        // isvip), isidcard drives realNameIcon and isnymph drives vipIcon (the nymph badge).
+        // branches because holders are recycled. As in FuJinAdapter, isvip drives vipIcon (id
+        // isvip), isidcard drives realNameIcon and isnymph drives nymphIcon (the nymph badge).
         int isvip = items.get(position).getIsvip();
-        int isshiming = items.get(position).getIsnymph();
+        int isnymph = items.get(position).getIsnymph();
         int isidcard = items.get(position).getIsidcard();
         if (isvip == 1) {
-            viewHolder.idCardIcon.setVisibility(View.VISIBLE);
+            viewHolder.vipIcon.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.idCardIcon.setVisibility(View.GONE);
+            viewHolder.vipIcon.setVisibility(View.GONE);
         }
         ImageView imageView;
         if (isidcard == 1) {
@@ -112,11 +112,11 @@ public class MyLikeAdapter extends RecyclerView.Adapter<MyLikeAdapter.ApdaterVie
             imageView.setVisibility(View.GONE);
         }
         ImageView imageView2;
-        if (isshiming == 1) {
-            imageView2 = viewHolder.vipIcon;
+        if (isnymph == 1) {
+            imageView2 = viewHolder.nymphIcon;
             imageView2.setVisibility(View.VISIBLE);
         } else {
-            imageView2 = viewHolder.vipIcon;
+            imageView2 = viewHolder.nymphIcon;
             imageView2.setVisibility(View.GONE);
         }
         if (isidcard == 1) {
@@ -151,8 +151,8 @@ public class MyLikeAdapter extends RecyclerView.Adapter<MyLikeAdapter.ApdaterVie
     public class ApdaterViewHolder extends RecyclerView.ViewHolder {
         private ImageView avatar;
         private ImageView realNameIcon;
+        private ImageView nymphIcon;
         private ImageView vipIcon;
-        private ImageView idCardIcon;
         private TextView nicknameText;
         private TextView bioText;
         private RecyclerView tagList;
@@ -169,8 +169,8 @@ public class MyLikeAdapter extends RecyclerView.Adapter<MyLikeAdapter.ApdaterVie
             tagList = itemView.findViewById(R.id.rv_index_fj);
             avatar = itemView.findViewById(R.id.iv_head);
             realNameIcon = itemView.findViewById(R.id.img_isshiming);
-            vipIcon = itemView.findViewById(R.id.img_isvip);
-            idCardIcon = itemView.findViewById(R.id.isvip);
+            nymphIcon = itemView.findViewById(R.id.img_isvip);
+            vipIcon = itemView.findViewById(R.id.isvip);
             likeIcon = itemView.findViewById(R.id.img_islike);
         }
     }

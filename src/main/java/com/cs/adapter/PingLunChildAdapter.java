@@ -134,8 +134,8 @@ public class PingLunChildAdapter extends
         private ImageView avatarView;
         private RecyclerView childRecycler;
         private ImageView realNameIconView;
+        private ImageView nymphIconView;
         private ImageView vipIconView;
-        private ImageView isVipIconView;
         private ImageView likeIconView;
 
         public ApdaterViewHolder(View itemView) {
@@ -147,8 +147,8 @@ public class PingLunChildAdapter extends
             childRecycler =  itemView.findViewById(R.id.rv_index_fj);
             avatarView = itemView.findViewById(R.id.iv_head);
             realNameIconView = itemView.findViewById(R.id.img_isshiming);
-            vipIconView = itemView.findViewById(R.id.img_isvip);
-            isVipIconView = itemView.findViewById(R.id.isvip);
+            nymphIconView = itemView.findViewById(R.id.img_isvip);
+            vipIconView = itemView.findViewById(R.id.isvip);
             likeIconView = itemView.findViewById(R.id.img_islike);
         }
     }

@@ -105,12 +105,12 @@ public class ShoYeLikeAdapter extends RecyclerView.Adapter<ShoYeLikeAdapter.Apda
         int isvip = items.get(position).getIsvip();
         int isnymph = items.get(position).getIsnymph();
         int isID = items.get(position).getIsidcard();
-        // As in FuJinAdapter, isvip drives idCardIcon (id isvip), isID drives realNameIcon and
-        // isnymph drives vipIcon (the nymph badge).
+        // As in FuJinAdapter, isvip drives vipIcon (id isvip), isID drives realNameIcon and
+        // isnymph drives nymphIcon (the nymph badge).
         if (isvip == 1){
-            holder.idCardIcon.setVisibility(View.VISIBLE);
+            holder.vipIcon.setVisibility(View.VISIBLE);
         }else {
-            holder.idCardIcon.setVisibility(View.GONE);
+            holder.vipIcon.setVisibility(View.GONE);
         }
         if (isID ==1){
             holder.realNameIcon.setVisibility(View.VISIBLE);
@@ -118,9 +118,9 @@ public class ShoYeLikeAdapter extends RecyclerView.Adapter<ShoYeLikeAdapter.Apda
             holder.realNameIcon.setVisibility(View.GONE);
         }
         if (isnymph == 1){
-            holder.vipIcon.setVisibility(View.VISIBLE);
+            holder.nymphIcon.setVisibility(View.VISIBLE);
         }else {
-            holder.vipIcon.setVisibility(View.GONE);
+            holder.nymphIcon.setVisibility(View.GONE);
         }
         if (isID == 1){
             holder.realNameIcon.setVisibility(View.VISIBLE);
@@ -158,8 +158,8 @@ public class ShoYeLikeAdapter extends RecyclerView.Adapter<ShoYeLikeAdapter.Apda
         private RecyclerView tagList;
         private ImageView avatarView;
         private ImageView realNameIcon;
+        private ImageView nymphIcon;
         private ImageView vipIcon;
-        private ImageView idCardIcon;
         private ImageView likeIcon;
 
         public ApdaterViewHolder(View itemView) {
@@ -171,8 +171,8 @@ public class ShoYeLikeAdapter extends RecyclerView.Adapter<ShoYeLikeAdapter.Apda
             tagList = itemView.findViewById(R.id.rv_index_fj);
             avatarView = itemView.findViewById(R.id.iv_head);
             realNameIcon = itemView.findViewById(R.id.img_isshiming);
-            vipIcon = itemView.findViewById(R.id.img_isvip);
-            idCardIcon = itemView.findViewById(R.id.isvip);
+            nymphIcon = itemView.findViewById(R.id.img_isvip);
+            vipIcon = itemView.findViewById(R.id.isvip);
             likeIcon = itemView.findViewById(R.id.img_islike);
 
         }
