@@ -87,12 +87,12 @@ public class DaShanAdapter extends RecyclerView.Adapter<DaShanAdapter.ApdaterVie
 
 
 
-        RequestOptions optionsKt_grlideManagerTransform = new RequestOptions()
+        RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .priority(Priority.HIGH)
                 .dontAnimate();
-        RequestOptions mRequestOptions = optionsKt_grlideManagerTransform.transform(new GlideRoundTransform(9));
+        RequestOptions mRequestOptions = options.transform(new GlideRoundTransform(9));
         // The head picture name is appended to a fixed host prefix. A null name becomes the text
         // "null" in the path.
         Glide.with(context).load("http://images.example/" + items.get(position).getHeadpic()).apply(mRequestOptions).into(holder.headView);

@@ -35,11 +35,11 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ApdaterV
 
         RequestOptions mRequestOptions = new RequestOptions().centerCrop().transform(new GlideRoundTransform(9));
 
-        int talk = items.get(position).getType();
+        int type = items.get(position).getType();
 
         // Any type other than 2 hides the badge. Both branches are needed because holders are
         // recycled.
-        if (talk == 2) {
+        if (type == 2) {
             holder.videoBadge.setVisibility(View.VISIBLE);
         } else {
             holder.videoBadge.setVisibility(View.GONE);
@@ -86,8 +86,8 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ApdaterV
         }
     }
 
-    public void setOnItemClickListener(OnItemClickListener lt) {
-        this.listener = lt;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
     }
 
     private OnItemClickListener listener;

@@ -45,11 +45,11 @@ public class DetailsOneAdapter extends RecyclerView.Adapter<DetailsOneAdapter.Ap
             });
         }
 
-        int talk = items.get(position).getType();
+        int type = items.get(position).getType();
 
         // Any type other than 2 hides the badge. Both branches are needed because holders are
         // recycled.
-        if (talk == 2) {
+        if (type == 2) {
             holder.videoBadge.setVisibility(View.VISIBLE);
         } else {
             holder.videoBadge.setVisibility(View.GONE);
@@ -87,8 +87,8 @@ public class DetailsOneAdapter extends RecyclerView.Adapter<DetailsOneAdapter.Ap
         }
     }
 
-    public void setOnPositionClickListener(OnPositionClickListener Listener) {
-        this.listener = Listener;
+    public void setOnPositionClickListener(OnPositionClickListener listener) {
+        this.listener = listener;
     }
 
     private OnPositionClickListener listener;

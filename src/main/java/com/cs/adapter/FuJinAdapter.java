@@ -62,19 +62,19 @@ public class FuJinAdapter extends RecyclerView.Adapter<FuJinAdapter.ApdaterViewH
                     // These fields are read at click time, but isDs comes from bind time. They can
                     // disagree if the item changed without a rebind.
                     String userId = items.get(position).getUserid();
-                    String nickname1 = items.get(position).getNickname();
+                    String nickname = items.get(position).getNickname();
                     String headPic = items.get(position).getHeadpic();
-                    actionListener.onClick(position, userId, isDs, nickname1, headPic);
+                    actionListener.onClick(position, userId, isDs, nickname, headPic);
                 }
             });
         }
 
-        RequestOptions optionsKt_grlideManagerTransform = new RequestOptions()
+        RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .priority(Priority.HIGH)
                 .dontAnimate();
-        RequestOptions mRequestOptions = optionsKt_grlideManagerTransform.transform(new GlideRoundTransform(9));
+        RequestOptions mRequestOptions = options.transform(new GlideRoundTransform(9));
         // The head picture name is appended to a fixed host prefix. A null name becomes "null" in
         // the path.
         Glide.with(context).load("http://images.example/" + items.get(position).getHeadpic()).apply(mRequestOptions).into(holder.headView);
@@ -128,8 +128,8 @@ public class FuJinAdapter extends RecyclerView.Adapter<FuJinAdapter.ApdaterViewH
     }
 
 
-    public void setActionListener(OnActionClickListener Listener) {
-        this.actionListener = Listener;
+    public void setActionListener(OnActionClickListener listener) {
+        this.actionListener = listener;
     }
 
     private OnActionClickListener actionListener;
@@ -138,11 +138,11 @@ public class FuJinAdapter extends RecyclerView.Adapter<FuJinAdapter.ApdaterViewH
         /**
          * isDs is the flag as read when the row was bound.
          */
-        void onClick(int position, String userId, int isDs, String Nickname, String headpic);
+        void onClick(int position, String userId, int isDs, String nickname, String headpic);
     }
 
-    public void setItemClickListener(OnItemClickListener Listener) {
-        this.itemClickListener = Listener;
+    public void setItemClickListener(OnItemClickListener listener) {
+        this.itemClickListener = listener;
     }
 
     private OnItemClickListener itemClickListener;

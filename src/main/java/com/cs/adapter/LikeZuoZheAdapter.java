@@ -36,12 +36,12 @@ public class LikeZuoZheAdapter extends RecyclerView.Adapter<LikeZuoZheAdapter.Ap
     }
 
     /**
-     * items2 must be non-null. Every author starts unselected.
+     * authors must be non-null. Every author starts unselected.
      */
-    public LikeZuoZheAdapter(Context context, List<GetZyList.DataBean.AuthorBean> items2) {
+    public LikeZuoZheAdapter(Context context, List<GetZyList.DataBean.AuthorBean> authors) {
         this.context = context;
-        this.authors = items2;
-        for (int i = 0; i < items2.size(); i++) {
+        this.authors = authors;
+        for (int i = 0; i < authors.size(); i++) {
             selectedStates.add(false);
         }
     }
@@ -49,8 +49,8 @@ public class LikeZuoZheAdapter extends RecyclerView.Adapter<LikeZuoZheAdapter.Ap
     @NonNull
     @Override
     public ApdaterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view7 = LayoutInflater.from(context).inflate(2131492906, viewGroup, false);
-        return new LikeZuoZheAdapter.ApdaterViewHolder(view7);
+        View view = LayoutInflater.from(context).inflate(2131492906, viewGroup, false);
+        return new LikeZuoZheAdapter.ApdaterViewHolder(view);
     }
 
     @Override
@@ -71,11 +71,11 @@ public class LikeZuoZheAdapter extends RecyclerView.Adapter<LikeZuoZheAdapter.Ap
                                 // 7 selected, the tap selects an eighth. With 8 selected, a ninth
                                 // tap only shows the toast and returns, so no flag, id or listener
                                 // call changes.
-                                int bt=0;
+                                int count=0;
                                 for (int j = 0; j < selectedStates.size(); j++) {
                                     if (selectedStates.get(j)){
-                                        bt++;
-                                        if (bt>7){
+                                        count++;
+                                        if (count>7){
                                             Toast.makeText(context, "最多选择8个选项", Toast.LENGTH_SHORT).show();
                                             return;
                                         }

@@ -32,16 +32,16 @@ public class LoginAdapter extends RecyclerView.Adapter<LoginAdapter.ApdaterViewH
         public void onItemClick(int position);
     }
 
-    public LoginAdapter(Context context, List<GetLoginIndex.DataBean.ListBean> items1) {
+    public LoginAdapter(Context context, List<GetLoginIndex.DataBean.ListBean> items) {
         this.context = context;
-        this.items = items1;
+        this.items = items;
     }
 
     @NonNull
     @Override
     public ApdaterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view5 = LayoutInflater.from(context).inflate(2131492908, viewGroup, false);
-        return new LoginAdapter.ApdaterViewHolder(view5);
+        View view = LayoutInflater.from(context).inflate(2131492908, viewGroup, false);
+        return new LoginAdapter.ApdaterViewHolder(view);
     }
 
     @Override

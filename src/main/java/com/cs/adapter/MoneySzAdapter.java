@@ -22,9 +22,9 @@ public class MoneySzAdapter extends RecyclerView.Adapter<MoneySzAdapter.ApdaterV
         public void onMoneySelected(String money);
     }
 
-    public MoneySzAdapter(Context context, List<String> items1) {
+    public MoneySzAdapter(Context context, List<String> items) {
         this.context = context;
-        this.items = items1;
+        this.items = items;
     }
 
     @NonNull

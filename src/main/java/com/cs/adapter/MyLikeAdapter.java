@@ -35,16 +35,16 @@ public class MyLikeAdapter extends RecyclerView.Adapter<MyLikeAdapter.ApdaterVie
         public void onLikeClick(int position, String id,int type);
     }
 
-    public MyLikeAdapter(Context context, List<GetIndexEntity.DataBean.ListBean> items1) {
+    public MyLikeAdapter(Context context, List<GetIndexEntity.DataBean.ListBean> items) {
         this.context = context;
-        this.items = items1;
+        this.items = items;
     }
 
     @NonNull
     @Override
     public ApdaterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view3 = LayoutInflater.from(context).inflate(2131493044, viewGroup, false);
-        return new ApdaterViewHolder(view3);
+        View view = LayoutInflater.from(context).inflate(2131493044, viewGroup, false);
+        return new ApdaterViewHolder(view);
     }
 
     @Override

@@ -24,9 +24,9 @@ public class MyMoneyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context context;
     private List<GetMoneyLog.DataBean.ListBean> items;
 
-    public MyMoneyListAdapter(Context context, List<GetMoneyLog.DataBean.ListBean> items1) {
+    public MyMoneyListAdapter(Context context, List<GetMoneyLog.DataBean.ListBean> items) {
         this.context = context;
-        this.items = items1;
+        this.items = items;
     }
 
     // An empty list still shows one placeholder row
@@ -75,8 +75,8 @@ public class MyMoneyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String time = PublicUtils.timedate(String.valueOf(items.get(position).getAddtime()));
             holder.timeText.setText(time);
         } else {
-            ViewHolder holder1 = (ViewHolder) viewHolder;
-            holder1.actionButton.setOnClickListener(new View.OnClickListener() {
+            ViewHolder holder = (ViewHolder) viewHolder;
+            holder.actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Starts Post_Money first, then closes the current screen only if the context

@@ -100,12 +100,12 @@ public class MyTiXianListAdapter extends
                 return;
             }
         } else {
-            ViewHolder vh2 = (ViewHolder) holder;
-            vh2.emptyTextView.setText("您还没有获得收益，赶紧去邀请好友吧～");
-            vh2.inviteButton.setText("去邀请");
+            ViewHolder vh = (ViewHolder) holder;
+            vh.emptyTextView.setText("您还没有获得收益，赶紧去邀请好友吧～");
+            vh.inviteButton.setText("去邀请");
             // The invite button closes the host screen when the context is an Activity. With any
             // other context it does nothing.
-            vh2.inviteButton.setOnClickListener(new View.OnClickListener() {
+            vh.inviteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (Activity.class.isInstance(context)) {

@@ -45,10 +45,10 @@ public class UserActionImgAdapter extends RecyclerView.Adapter<UserActionImgAdap
 
         // The stored thumb path is appended to a fixed base URL.
         String imgUrl = "http://img.example/" + items.get(position).getThumb();
-        int state = items.get(position).getType();
+        int type = items.get(position).getType();
 
         // Type 2 marks a video and shows the video icon. Every other type hides it.
-        if (state == 2){
+        if (type == 2){
             holder.videoIcon.setVisibility(View.VISIBLE);
         }else {
             holder.videoIcon.setVisibility(View.GONE);

@@ -47,10 +47,10 @@ public class UserImgAdapter  extends RecyclerView.Adapter<UserImgAdapter.Apdater
         // The stored thumb path is appended to a fixed base URL for loading.
         String imgUrl = "http://img.example/" + items.get(position).getThumb();
 
-        int state = items.get(position).getType();
+        int type = items.get(position).getType();
 
         // Type 2 shows the video icon; every other type hides it.
-        if (state == 2){
+        if (type == 2){
             holder.typeIcon.setVisibility(View.VISIBLE);
         }else {
             holder.typeIcon.setVisibility(View.GONE);
