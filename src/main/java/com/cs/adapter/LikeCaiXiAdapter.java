@@ -116,9 +116,7 @@ public class LikeCaiXiAdapter extends RecyclerView.Adapter<LikeCaiXiAdapter.Apda
     public LikeCaiXiAdapter.ApdaterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Passing false lets RecyclerView attach the row itself.
         View view = LayoutInflater.from(context).inflate(2131492906, parent, false);
-        LikeCaiXiAdapter.ApdaterViewHolder holder = new LikeCaiXiAdapter.ApdaterViewHolder(view);
-
-        return holder;
+        return new LikeCaiXiAdapter.ApdaterViewHolder(view);
     }
     public class ApdaterViewHolder extends RecyclerView.ViewHolder {
         private ImageView checkIcon;

@@ -110,9 +110,7 @@ public class LikeDydapter extends RecyclerView.Adapter<LikeDydapter.ApdaterViewH
     @Override
     public LikeDydapter.ApdaterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(2131492906, parent, false);
-        LikeDydapter.ApdaterViewHolder holder = new LikeDydapter.ApdaterViewHolder(view);
-
-        return holder;
+        return new LikeDydapter.ApdaterViewHolder(view);
     }
     /**
      * Caches the check icon and title so binding skips view lookups.

@@ -112,9 +112,7 @@ public class LikeMusicAdapter extends RecyclerView.Adapter<LikeMusicAdapter.Apda
     @Override
     public LikeMusicAdapter.ApdaterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(2131492906, parent, false);
-        LikeMusicAdapter.ApdaterViewHolder holder = new LikeMusicAdapter.ApdaterViewHolder(view);
-
-        return holder;
+        return new LikeMusicAdapter.ApdaterViewHolder(view);
     }
     public class ApdaterViewHolder extends RecyclerView.ViewHolder {
         private ImageView checkIcon;

@@ -113,9 +113,7 @@ public class LikeYdAdapter extends RecyclerView.Adapter<LikeYdAdapter.ApdaterVie
     @Override
     public ApdaterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(2131492906, parent, false);
-        ApdaterViewHolder holder = new ApdaterViewHolder(view);
-
-        return holder;
+        return new ApdaterViewHolder(view);
     }
     public class ApdaterViewHolder extends RecyclerView.ViewHolder {
         private ImageView checkIcon;

@@ -103,21 +103,15 @@ public class MyLikeAdapter extends RecyclerView.Adapter<MyLikeAdapter.ApdaterVie
         } else {
             viewHolder.vipIcon.setVisibility(View.GONE);
         }
-        ImageView imageView;
         if (isidcard == 1) {
-            imageView = viewHolder.realNameIcon;
-            imageView.setVisibility(View.VISIBLE);
+            viewHolder.realNameIcon.setVisibility(View.VISIBLE);
         } else {
-            imageView = viewHolder.realNameIcon;
-            imageView.setVisibility(View.GONE);
+            viewHolder.realNameIcon.setVisibility(View.GONE);
         }
-        ImageView imageView2;
         if (isnymph == 1) {
-            imageView2 = viewHolder.nymphIcon;
-            imageView2.setVisibility(View.VISIBLE);
+            viewHolder.nymphIcon.setVisibility(View.VISIBLE);
         } else {
-            imageView2 = viewHolder.nymphIcon;
-            imageView2.setVisibility(View.GONE);
+            viewHolder.nymphIcon.setVisibility(View.GONE);
         }
         if (isidcard == 1) {
             viewHolder.realNameIcon.setVisibility(View.VISIBLE);

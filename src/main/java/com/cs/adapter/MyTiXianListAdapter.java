@@ -123,13 +123,11 @@ public class MyTiXianListAdapter extends
         if (1 == viewType) {
             View view = LayoutInflater.from(context).inflate(
                     2131493054, parent, false);
-            ApdaterViewHolder viewHolder = new ApdaterViewHolder(view);
-            return viewHolder;
+            return new ApdaterViewHolder(view);
         }
         View view = LayoutInflater.from(context).inflate(
                 2131493046, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -219,13 +219,11 @@ public class PingLunAdapter extends
         if (1 == viewType) {
             View view = LayoutInflater.from(context).inflate(
                     2131493050, parent, false);
-            ApdaterViewHolder viewHolder = new ApdaterViewHolder(view);
-            return viewHolder;
+            return new ApdaterViewHolder(view);
         }
         View view = LayoutInflater.from(context).inflate(
                 2131493049, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     /**

@@ -114,8 +114,7 @@ public class PingLunChildAdapter extends
     public ApdaterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(
                 2131493051, parent, false);
-        ApdaterViewHolder viewHolder = new ApdaterViewHolder(view);
-        return viewHolder;
+        return new ApdaterViewHolder(view);
     }
 
     public interface OnChildAvatarClickListener{

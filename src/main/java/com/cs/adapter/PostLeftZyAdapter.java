@@ -99,8 +99,7 @@ public class PostLeftZyAdapter extends
     public ApdaterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(
                 2131492937, parent, false);
-        ApdaterViewHolder viewHolder = new ApdaterViewHolder(view);
-        return viewHolder;
+        return new ApdaterViewHolder(view);
     }
 
     public class ApdaterViewHolder extends RecyclerView.ViewHolder {

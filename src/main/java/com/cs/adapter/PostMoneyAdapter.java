@@ -102,8 +102,7 @@ public class PostMoneyAdapter extends
     public ApdaterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(
                 2131493052, parent, false);
-        ApdaterViewHolder viewHolder = new ApdaterViewHolder(view);
-        return viewHolder;
+        return new ApdaterViewHolder(view);
     }
 
     /**
