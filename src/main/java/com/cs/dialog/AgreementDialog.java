@@ -69,11 +69,11 @@ public class AgreementDialog extends Dialog {
             /** 对话框按内容大小居中显示 */
             Window dialogWindow = dialog.getWindow();
             if (dialog != null && dialogWindow != null) {
-                WindowManager.LayoutParams windowManager = dialogWindow.getAttributes();
-                if (windowManager != null) {
-                    windowManager.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                    windowManager.width = WindowManager.LayoutParams.WRAP_CONTENT;
-                    windowManager.gravity = Gravity.CENTER;
+                WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
+                if (layoutParams != null) {
+                    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                    layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                    layoutParams.gravity = Gravity.CENTER;
                 }
             }
         }

@@ -43,11 +43,11 @@ public class ConfirmDialog extends Dialog {
             // top and bottom left at 0.
             dialogWindow.getDecorView().setPadding(38, 0, 38, 0);
             if (dialog != null && dialogWindow != null) {
-                WindowManager.LayoutParams windowManager = dialogWindow.getAttributes();
-                if (windowManager != null) {
-                    windowManager.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                    windowManager.width = WindowManager.LayoutParams.WRAP_CONTENT;
-                    windowManager.gravity = Gravity.CENTER;
+                WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
+                if (layoutParams != null) {
+                    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                    layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                    layoutParams.gravity = Gravity.CENTER;
                 }
             }
         }

@@ -59,11 +59,11 @@ public class MoneyPickerDialog extends Dialog {
             /** 对话框宽度铺满屏幕，显示在底部 */
             Window dialogWindow = dialog.getWindow();
             if (dialog != null && dialogWindow != null) {
-                WindowManager.LayoutParams windowManager = dialogWindow.getAttributes();
-                if (windowManager != null) {
-                    windowManager.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                    windowManager.width = WindowManager.LayoutParams.MATCH_PARENT;
-                    windowManager.gravity = Gravity.BOTTOM;
+                WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
+                if (layoutParams != null) {
+                    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    layoutParams.gravity = Gravity.BOTTOM;
                 }
             }
         }
