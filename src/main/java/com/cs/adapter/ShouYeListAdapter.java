@@ -53,17 +53,17 @@ public class ShouYeListAdapter extends RecyclerView.Adapter<ShouYeListAdapter.Ap
                 }
             });
         }
-        int leftMargin = (int) dpToPx(6);
-        int topMargin = (int) dpToPx(3);
+        int sidePadding = (int) dpToPx(6);
+        int verticalPadding = (int) dpToPx(3);
 
         // Chips without an icon get 11dp side padding; chips with an icon get 6dp.
-        int cardContent = (int) dpToPx(11);
+        int wideSidePadding = (int) dpToPx(11);
         // Value 4 means no icon and a white title on the shape_list_huang background.
         if (items.get(position).getValue() == 4) {
             holder.iconView.setVisibility(View.GONE);
             holder.titleView.setTextColor(context.getColor(R.color.white));
             holder.titleView.setText(items.get(position).getTitle());
-            holder.containerView.setPadding(cardContent, topMargin, cardContent, topMargin);
+            holder.containerView.setPadding(wideSidePadding, verticalPadding, wideSidePadding, verticalPadding);
             holder.containerView.setBackground(context.getResources().getDrawable(R.drawable.shape_list_huang));
         } else {
             // Values 1, 2 and 3 each get their own icon and the narrower 6dp side padding. The
@@ -73,18 +73,18 @@ public class ShouYeListAdapter extends RecyclerView.Adapter<ShouYeListAdapter.Ap
             holder.iconView.setVisibility(View.VISIBLE);
             if (items.get(position).getValue() == 3) {
                 holder.iconView.setImageResource(R.drawable.jiangpai);
-                holder.containerView.setPadding(leftMargin, topMargin, leftMargin, topMargin);
+                holder.containerView.setPadding(sidePadding, verticalPadding, sidePadding, verticalPadding);
 
             } else if (items.get(position).getValue() == 1) {
                 holder.iconView.setImageResource(R.drawable.zhuanzhu);
-                holder.containerView.setPadding(leftMargin, topMargin, leftMargin, topMargin);
+                holder.containerView.setPadding(sidePadding, verticalPadding, sidePadding, verticalPadding);
             } else if (items.get(position).getValue() == 2) {
                 holder.iconView.setImageResource(R.drawable.changhan);
-                holder.containerView.setPadding(leftMargin, topMargin, leftMargin, topMargin);
+                holder.containerView.setPadding(sidePadding, verticalPadding, sidePadding, verticalPadding);
             } else {
                 // Any other value drops the icon and uses the wider side padding.
                 holder.iconView.setVisibility(View.GONE);
-                holder.containerView.setPadding(cardContent, topMargin, cardContent, topMargin);
+                holder.containerView.setPadding(wideSidePadding, verticalPadding, wideSidePadding, verticalPadding);
             }
             holder.titleView.setText(items.get(position).getTitle());
         }

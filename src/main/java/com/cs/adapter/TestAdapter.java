@@ -46,8 +46,8 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ApdaterViewHol
         }
         // Example at density 3.0: 6dp becomes 18px and 3dp becomes 9px. The 11dp fallback below
         // gives 33px.
-        int leftMargin = (int) dpToPx(6);
-        int topMargin = (int) dpToPx(3);
+        int sidePadding = (int) dpToPx(6);
+        int verticalPadding = (int) dpToPx(3);
         holder.iconView.setVisibility(View.VISIBLE);
         if (items.get(position).getValue() == 3) {
             holder.iconView.setImageResource(R.drawable.jiangpai);
@@ -57,13 +57,13 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ApdaterViewHol
             holder.iconView.setImageResource(R.drawable.changhan);
         } else {
             // Labels outside 1–3 hide the icon and widen the side padding to 11dp.
-            leftMargin = (int) dpToPx(11);
+            sidePadding = (int) dpToPx(11);
             holder.iconView.setVisibility(View.GONE);
         }
 
         holder.titleView.setText(items.get(position).getTitle());
         // Padding is applied after the branch so that the widened value takes effect.
-        holder.containerView.setPadding(leftMargin, topMargin, leftMargin, topMargin);
+        holder.containerView.setPadding(sidePadding, verticalPadding, sidePadding, verticalPadding);
         holder.containerView.setBackground(context.getResources().getDrawable(R.drawable.shape_list));
     }
 
