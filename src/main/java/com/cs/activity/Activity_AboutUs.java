@@ -20,9 +20,9 @@ public class Activity_AboutUs extends AppCompatActivity {
                 .autoStatusBarDarkModeEnable(true, 0.2f)
                 .init();
         View  view = findViewById(R.id.title_bar);
-        TextView title = (TextView) view.findViewById(R.id.title_text);
-        TextView right = (TextView) view.findViewById(R.id.title_right_text);
-        ImageView back = (ImageView) view.findViewById(R.id.title_back);
+        TextView title = view.findViewById(R.id.title_text);
+        TextView right = view.findViewById(R.id.title_right_text);
+        ImageView back = view.findViewById(R.id.title_back);
 
         title.setText("关于我们");
 

@@ -84,7 +84,7 @@ public class Activity_BigImageLooker extends AppCompatActivity{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        viewPager = (ViewPager) this.findViewById(R.id.image_pager);
+        viewPager = this.findViewById(R.id.image_pager);
         chatButtonLayout = findViewById(R.id.chat_button);
         callButtonLayout = findViewById(R.id.call_button);
         shareButtonLayout = findViewById(R.id.share_button);

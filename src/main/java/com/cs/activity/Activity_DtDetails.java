@@ -342,7 +342,7 @@ public class Activity_DtDetails extends Activity   implements View.OnLayoutChang
         }
         StandardVideoController controller = new StandardVideoController(this);
         controller.setEnableOrientation(true);
-        topBarView = (View) findViewById(R.id.rl_top);
+        topBarView = findViewById(R.id.rl_top);
         reviewListCountView = findViewById(R.id.tv_tag2);
         reviewNumView = findViewById(R.id.tv_review_num);
         banner = findViewById(R.id.banner);
@@ -357,7 +357,7 @@ public class Activity_DtDetails extends Activity   implements View.OnLayoutChang
         followButton = findViewById(R.id.follow_user);
         commentEntryView = findViewById(R.id.text2);
         recyclerView = findViewById(R.id.recycler);
-        bottomLayout = (LinearLayout) findViewById(R.id.ll_onclick);
+        bottomLayout = findViewById(R.id.ll_onclick);
         videoView = findViewById(R.id.mVideo);
         recyclerView.setNestedScrollingEnabled(false);
 

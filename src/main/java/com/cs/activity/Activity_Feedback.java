@@ -211,9 +211,9 @@ public class Activity_Feedback extends AppCompatActivity {
                 .autoStatusBarDarkModeEnable(true, 0.2f)
                 .init();
         View  view = findViewById(R.id.title_bar);
-        TextView title = (TextView) view.findViewById(R.id.title_text);
-        TextView right = (TextView) view.findViewById(R.id.title_right_text);
-        ImageView back = (ImageView) view.findViewById(R.id.title_back);
+        TextView title = view.findViewById(R.id.title_text);
+        TextView right = view.findViewById(R.id.title_right_text);
+        ImageView back = view.findViewById(R.id.title_back);
 
         title.setText("意见反馈");
 
@@ -334,10 +334,10 @@ public class Activity_Feedback extends AppCompatActivity {
         requestUploadToken(token);
         imgToken = preferences.getString("imgtoken", "");
 
-        pickImageButton = (ImageView) findViewById(R.id.issue_image_button);
-        contentEdit = (EditText) findViewById(R.id.content_edit);
-        imageRecycler = (RecyclerView) findViewById(R.id.issue_img_recy);
-        submitButton = (Button) findViewById(R.id.submit_button);
+        pickImageButton = findViewById(R.id.issue_image_button);
+        contentEdit = findViewById(R.id.content_edit);
+        imageRecycler = findViewById(R.id.issue_img_recy);
+        submitButton = findViewById(R.id.submit_button);
 
         pickImageButton.setOnClickListener(new View.OnClickListener() {
             @Override

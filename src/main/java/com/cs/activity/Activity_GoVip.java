@@ -268,9 +268,9 @@ public class Activity_GoVip extends AppCompatActivity implements View.OnClickLis
                 .init();
 
         View mTitle = findViewById(R.id.include_title);
-        TextView titleText = (TextView) mTitle.findViewById(R.id.tv_title);
-        TextView titleRight = (TextView) mTitle.findViewById(R.id.tv_right);
-        ImageView ivTitleBack = (ImageView) mTitle.findViewById(R.id.iv_title_back);
+        TextView titleText = mTitle.findViewById(R.id.tv_title);
+        TextView titleRight = mTitle.findViewById(R.id.tv_right);
+        ImageView ivTitleBack = mTitle.findViewById(R.id.iv_title_back);
 
         titleText.setText("会员中心");
         titleRight.setVisibility(View.GONE);

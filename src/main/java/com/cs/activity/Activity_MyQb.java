@@ -142,10 +142,10 @@ public class Activity_MyQb extends AppCompatActivity implements View.OnClickList
      * Assigns titleBar, so it must run before onCreate uses that field.
      */
     private void initTitleBar(){
-        titleBar = (View) findViewById(R.id.title_main);
-        TextView title = (TextView) titleBar.findViewById(R.id.txt_title);
-        TextView rightBtn = (TextView) titleBar.findViewById(R.id.text_right);
-        ImageView backBtn = (ImageView) titleBar.findViewById(R.id.imageView_back);
+        titleBar = findViewById(R.id.title_main);
+        TextView title = titleBar.findViewById(R.id.txt_title);
+        TextView rightBtn = titleBar.findViewById(R.id.text_right);
+        ImageView backBtn = titleBar.findViewById(R.id.imageView_back);
         title.setText("我的钱包");
         rightBtn.setVisibility(View.VISIBLE);
         rightBtn.setText("充值");
@@ -247,24 +247,24 @@ public class Activity_MyQb extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.my_qianbao);
 
         initTitleBar();
-        realNameText = (TextView) findViewById(R.id.text_right_course);
-        usefeeText = (TextView) findViewById(R.id.text_usefee);
-        cahawdText = (TextView) findViewById(R.id.text_cahawd);
-        useawdText = (TextView) findViewById(R.id.text_useawd);
-        jbMxLayout = (LinearLayout) findViewById(R.id.linear_jb_mx);
-        moneyListLayout = (LinearLayout) findViewById(R.id.linear_jb_sr);
-        jifenListLayout = (LinearLayout) findViewById(R.id.linear_jf_sr);
-        idCardIcon = (ImageView) findViewById(R.id.img_id_card);
-        idCardText = (TextView) findViewById(R.id.text_id_card_status);
-        headerFrame = (FrameLayout) findViewById(R.id.frame_header);
-        midView = (View) findViewById(R.id.view_header);
-        topView = (View) findViewById(R.id.view_header_top);
-        leftText = (TextView) findViewById(R.id.text_usefee_name);
-        rightText = (TextView) findViewById(R.id.text_usef);
-        bottomView = (View) findViewById(R.id.view_header_bottom);
+        realNameText = findViewById(R.id.text_right_course);
+        usefeeText = findViewById(R.id.text_usefee);
+        cahawdText = findViewById(R.id.text_cahawd);
+        useawdText = findViewById(R.id.text_useawd);
+        jbMxLayout = findViewById(R.id.linear_jb_mx);
+        moneyListLayout = findViewById(R.id.linear_jb_sr);
+        jifenListLayout = findViewById(R.id.linear_jf_sr);
+        idCardIcon = findViewById(R.id.img_id_card);
+        idCardText = findViewById(R.id.text_id_card_status);
+        headerFrame = findViewById(R.id.frame_header);
+        midView = findViewById(R.id.view_header);
+        topView = findViewById(R.id.view_header_top);
+        leftText = findViewById(R.id.text_usefee_name);
+        rightText = findViewById(R.id.text_usef);
+        bottomView = findViewById(R.id.view_header_bottom);
 
 
-        withdrawButton = (Button) findViewById(R.id.btn_tx);
+        withdrawButton = findViewById(R.id.btn_tx);
 
         headerFrame.setOnClickListener(this);
         jbMxLayout.setOnClickListener(this);

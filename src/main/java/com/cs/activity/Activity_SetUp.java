@@ -151,10 +151,10 @@ public class Activity_SetUp extends AppCompatActivity implements  View.OnClickLi
                 .statusBarColor(R.color.white)
                 .autoStatusBarDarkModeEnable(true,0.2f)
                 .init();
-        View titleBar = (View) findViewById(R.id.title_main);
-        TextView title = (TextView) titleBar.findViewById(R.id.txt_title);
-        TextView rightBtn = (TextView) titleBar.findViewById(R.id.text_right);
-        ImageView backBtn = (ImageView) titleBar.findViewById(R.id.imageView_back);
+        View titleBar = findViewById(R.id.title_main);
+        TextView title = titleBar.findViewById(R.id.txt_title);
+        TextView rightBtn = titleBar.findViewById(R.id.text_right);
+        ImageView backBtn = titleBar.findViewById(R.id.imageView_back);
         title.setText("设置");
 
         rightBtn.setVisibility(View.GONE);
@@ -181,17 +181,17 @@ public class Activity_SetUp extends AppCompatActivity implements  View.OnClickLi
         sex = prefs.getInt("sex", 0);
 
         String name = prefs.getString("username", "");
-        logoutButton = (Button) findViewById(R.id.btn_logout);
-        feedbackLayout = (LinearLayout) findViewById(R.id.linear_feedback);
-        aboutLayout = (LinearLayout) findViewById(R.id.linear_about);
-        phoneLayout = (LinearLayout) findViewById(R.id.linear_phone);
-        priceLayout = (LinearLayout) findViewById(R.id.linear_video_price);
-        userAgreementLayout = (LinearLayout) findViewById(R.id.click_user_xy);
-        privacyLayout = (LinearLayout) findViewById(R.id.click_private);
-        priceText = (TextView) findViewById(R.id.text_video_price);
-        divider = (View) findViewById(R.id.view_divider) ;
-        miscLayout = (LinearLayout) findViewById(R.id.linear_version);
-        versionText = (TextView) findViewById(R.id.text_version);
+        logoutButton = findViewById(R.id.btn_logout);
+        feedbackLayout = findViewById(R.id.linear_feedback);
+        aboutLayout = findViewById(R.id.linear_about);
+        phoneLayout = findViewById(R.id.linear_phone);
+        priceLayout = findViewById(R.id.linear_video_price);
+        userAgreementLayout = findViewById(R.id.click_user_xy);
+        privacyLayout = findViewById(R.id.click_private);
+        priceText = findViewById(R.id.text_video_price);
+        divider = findViewById(R.id.view_divider) ;
+        miscLayout = findViewById(R.id.linear_version);
+        versionText = findViewById(R.id.text_version);
 
         logoutButton.setOnClickListener(this);
         feedbackLayout.setOnClickListener(this);

@@ -30,10 +30,10 @@ public class Activity_SmOk extends AppCompatActivity implements View.OnClickList
                 .statusBarColor(R.color.white)
                 .autoStatusBarDarkModeEnable(true,0.2f)
                 .init();
-        View titleBar = (View) findViewById(R.id.title_main);
-        TextView title = (TextView) titleBar.findViewById(R.id.txt_title);
-        TextView rightButton = (TextView) titleBar.findViewById(R.id.text_right);
-        ImageView backButton = (ImageView) titleBar.findViewById(R.id.imageView_back);
+        View titleBar = findViewById(R.id.title_main);
+        TextView title = titleBar.findViewById(R.id.txt_title);
+        TextView rightButton = titleBar.findViewById(R.id.text_right);
+        ImageView backButton = titleBar.findViewById(R.id.imageView_back);
         title.setText("实名认证");
         rightButton.setVisibility(View.GONE);
         rightButton.setText("");
@@ -55,7 +55,7 @@ public class Activity_SmOk extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smok);
         initTitleBar();
-        confirmButton = (Button) findViewById(R.id.btn_confirm_ok);
+        confirmButton = findViewById(R.id.btn_confirm_ok);
         confirmButton.setOnClickListener(this);
 
     }

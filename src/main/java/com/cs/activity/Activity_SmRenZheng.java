@@ -71,10 +71,10 @@ public class Activity_SmRenZheng extends AppCompatActivity implements View.OnCli
     private void initTitleBar() {
         ImmersionBar.with(this).transparentStatusBar().transparentBar().fitsSystemWindows(true).statusBarColor(R.color.white).autoStatusBarDarkModeEnable(true,0.2f).init();
         View titleBar = findViewById(R.id.include_title_bar);
-        TextView title = (TextView) titleBar.findViewById(R.id.title_text1);
+        TextView title = titleBar.findViewById(R.id.title_text1);
         title.setText("实名认证");
 
-        TextView right = (TextView) titleBar.findViewById(R.id.title_text2);
+        TextView right = titleBar.findViewById(R.id.title_text2);
         right.setVisibility(View.GONE);
         right.setText("");
         right.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public class Activity_SmRenZheng extends AppCompatActivity implements View.OnCli
 
             }
         });
-        ImageView lef = (ImageView) titleBar.findViewById(R.id.title_image1);
+        ImageView lef = titleBar.findViewById(R.id.title_image1);
 
         lef.setOnClickListener(new View.OnClickListener() {
             @Override
