@@ -347,17 +347,17 @@ public class Activity_Feedback extends AppCompatActivity {
                 uploadPaths = new ArrayList<>();
                 selectedMedia = new ArrayList<>();
                 imageIndex = 0;
-                ImageMultipleWrapper finalTakeAlbum = (ImageMultipleWrapper) Album.image(Activity_Feedback.this).multipleChoice();
+                ImageMultipleWrapper album = Album.image(Activity_Feedback.this).multipleChoice();
 
-                ((ImageMultipleWrapper) finalTakeAlbum).camera(true);
+                album.camera(true);
 
 
-                ((ImageMultipleWrapper) finalTakeAlbum).columnCount(1);
+                album.columnCount(1);
 
-                ((ImageMultipleWrapper) finalTakeAlbum).selectCount(3);
+                album.selectCount(3);
 
-                ((ImageMultipleWrapper) finalTakeAlbum).widget(Widget.newLightBuilder(Activity_Feedback.this).build());
-                ((ImageMultipleWrapper) finalTakeAlbum).onResult(new Action<ArrayList<AlbumFile>>() {
+                album.widget(Widget.newLightBuilder(Activity_Feedback.this).build());
+                album.onResult(new Action<ArrayList<AlbumFile>>() {
 
                     @Override
                     public void onAction(@NonNull ArrayList<AlbumFile> result) {
@@ -382,13 +382,13 @@ public class Activity_Feedback extends AppCompatActivity {
                     }
                 });
 
-                ((ImageMultipleWrapper) finalTakeAlbum).onCancel(new Action<String>() {
+                album.onCancel(new Action<String>() {
                     @Override
                     public void onAction(@NonNull String result) {
                     }
                 });
 
-                ((ImageMultipleWrapper) finalTakeAlbum).start();
+                album.start();
 
             }
         });

@@ -31,7 +31,9 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.tencent.qcloud.tim.uikit.R;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
+import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.api.ImageMultipleWrapper;
 import com.yanzhenjie.album.api.widget.Widget;
 
 import okhttp3.Call;
@@ -422,15 +424,12 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
                 break;
             case R.id.btn_upcode:
                 // 打开相册选择收款码图片
-                com.yanzhenjie.album.api.BasicChoiceWrapper albumi = (com.yanzhenjie.album.api.ImageMultipleWrapper) com.yanzhenjie.album.Album.image(Activity_TiXian.this).multipleChoice();
-                albumi.camera(true);
-                com.yanzhenjie.album.api.BasicChoiceWrapper albumi1 = (com.yanzhenjie.album.api.ImageMultipleWrapper) albumi;
-                albumi1.columnCount(1);
-                com.yanzhenjie.album.api.ImageMultipleWrapper albumi3 = (com.yanzhenjie.album.api.ImageMultipleWrapper) albumi1;
-                albumi3.selectCount(1);
-                albumi3.widget(Widget.newLightBuilder(Activity_TiXian.this).build());
-                com.yanzhenjie.album.api.BasicAlbumWrapper albumi5 = (com.yanzhenjie.album.api.ImageMultipleWrapper) albumi3;
-                albumi5.onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
+                ImageMultipleWrapper album = Album.image(Activity_TiXian.this).multipleChoice();
+                album.camera(true);
+                album.columnCount(1);
+                album.selectCount(1);
+                album.widget(Widget.newLightBuilder(Activity_TiXian.this).build());
+                album.onResult(new com.yanzhenjie.album.Action<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(@NonNull ArrayList<AlbumFile> result) {
                         // 监听选择的图片。
@@ -480,8 +479,7 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
 
                     }
                 });
-                com.yanzhenjie.album.api.BasicAlbumWrapper  gg = (com.yanzhenjie.album.api.ImageMultipleWrapper) albumi5;
-                gg.onCancel(new com.yanzhenjie.album.Action<String>() {
+                album.onCancel(new com.yanzhenjie.album.Action<String>() {
                     @Override
                     public void onAction(@NonNull String result) {
 
@@ -489,7 +487,7 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
                 });
 
 
-                ((com.yanzhenjie.album.api.ImageMultipleWrapper) gg).start();
+                album.start();
                 break;
             case R.id.btn_txsubmit:
                 String amount=amountInput.getText().toString();

@@ -41,8 +41,6 @@ import com.yalantis.ucrop.UCrop;
 import com.yanzhenjie.album.Action;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.album.api.BasicAlbumWrapper;
-import com.yanzhenjie.album.api.BasicChoiceWrapper;
 import com.yanzhenjie.album.api.ImageMultipleWrapper;
 import com.yanzhenjie.album.api.VideoMultipleWrapper;
 import com.yanzhenjie.album.api.widget.Widget;
@@ -367,14 +365,12 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
     int uploadType = 0;
     /*上传视频*/
     public void pickVideo(Context context, RecyclerView recyclerView, String imgToken) {
-        BasicChoiceWrapper choiceWrapper = (VideoMultipleWrapper) Album.video(context).multipleChoice();
-        choiceWrapper.columnCount(1);
-        VideoMultipleWrapper videoWrapper = (VideoMultipleWrapper) choiceWrapper;
+        VideoMultipleWrapper videoWrapper = Album.video(context).multipleChoice();
+        videoWrapper.columnCount(1);
         videoWrapper.selectCount(1);
         videoWrapper.camera(true);
-        BasicAlbumWrapper albumWrapper = videoWrapper;
-        albumWrapper.onResult(new VideoPickCallback(this, imgToken, context, recyclerView));
-        ((VideoMultipleWrapper) albumWrapper).start();
+        videoWrapper.onResult(new VideoPickCallback(this, imgToken, context, recyclerView));
+        videoWrapper.start();
     }
     ArrayList<AlbumFile> selectedVideos;
     LoadingDialog loadingDialog;
@@ -540,15 +536,13 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
                         uploadKeys = new ArrayList<>();
                         croppedPaths = new ArrayList<>();
                         uploadedCount = 0;
-                        BasicChoiceWrapper choiceWrapper =
-                                (ImageMultipleWrapper) Album.image(Activity_UserUp.this).multipleChoice();
-                        choiceWrapper.camera(true);
-                        choiceWrapper.columnCount(1);
-                        ImageMultipleWrapper imageWrapper = (ImageMultipleWrapper) choiceWrapper;
+                        ImageMultipleWrapper imageWrapper =
+                                Album.image(Activity_UserUp.this).multipleChoice();
+                        imageWrapper.camera(true);
+                        imageWrapper.columnCount(1);
                                 imageWrapper.selectCount(9);
                                 imageWrapper.widget(Widget.newLightBuilder(Activity_UserUp.this).build());
-                                BasicAlbumWrapper albumWrapper = imageWrapper;
-                                albumWrapper.onResult(
+                                imageWrapper.onResult(
                                         new Action<ArrayList<AlbumFile>>() {
                                             @Override
                                             public void onAction(@NonNull ArrayList<AlbumFile> result) {
@@ -579,12 +573,12 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
 
                                             }
                                         });
-                                albumWrapper.onCancel(new Action<String>() {
+                                imageWrapper.onCancel(new Action<String>() {
                                     @Override
                                     public void onAction(@NonNull String result) {
                                     }
                                 });
-                                ((ImageMultipleWrapper) albumWrapper).start();
+                                imageWrapper.start();
                             }
                         }, new View.OnClickListener() {
                             @Override
