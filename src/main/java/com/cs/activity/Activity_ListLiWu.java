@@ -258,7 +258,7 @@ public class Activity_ListLiWu extends AppCompatActivity implements View.OnClick
         tvVip = findViewById(R.id.btn_go_vip1);
         btnDs = findViewById(R.id.btn_go_ds);
 
-        sp = getSharedPreferences("user", 0);
+        sp = getSharedPreferences("user", MODE_PRIVATE);
         token = sp.getString("token", "");
 
         //纵向列表显示

@@ -123,7 +123,7 @@ public class Activity_SmRenZheng extends AppCompatActivity implements View.OnCli
                                 Gson gson = new Gson();
                                 GetImgTokent obj = gson.fromJson(json.toString(), GetImgTokent.class);
                                 String imgtoken = obj.getData().getToken();
-                                SharedPreferences.Editor editer = getSharedPreferences("user", 0).edit();
+                                SharedPreferences.Editor editer = getSharedPreferences("user", MODE_PRIVATE).edit();
 
                                 editer.putString("imgtoken", imgtoken);
                                 editer.commit();
@@ -225,7 +225,7 @@ public class Activity_SmRenZheng extends AppCompatActivity implements View.OnCli
         backImage.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        prefs = getSharedPreferences("user", 0);
+        prefs = getSharedPreferences("user", MODE_PRIVATE);
         token = prefs.getString("token", "");
         fetchImgToken(token);
     }

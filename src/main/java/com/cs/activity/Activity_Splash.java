@@ -16,7 +16,7 @@ public class Activity_Splash extends AppCompatActivity {
      * Determines the next destination based on user login status and redirects accordingly.
      */
     private void gotoNext() {
-        SharedPreferences preferences = getSharedPreferences("user", 0);
+        SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
         String cachedData = preferences.getString("login", "");
         if (cachedData.equals("tuer")) {
             Intent mainPage = new Intent(Activity_Splash.this, MainActivity.class);

@@ -157,10 +157,10 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
         textView.setLayoutParams(params);
     }
     private float dipToPx(float f) {
-        return TypedValue.applyDimension(1, f, getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, getResources().getDisplayMetrics());
     }
     private float dipToPixels(float f) {
-        return TypedValue.applyDimension(1, f, getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, getResources().getDisplayMetrics());
     }
     private void loadUserDetail(String token) {
         OkHttpClient client = new OkHttpClient();
@@ -563,7 +563,7 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
                                                                     .withAspectRatio(1, 1)
                                                                     .withOptions(options)
                                                                     .withMaxResultSize(375, 375)
-                                                                    .start(Activity_UserUp.this, 69);
+                                                                    .start(Activity_UserUp.this, UCrop.REQUEST_CROP);
 
 
                                                         }
