@@ -73,8 +73,7 @@ public class Activity_ListLiWu extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final Response resp = response;
-                String backstring = resp.body().string();
+                String backstring = response.body().string();
 
                 try {
                     final JSONObject json = new JSONObject(backstring);
@@ -170,8 +169,7 @@ public class Activity_ListLiWu extends AppCompatActivity implements View.OnClick
 
                             if (jsonstring.equals("1")) {
 
-                                Toast toast = Toast.makeText(Activity_ListLiWu.this, "搭讪成功", Toast.LENGTH_SHORT);
-                                toast.show();
+                                Toast.makeText(Activity_ListLiWu.this, "搭讪成功", Toast.LENGTH_SHORT).show();
 
                             } else if (jsonstring.equals("-2"))
                             {
@@ -182,8 +180,7 @@ public class Activity_ListLiWu extends AppCompatActivity implements View.OnClick
                             } else {
                                 try {
                                     String message =    json.get("msg").toString();
-                                    Toast toast = Toast.makeText(Activity_ListLiWu.this, message, Toast.LENGTH_SHORT);
-                                    toast.show();
+                                    Toast.makeText(Activity_ListLiWu.this, message, Toast.LENGTH_SHORT).show();
                                 }catch (JSONException e)
                                 {
                                     e.printStackTrace();
@@ -273,8 +270,7 @@ public class Activity_ListLiWu extends AppCompatActivity implements View.OnClick
 
                 if (selectedUserIds == null || selectedUserIds.size() <= 0)
                 {
-                    Toast toast = Toast.makeText(Activity_ListLiWu.this,  "请至少勾选一位心动女神~", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(Activity_ListLiWu.this,  "请至少勾选一位心动女神~", Toast.LENGTH_SHORT).show();
                 }else {
                     Log.i("getlist", selectedUserIds.toString());
                     sendLove(selectedUserIds);

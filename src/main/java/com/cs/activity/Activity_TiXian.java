@@ -90,8 +90,7 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
         Request.Builder request = new Request.Builder();
         request.url("https://api.app.example//rest/pub_sms");
         request.post(body);
-        OkHttpClient client1 = client;
-        client1.newCall(request.build()).enqueue(new Callback() {
+        client.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call,  IOException e) {
             }
@@ -156,8 +155,7 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
         request.url("https://api.app.example//rest/order_v1_awardCash");
         request.addHeader("token", token);
         request.post(body);
-        OkHttpClient client1 = client;
-        client1.newCall(request.build()).enqueue(new Callback() {
+        client.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call,  IOException e) {
                 runOnUiThread(new Runnable() {
@@ -247,8 +245,7 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
         request.url("https://api.app.example//rest/pub_upload");
         request.addHeader("token", token);
         request.post(headercookies);
-        OkHttpClient client1 = client;
-        client1.newCall(request.build()).enqueue(new Callback() {
+        client.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call,  IOException e) {
             }
@@ -299,8 +296,7 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
         request.url("https://api.app.example//rest/order_v1_moneyLog");
         request.addHeader("token", token);
         request.post(headercookies);
-        OkHttpClient client1 = client;
-        client1.newCall(request.build()).enqueue(new Callback() {
+        client.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call,  IOException e) {
 

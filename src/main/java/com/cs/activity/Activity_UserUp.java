@@ -181,7 +181,6 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
                 try {
                     JSONObject obj = new JSONObject(s);
                     final String code = obj.get("code").toString();
-                    final JSONObject finalObj = obj;
                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -197,7 +196,7 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
                                         .registerTypeAdapter(int.class, new IntTypeAdapter())
                                         .registerTypeAdapter(Integer.class, new IntTypeAdapter())
                                         .create();
-                                userInfo = gson.fromJson(finalObj.toString(), GetMyFragment.class);
+                                userInfo = gson.fromJson(obj.toString(), GetMyFragment.class);
                                 int albumCount = userInfo.getData().getInfo().getAlbumArray().size();
                                 String str = userInfo.getData().getInfo().getXuanyan();
                                 idCardStatus = userInfo.getData().getInfo().getIsidcard();
