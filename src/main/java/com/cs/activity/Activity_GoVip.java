@@ -62,7 +62,7 @@ public class Activity_GoVip extends AppCompatActivity implements View.OnClickLis
     private String packName;
 
     //根据订单跳转到支付详情页
-    private void selectVip(VipOrderEntity vipOrderEntity)
+    private void openOrderDetails(VipOrderEntity vipOrderEntity)
     {
         String id = vipOrderEntity.getData().getOrderno();
         String jbmoney = vipOrderEntity.getData().getPayfeeyuan();
@@ -89,14 +89,14 @@ public class Activity_GoVip extends AppCompatActivity implements View.OnClickLis
     }
 
     //创建vip资费订单
-    private void setvip(String id)
+    private void createVipOrder(String id)
     {
         OkHttpClient httpClient = new OkHttpClient();
-        Map<String, String> q = new HashMap<>();
-        q.put("packid", id);
+        Map<String, String> params = new HashMap<>();
+        params.put("packid", id);
 
-        Gson gsonbuilder = new Gson();
-        String json = gsonbuilder.toJson(q);
+        Gson gson = new Gson();
+        String json = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
 
         Request.Builder builder = new Request.Builder();
@@ -133,7 +133,7 @@ public class Activity_GoVip extends AppCompatActivity implements View.OnClickLis
 
                                 VipOrderEntity vipOrderEntity = gson.fromJson(jsonStr, VipOrderEntity.class);
 
-                                selectVip(vipOrderEntity);
+                                openOrderDetails(vipOrderEntity);
 
                             }
                         });
@@ -149,17 +149,17 @@ public class Activity_GoVip extends AppCompatActivity implements View.OnClickLis
     }
 
     //调取接口
-    private void getzxaa(String toke)
+    private void loadVipInfo(String token)
     {
         OkHttpClient httpClient = new OkHttpClient();
 
-        FormBody.Builder headersbuilder = new FormBody.Builder();
-        FormBody headers = headersbuilder.build();
+        FormBody.Builder bodyBuilder = new FormBody.Builder();
+        FormBody body = bodyBuilder.build();
 
         Request.Builder requestbuilder = new Request.Builder();
         requestbuilder.url("https://api.app.example//rest/order_v1_vip");
-        requestbuilder.addHeader("token", toke);
-        requestbuilder.post(headers);
+        requestbuilder.addHeader("token", token);
+        requestbuilder.post(body);
 
         Request request = requestbuilder.build();
 
@@ -306,7 +306,7 @@ public class Activity_GoVip extends AppCompatActivity implements View.OnClickLis
                 }else {
                     bean = vip.getData().getVipPackage().get(2);
                 }
-                setvip(bean.getId());
+                createVipOrder(bean.getId());
                 break;
             case R.id.monthLayout:
                 monthSelected = true;
@@ -374,7 +374,7 @@ public class Activity_GoVip extends AppCompatActivity implements View.OnClickLis
 
         LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL,false);
         vipList.setLayoutManager(manager);
-        getzxaa(token);
+        loadVipInfo(token);
 
 
     }
@@ -383,7 +383,7 @@ public class Activity_GoVip extends AppCompatActivity implements View.OnClickLis
     protected void onResume()
     {
         super.onResume();
-        getzxaa(token);
+        loadVipInfo(token);
 
     }
 

@@ -47,20 +47,20 @@ public class Activity_ListLiWu extends AppCompatActivity implements View.OnClick
     private GetIndexEntity indexInfo;
     private List<String> selectedUserIds;
     private Button btnDs;
-    private TextView tvVip;
+    private TextView reshuffleButton;
     private SharedPreferences sp ;
 
     //获取一键搭讪列表
     private void getDashanList(String token) {
         OkHttpClient httpClient = new OkHttpClient();
 
-        FormBody.Builder headersbuilder = new FormBody.Builder();
-        FormBody headers = headersbuilder.build();
+        FormBody.Builder bodyBuilder = new FormBody.Builder();
+        FormBody body = bodyBuilder.build();
 
         Request.Builder requestbuilder = new Request.Builder();
         requestbuilder.url("https://api.app.example//rest/gift_v1_getDashanList");
         requestbuilder.addHeader("token", token);
-        requestbuilder.post(headers);
+        requestbuilder.post(body);
 
         Request request = requestbuilder.build();
 
@@ -133,11 +133,11 @@ public class Activity_ListLiWu extends AppCompatActivity implements View.OnClick
     private void sendLove(List<String> list)
     {
         OkHttpClient httpClient = new OkHttpClient();
-        Map<String, List<String>> q = new HashMap<>();
-        q.put("fuserid", list);
+        Map<String, List<String>> params = new HashMap<>();
+        params.put("fuserid", list);
 
-        Gson gsonbuilder = new Gson();
-        String json = gsonbuilder.toJson(q);
+        Gson gson = new Gson();
+        String json = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(json));
 
         Request.Builder builder = new Request.Builder();
@@ -252,7 +252,7 @@ public class Activity_ListLiWu extends AppCompatActivity implements View.OnClick
         setTitle();
         selectedUserIds = new ArrayList<>();
         listView = findViewById(R.id.rv_index_list);
-        tvVip = findViewById(R.id.btn_go_vip1);
+        reshuffleButton = findViewById(R.id.btn_go_vip1);
         btnDs = findViewById(R.id.btn_go_ds);
 
         sp = getSharedPreferences("user", MODE_PRIVATE);
@@ -278,7 +278,7 @@ public class Activity_ListLiWu extends AppCompatActivity implements View.OnClick
             }
         });
 
-        tvVip.setOnClickListener(new View.OnClickListener() {
+        reshuffleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //重新洗牌

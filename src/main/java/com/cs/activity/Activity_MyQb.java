@@ -68,12 +68,12 @@ public class Activity_MyQb extends AppCompatActivity implements View.OnClickList
      */
     private void loadMoney(String token) {
         OkHttpClient okHttpClient = new OkHttpClient();
-        FormBody headers = new FormBody.Builder().build();
+        FormBody body = new FormBody.Builder().build();
         Request.Builder builder = new Request.Builder();
         Request request = builder
                 .url("https://api.app.example//rest/order_v1_money")
                 .addHeader("token",token)
-                .post(headers)
+                .post(body)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override

@@ -63,7 +63,7 @@ public class Activity_QianDao extends AppCompatActivity implements View.OnClickL
      * successful sign-in, so every tile must end up in a state taken from the latest response
      * alone.
      */
-    final void LoadSignInfo(String token) {
+    final void loadSignInfo(String token) {
 
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
@@ -287,7 +287,7 @@ public class Activity_QianDao extends AppCompatActivity implements View.OnClickL
      * Sends the sign-in request. It carries no day index, so the same request goes out whichever
      * tile was tapped.
      */
-    private void SigeDay(String token) {
+    private void signDay(String token) {
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
                 .url("https://api.signin-service.example//rest/user_v1_signDay").addHeader("token",
@@ -309,19 +309,19 @@ public class Activity_QianDao extends AppCompatActivity implements View.OnClickL
                  if (signDayList.size() >= 3){
                     return;
                 }else {
-                    SigeDay(token);}
+                    signDay(token);}
                 break;
             case R.id.day1:
                 if (signDayList.size()>= 1){
                     return;
                 }else {
-                    SigeDay(token);}
+                    signDay(token);}
                 break;
             case R.id.day2:
                 if (signDayList.size() >= 2){
                     return;
                     }else{
-                    SigeDay(token);}
+                    signDay(token);}
                 break;
             // day3 is the fourth tile, so its limit is 4. The limits for day4 to day6 are likewise
             // one more than the number in the name.
@@ -329,25 +329,25 @@ public class Activity_QianDao extends AppCompatActivity implements View.OnClickL
                 if (signDayList.size() >= 4){
                     return;
                     }else{
-                    SigeDay(token);}
+                    signDay(token);}
                 break;
             case R.id.day4:
                 if (signDayList.size() >= 5){
                     return;
                 }else {
-                    SigeDay(token);}
+                    signDay(token);}
                 break;
             case R.id.day5:
                 if (signDayList.size() >= 6){
                     return;
                 }else {
-                    SigeDay(token);}
+                    signDay(token);}
                 break;
             case R.id.day6:
                 if (signDayList.size() >= 7){
                     return;
                 }else {
-                    SigeDay(token);}
+                    signDay(token);}
                 break;
             case R.id.back_signin:
                 finish();
@@ -400,12 +400,12 @@ public class Activity_QianDao extends AppCompatActivity implements View.OnClickL
 
         SharedPreferences sp = getSharedPreferences("user",
                 Activity.MODE_PRIVATE);
-        // A missing token reads as "" and is still passed to LoadSignInfo.
+        // A missing token reads as "" and is still passed to loadSignInfo.
         token = sp.getString("token", "");
          sp.getString("userimg","");
         // This stays the last step because the response handler writes to the views and the list
         // bound above.
-        LoadSignInfo(token);
+        loadSignInfo(token);
 
 
     }

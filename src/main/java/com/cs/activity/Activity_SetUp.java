@@ -51,7 +51,7 @@ public class Activity_SetUp extends AppCompatActivity implements  View.OnClickLi
     private LinearLayout priceLayout;
     private LinearLayout userAgreementLayout;
     private LinearLayout privacyLayout;
-    private LinearLayout miscLayout;
+    private LinearLayout versionLayout;
     private TextView priceText;
     private  TextView versionText;
     private View divider;
@@ -190,7 +190,7 @@ public class Activity_SetUp extends AppCompatActivity implements  View.OnClickLi
         privacyLayout = findViewById(R.id.click_private);
         priceText = findViewById(R.id.text_video_price);
         divider = findViewById(R.id.view_divider) ;
-        miscLayout = findViewById(R.id.linear_version);
+        versionLayout = findViewById(R.id.linear_version);
         versionText = findViewById(R.id.text_version);
 
         logoutButton.setOnClickListener(this);
@@ -200,7 +200,7 @@ public class Activity_SetUp extends AppCompatActivity implements  View.OnClickLi
         priceLayout.setOnClickListener(this);
         userAgreementLayout.setOnClickListener(this);
         privacyLayout.setOnClickListener(this);
-        miscLayout.setOnClickListener(this);
+        versionLayout.setOnClickListener(this);
         // Sex 1 hides the price row and its divider. Every other value, including the 0 default,
         // shows them.
         if (sex ==1 ){

@@ -48,8 +48,8 @@ import org.json.JSONObject;
 
 public class Activity_SmRenZheng extends AppCompatActivity implements View.OnClickListener {
 
-    String frontPath;
-    String backPath;
+    String frontKey;
+    String backKey;
     ArrayList<AlbumFile> selectedImages;
     List<String> uploadKeys;
     UploadManager uploadManager;
@@ -84,9 +84,9 @@ public class Activity_SmRenZheng extends AppCompatActivity implements View.OnCli
 
             }
         });
-        ImageView lef = titleBar.findViewById(R.id.title_image1);
+        ImageView back = titleBar.findViewById(R.id.title_image1);
 
-        lef.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -96,11 +96,11 @@ public class Activity_SmRenZheng extends AppCompatActivity implements View.OnCli
 
     private void fetchImgToken(final String token) {
         OkHttpClient mOkHttpClient = new OkHttpClient();
-        FormBody headers = new FormBody.Builder().build();
+        FormBody body = new FormBody.Builder().build();
         Request.Builder builder = new Request.Builder();
         builder.url("https://api.host.example//rest/pub_upload");
         builder.addHeader("token", token);
-        builder.post(headers);
+        builder.post(body);
         mOkHttpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -273,7 +273,7 @@ public class Activity_SmRenZheng extends AppCompatActivity implements View.OnCli
                 } else if (!frontUploaded || !backUploaded) {
                     Toast.makeText(this, "请上传您的证件", Toast.LENGTH_SHORT).show();
                 } else {
-                    submitRealName(realname, cardno, frontPath, backPath);
+                    submitRealName(realname, cardno, frontKey, backKey);
                 }
                 break;
         }
@@ -337,12 +337,12 @@ public class Activity_SmRenZheng extends AppCompatActivity implements View.OnCli
                         int index = runnable.callback.side;
 
                         if (index == 1) {
-                            activity.frontPath = activity.uploadKeys.get(0);
+                            activity.frontKey = activity.uploadKeys.get(0);
                             String finalPath = "http://static.host.example/" + activity.uploadKeys.get(0);
                             Glide.with(activity).load(finalPath).into(activity.frontImage);
                             activity.frontUploaded = true;
                         } else if (index == 2) {
-                            activity.backPath = activity.uploadKeys.get(0);
+                            activity.backKey = activity.uploadKeys.get(0);
                             activity.backUploaded = true;
                             String finalPath = "http://static.host.example/" + activity.uploadKeys.get(0);
                             Glide.with(activity).load(finalPath).into(activity.backImage);

@@ -17,8 +17,8 @@ public class Activity_Splash extends AppCompatActivity {
      */
     private void gotoNext() {
         SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
-        String cachedData = preferences.getString("login", "");
-        if (cachedData.equals("tuer")) {
+        String loginFlag = preferences.getString("login", "");
+        if (loginFlag.equals("tuer")) {
             Intent mainPage = new Intent(Activity_Splash.this, MainActivity.class);
             startActivity(mainPage);
             finish();

@@ -76,21 +76,21 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
      * Posts {"mobile": phone} as JSON. Only a reply whose "code" is "1" gives feedback; other
      * codes, bad JSON and network failures stay silent.
      */
-    private void sendCode(String iphone){
+    private void sendCode(String mobile){
 
         OkHttpClient client = new OkHttpClient();
 
         Map<String, String> reqparam = new HashMap<String,String>();
-        reqparam.put("mobile",iphone);
+        reqparam.put("mobile",mobile);
         Gson gson = new Gson();
         String jsonparam = gson.toJson(reqparam);
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body =RequestBody.create(mediaType, String.valueOf(jsonparam));
 
-        Request.Builder request = new Request.Builder();
-        request.url("https://api.app.example//rest/pub_sms");
-        request.post(body);
-        client.newCall(request.build()).enqueue(new Callback() {
+        Request.Builder builder = new Request.Builder();
+        builder.url("https://api.app.example//rest/pub_sms");
+        builder.post(body);
+        client.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call,  IOException e) {
             }
@@ -128,7 +128,7 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
      * Shows the loading dialog first, then submits the withdrawal with the token in a "token"
      * header. The dialog is closed when the reply or a network failure comes back.
      */
-    private void postlog(String payment,double cashfee, String realname, String code, String cashimg)
+    private void submitWithdrawal(String payment,double cashfee, String realname, String code, String cashimg)
     {
         loadingDialog = new LoadingDialog(Activity_TiXian.this);
         loadingDialog.setLoadingText("加载中");
@@ -151,11 +151,11 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body =RequestBody.create(mediaType, String.valueOf(jsonparam));
 
-        Request.Builder request = new Request.Builder();
-        request.url("https://api.app.example//rest/order_v1_awardCash");
-        request.addHeader("token", token);
-        request.post(body);
-        client.newCall(request.build()).enqueue(new Callback() {
+        Request.Builder builder = new Request.Builder();
+        builder.url("https://api.app.example//rest/order_v1_awardCash");
+        builder.addHeader("token", token);
+        builder.post(body);
+        client.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call,  IOException e) {
                 runOnUiThread(new Runnable() {
@@ -240,12 +240,12 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
     private void getimgtoken(String token)
     {
         OkHttpClient client = new OkHttpClient();
-        FormBody headercookies = new FormBody.Builder().build();
-        Request.Builder request = new Request.Builder();
-        request.url("https://api.app.example//rest/pub_upload");
-        request.addHeader("token", token);
-        request.post(headercookies);
-        client.newCall(request.build()).enqueue(new Callback() {
+        FormBody body = new FormBody.Builder().build();
+        Request.Builder builder = new Request.Builder();
+        builder.url("https://api.app.example//rest/pub_upload");
+        builder.addHeader("token", token);
+        builder.post(body);
+        client.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call,  IOException e) {
             }
@@ -261,8 +261,8 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
                         runOnUiThread(new Runnable() {
                             public void run() {
 
-                                GetImgTokent gmjson=new Gson().fromJson(json.toString(),GetImgTokent.class);
-                                String imgtoken= gmjson.getData().getToken();
+                                GetImgTokent imgTokenEntity=new Gson().fromJson(json.toString(),GetImgTokent.class);
+                                String imgtoken= imgTokenEntity.getData().getToken();
                                 imgToken=imgtoken;
                                 SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sp.edit();
@@ -291,12 +291,12 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
     private void getmoneylog(String token)
     {
         OkHttpClient client = new OkHttpClient();
-        FormBody headercookies = new FormBody.Builder().build();
-        Request.Builder request = new Request.Builder();
-        request.url("https://api.app.example//rest/order_v1_moneyLog");
-        request.addHeader("token", token);
-        request.post(headercookies);
-        client.newCall(request.build()).enqueue(new Callback() {
+        FormBody body = new FormBody.Builder().build();
+        Request.Builder builder = new Request.Builder();
+        builder.url("https://api.app.example//rest/order_v1_moneyLog");
+        builder.addHeader("token", token);
+        builder.post(body);
+        client.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call,  IOException e) {
 
@@ -319,7 +319,7 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
                                 Gson gson=new GsonBuilder().registerTypeAdapter(Integer.TYPE, new IntTypeAdapter())
                                         .registerTypeAdapter(Integer.class, new IntTypeAdapter())
                                         .create();
-                                GetMoneyLog people= gson.fromJson(json.toString(),GetMoneyLog.class);
+                                GetMoneyLog moneyLog= gson.fromJson(json.toString(),GetMoneyLog.class);
 
                             }else{
 
@@ -434,8 +434,8 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
                         // appended to uploadKeys.
                         for (int i=0;i<selectedMedia.size();i++){
 
-                            String  photo_key2=  PublicUtils.getRandomString(8);
-                            String up_key="postSkm_"+photo_key2;
+                            String  randomString=  PublicUtils.getRandomString(8);
+                            String up_key="postSkm_"+randomString;
 
                             uploadKeys.add(up_key);
                             Configuration config = new Configuration.Builder()
@@ -511,7 +511,7 @@ public class Activity_TiXian  extends AppCompatActivity implements  View.OnClick
                     Toast.makeText(Activity_TiXian.this, "请输入验证码", Toast.LENGTH_SHORT).show();
                 }else{
                     if(isUpload_Success){
-                        postlog(paymentType,cashfee,realname,code,uploadkey_ok);
+                        submitWithdrawal(paymentType,cashfee,realname,code,uploadkey_ok);
                     }else {
                         Toast.makeText(Activity_TiXian.this, "请上传收款码", Toast.LENGTH_SHORT).show();
                     }

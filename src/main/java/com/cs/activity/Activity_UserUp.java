@@ -552,8 +552,8 @@ public class Activity_UserUp extends AppCompatActivity implements View.OnClickLi
                                                     @Override
                                                     public void run() {
                                                         for (int i = 0; i < selectedMedia.size(); i++) {
-                                                            String getRandomString = PublicUtils.getRandomString(8);
-                                                            uploadKeys.add("postimg_" + getRandomString);
+                                                            String randomString = PublicUtils.getRandomString(8);
+                                                            uploadKeys.add("postimg_" + randomString);
                                                             Uri sourceUri = Uri.fromFile(new File(selectedMedia.get(i).getPath()));
                                                             UCrop.Options options = new UCrop.Options();
                                                             options.setHideBottomControls(true);

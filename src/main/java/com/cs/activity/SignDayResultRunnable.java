@@ -34,7 +34,7 @@ class SignDayResultRunnable implements Runnable {
             GetQdSum getQdSum = gson.fromJson(jsonObject.toString(), GetQdSum.class);
             int coin = getQdSum.getData().getCoin();
             Toast.makeText(callback.activity, "签到成功获得" + coin + "金币", Toast.LENGTH_SHORT).show();
-            callback.activity.LoadSignInfo(callback.token);
+            callback.activity.loadSignInfo(callback.token);
         } else {
             Toast.makeText(callback.activity, "明天再来吧~", Toast.LENGTH_SHORT).show();
         }
