@@ -48,10 +48,10 @@ public class Activity_BigImageLooker extends AppCompatActivity{
         adapter.setOnImageClickListener(new BigImagePagerAdapter.OnImageClickListener() {
 
             @Override
-            public void onImageClick(String title, String url) {
-                if (url.equals("2")) {
+            public void onImageClick(String url, String type) {
+                if (type.equals("2")) {
                     Intent intent = new Intent(Activity_BigImageLooker.this, Activity_Video.class);
-                    intent.putExtra("url", title);
+                    intent.putExtra("url", url);
                     startActivity(intent);
                 }
             }

@@ -78,13 +78,13 @@ public class Activity_ListLiWu extends AppCompatActivity implements View.OnClick
                 try {
                     final JSONObject json = new JSONObject(backstring);
                     Object code = json.get("code");
-                    String jsonstring = code.toString();
+                    String codeString = code.toString();
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
-                            if (jsonstring.equals("1")) {
+                            if (codeString.equals("1")) {
                                 Gson gson = new GsonBuilder()
                                         .registerTypeAdapter(int.class, new IntTypeAdapter())
                                         .registerTypeAdapter(Integer.class, new IntTypeAdapter())
@@ -109,7 +109,7 @@ public class Activity_ListLiWu extends AppCompatActivity implements View.OnClick
                                     }
                                 });
 
-                            } else if (jsonstring.equals("-2"))
+                            } else if (codeString.equals("-2"))
                             {
                                 Intent intent = new Intent();
                                 intent.setClass(Activity_ListLiWu.this, Login_GetCode_Activity.class);
@@ -161,17 +161,17 @@ public class Activity_ListLiWu extends AppCompatActivity implements View.OnClick
                 try {
                     final JSONObject json = new JSONObject(backstring);
                     Object code = json.get("code");
-                    final String jsonstring = code.toString();
+                    final String codeString = code.toString();
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
-                            if (jsonstring.equals("1")) {
+                            if (codeString.equals("1")) {
 
                                 Toast.makeText(Activity_ListLiWu.this, "搭讪成功", Toast.LENGTH_SHORT).show();
 
-                            } else if (jsonstring.equals("-2"))
+                            } else if (codeString.equals("-2"))
                             {
                                 Intent intent = new Intent();
                                 intent.setClass(Activity_ListLiWu.this, Login_GetCode_Activity.class);

@@ -55,7 +55,7 @@ public class Activity_QianDao extends AppCompatActivity implements View.OnClickL
     private LinearLayout day1, day2, day3, day4, day5, day6;
     private RelativeLayout qiandao_zhanwei;
     private String token;
-    private Boolean isCycleComplete;
+    private Boolean cycleRunning;
 
 
     /**
@@ -128,7 +128,7 @@ public class Activity_QianDao extends AppCompatActivity implements View.OnClickL
                                 // backgrounds from before. Text colours are only ever set to
                                 // white, never back.
                                 if (lxnum == 1) {
-                                    isCycleComplete = true;
+                                    cycleRunning = true;
                                     day1.setBackground(getResources().getDrawable(R.drawable.qiandao_sel));
                                     day2.setBackground(getResources().getDrawable(R.drawable.qiandao_nor));
                                     qiandao_zhanwei.setBackground(getResources().getDrawable(R.drawable.qiandao_nor));
@@ -226,7 +226,7 @@ public class Activity_QianDao extends AppCompatActivity implements View.OnClickL
                                     day6.setBackground(getResources().getDrawable(R.drawable.qiandao_nor));
 
                                 } else if (lxnum == 7) {//七天
-                                    isCycleComplete =false;
+                                    cycleRunning =false;
                                     signday1.setTextColor(getResources().getColor(R.color.white));
                                     coin1.setTextColor(getResources().getColor(R.color.white));
                                     signday2.setTextColor(getResources().getColor(R.color.white));
